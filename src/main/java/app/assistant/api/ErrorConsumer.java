@@ -1,0 +1,85 @@
+package app.assistant.api;
+
+import app.util.HagLogger;
+
+import com.alibaba.fastjson.JSON;
+import com.huawei.hag.assistant.bean.rsp.BaseRsp;
+
+import g.j;
+
+import java.io.IOException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+
+/**
+ * 此类主要实现的是请求错误的处理回调
+ *
+ */
+public abstract class ErrorConsumer implements c.a.q.d_2<Throwable> {
+
+    private static final String TAG = "ErrorConsumer";
+
+    /**
+     * 处理请求异常，转换为错误描述后回调
+     *
+     * @param result 异常对象
+     */
+    @Override
+    public void accept(final Throwable result) {
+        HagLogger.logError(TAG, "on exception...");
+        // Subclasses only implement onError; every throwable reaches it as a description string.
+        onError(describeError(result));
+    }
+
+    /**
+     * 根据Throwable返回错误描述
+     */
+    public final String describeError(Throwable result) {
+        // An instance of j gets a description built from its payload. Timeouts and unknown hosts
+        // map to fixed texts. Anything else yields an empty string, and only its message is
+        // logged.
+        if (result instanceof j) {
+            j httpException = (j) result;
+            return describeHttpError(httpException);
+        } else if (result instanceof SocketTimeoutException) {
+            return "connect timed out";
+        } else if (result instanceof UnknownHostException) {
+            return "No address associated with hostname";
+        } else {
+            HagLogger.logWarn(TAG, "the throwable :" + result.getMessage());
+            return "";
+        }
+    }
+
+    /**
+     * 根据http错误返回错误描述
+     */
+    public final String describeHttpError(j httpException) {
+        String errorMsg;
+        try {
+            int code = httpException.a().b();
+            String body = httpException.a().c().t();
+            HagLogger.logError(TAG, "the error code:" + code + ",body:" + body);
+
+            // The numeric code is the fallback. It is replaced by the desc field only when the
+            // body is a valid JSON object.
+            errorMsg = String.valueOf(code);
+            if (JSON.isValidObject(body)) {
+                BaseRsp baseRsp = JSON.parseObject(body, BaseRsp.class);
+                errorMsg = baseRsp.getDesc();
+            }
+        } catch (IOException ioException) {
+            HagLogger.logError(TAG, "the error Body io exception :" + ioException);
+            // If reading the body fails, the description is an empty string.
+            errorMsg = "";
+        }
+        return errorMsg;
+    }
+
+    /**
+     * HTTP请求错误回调
+     *
+     * @param errorMsg 错误描述信息
+     */
+    public abstract void onError(String errorMsg);
+}

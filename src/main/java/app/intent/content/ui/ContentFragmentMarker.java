@@ -1,0 +1,7 @@
+package app.intent.content.ui;
+
+/***********************************************************
+ An empty interface
+ **********************************************************/
+public interface ContentFragmentMarker {
+}

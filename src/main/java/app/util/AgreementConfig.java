@@ -1,0 +1,96 @@
+package app.util;
+
+import android.text.TextUtils;
+
+public class AgreementConfig {
+    public String baseUrl;
+
+    public String privacyBaseUrl;
+
+    public String appId;
+
+    public String userToken;
+
+    public static AgreementConfig instance;
+
+    public String getUserToken() {
+        return userToken;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setBaseUrl(String baseUrl) {
+        this.baseUrl = baseUrl;
+    }
+
+    /**
+     * single instance
+     *
+     * @return a single instance
+     */
+    public static synchronized AgreementConfig getInstance() {
+        // Lazily created once; the method lock makes concurrent first calls share one instance.
+        if (instance == null) {
+            instance = new AgreementConfig();
+        }
+        return instance;
+    }
+
+    public String getUserServiceUrl() {
+        // Plain concatenation with no separator handling, so baseUrl should not end in a slash or
+        // the path gets a double slash.
+        return baseUrl + "/agreementservice/user";
+
+    }
+
+    public void setUserToken(String userToken) {
+        this.userToken = userToken;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    /**
+     * get privacy statement url
+     *
+     * @param version privacyVersion
+     * @return String
+     */
+    public String getPrivacyStatementUrl(long version) {
+        HagLogger.logDebug("UrlUtils", "version" + version);
+        StringBuilder builder = new StringBuilder(200);
+        // With no privacy base set, the result is an empty string rather than a relative path.
+        if (!TextUtils.isEmpty(privacyBaseUrl)) {
+            builder.append(privacyBaseUrl);
+            String sysLanguage = DeviceUtil.getSystemLanguage();
+            HagLogger.logDebug("UrlUtils", "sysLanguage" + sysLanguage);
+            // Only a language ending in "zh" gets the Chinese page; every other language gets
+            // en_us, and country stays CN either way.
+            if (sysLanguage.endsWith("zh")) {
+                builder.append("/minisite/cloudservice/exampletool/privacy-statement.htm" +
+                    "?country=CN&language=zh_CN");
+            } else {
+                builder.append("/minisite/cloudservice/exampletool/privacy-statement.htm" +
+                    "?country=CN&language=en_us");
+            }
+            // Example: version 7 appends "&version=7&branchid=1".
+            builder.append("&version=");
+            builder.append(version);
+            builder.append("&branchid=");
+            builder.append(1);
+        }
+        return builder.toString();
+    }
+
+    /**
+     * setPrivacyBaseUrl
+     *
+     * @param privacyBaseUrl String
+     */
+    public void setPrivacyBaseUrl(String privacyBaseUrl) {
+        this.privacyBaseUrl = privacyBaseUrl;
+    }
+}

@@ -1,0 +1,42 @@
+package com.huawei.hag.assistant.module.card;
+
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+
+import com.huawei.hag.assistant.R;
+import com.huawei.hag.assistant.adapter.SubTabFragmentPagerAdapter;
+import com.huawei.hag.assistant.module.base.BaseActivity;
+import com.huawei.hag.assistant.module.card.event.EventMainFragment;
+import com.huawei.hag.assistant.module.card.intent.UserIntentFragment;
+
+import huawei.widget.HwSubTabWidget;
+
+public class CardAbilityActivity extends BaseActivity {
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_card_ability;
+    }
+
+    @Override
+    protected void initView() {
+        ViewPager viewPager = findViewById(R.id.view_pager);
+        HwSubTabWidget subTabWidget = findViewById(R.id.subTabLayout);
+        subTabWidget.setBlurEnable(true);
+        // The adapter is built from both the pager and the tab widget, so both ids must exist in
+        // activity_card_ability or the calls above fail before any tab is added.
+        SubTabFragmentPagerAdapter adapter = new SubTabFragmentPagerAdapter(this, viewPager, subTabWidget);
+
+        // Add user intent item
+        UserIntentFragment userIntentFragment = new UserIntentFragment();
+        // Only this tab passes true as the last argument; the event tab below passes false.
+        adapter.addSubTab(subTabWidget.a(getString(R.string.user_intent)), userIntentFragment, null, true);
+
+        // Add event item
+        EventMainFragment eventMainFragment = new EventMainFragment();
+        adapter.addSubTab(subTabWidget.a(getString(R.string.event)), eventMainFragment, null, false);
+    }
+
+    @Override
+    protected void initData(Bundle bundle) {
+    }
+}

@@ -1,0 +1,37 @@
+package com.huawei.hag.assistant.module.card.event;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.huawei.hag.assistant.R;
+import com.huawei.hag.assistant.module.base.BaseActivity;
+import com.huawei.hag.assistant.util.ActivityUtil;
+
+/**
+ * class of online card activity
+ */
+public class OnlineCardActivity extends BaseActivity {
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_user_ability_result;
+    }
+
+    @Override
+    protected void initView() {
+        // find fragment by id.
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        OnlineCardFragment onlineCardFragment = null;
+        if (fragment instanceof OnlineCardFragment) {
+            onlineCardFragment = (OnlineCardFragment) fragment;
+        }
+        if (onlineCardFragment == null) {
+            // create online card fragment
+            onlineCardFragment = OnlineCardFragment.newInstance();
+            ActivityUtil.addFragment(getSupportFragmentManager(), onlineCardFragment, R.id.contentFrame);
+        }
+    }
+
+    @Override
+    protected void initData(Bundle bundle) {
+    }
+}

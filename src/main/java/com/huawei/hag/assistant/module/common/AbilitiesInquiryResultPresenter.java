@@ -1,0 +1,179 @@
+package com.huawei.hag.assistant.module.common;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.huawei.hag.assistant.HagAbilityApp;
+import com.huawei.hag.assistant.R;
+import com.huawei.hag.assistant.bean.ability.AbilitiesReq;
+import com.huawei.hag.assistant.bean.ability.IntentListRsp;
+import com.huawei.hag.assistant.bean.ability.IntentReq;
+import com.huawei.hag.assistant.bean.history.QueryHistory;
+import com.huawei.hag.assistant.bean.qr.QrCode;
+import com.huawei.hag.assistant.bean.req.DebugOption;
+import com.huawei.hag.assistant.data.db.HistoryDataSource;
+import com.huawei.hag.assistant.data.remote.AbilityApi;
+import com.huawei.hag.assistant.data.remote.ApiBody;
+import com.huawei.hag.assistant.data.remote.ApiHeader;
+import com.huawei.hag.assistant.data.remote.RetrofitFactory;
+import com.huawei.hag.assistant.util.CommonUtil2;
+import com.huawei.hag.assistant.util.Logger;
+import com.huawei.hag.assistant.util.NetworkUtil;
+import com.huawei.hag.assistant.util.StreamUtil;
+import com.huawei.secure.android.common.intent.a_2;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 查询结果呈现P类
+ *
+ */
+public class AbilitiesInquiryResultPresenter implements AbilitiesInquiryContract.Presenter {
+    private static final String TAG = "AbilitiesInquiryResultPresenter";
+    @NonNull
+    private final Bundle mPramBundle;
+
+    @NonNull
+    private AbilitiesInquiryContract.View mView;
+
+    @NonNull
+    private HistoryDataSource mAppAbilityHistoryDao; //历史记录的数据操作对象
+
+    private Disposable mDisposable;
+
+    /**
+     * Binds itself to the view in the constructor, after all fields are set, so the view can call
+     * back at once.
+     */
+    public AbilitiesInquiryResultPresenter(@NonNull Bundle bundle,
+                                           @NonNull AbilitiesInquiryContract.View view,
+                                           @NonNull HistoryDataSource appAbilityHistoryDao) {
+        mPramBundle = bundle;
+        mView = view;
+        mAppAbilityHistoryDao = appAbilityHistoryDao;
+        mView.setPresenter(this);
+    }
+
+    /**
+     * Without a network connection no request is sent and the view only gets the network error.
+     */
+    @Override
+    public void subscribe() {
+        if (!NetworkUtil.isNetworkConnected()) {
+            mView.onShowNetError();
+        } else {
+            requestAppAbility();
+        }
+    }
+
+    /**
+     * Disposes only the request stored in mDisposable.
+     */
+    @Override
+    public void unsubscribe() {
+        StreamUtil.disposeQuietly(mDisposable);
+    }
+
+    /**
+     * 请求查询结果
+     */
+    private void requestAppAbility() {
+        Logger.info(TAG, "start to request app ability");
+        mView.onShowLoading();
+
+        a_2 safeBundle = new a_2(mPramBundle);
+        QrCode qrCode = (QrCode) safeBundle.c("qrCode");
+        String intentionId = safeBundle.b("intentionId");
+        String keyWord = safeBundle.b("keyword");
+        String channel = safeBundle.b("ability_query_channel");
+        final Context context = HagAbilityApp.getInstance();
+        // Missing parameters end the request here, with false as the first argument, while the
+        // loading state set above stays shown until the view reacts.
+        if (qrCode == null || TextUtils.isEmpty(intentionId)) {
+            mView.onShowExceptionInfo(false, context.getString(R.string.request_params_error));
+            return;
+        }
+
+        AbilitiesReq abilitiesReq = ApiBody.getAbilityQueryCommonBody();
+        DebugOption debugOption = new DebugOption();
+        // The QR code token is sent in the debug option of the common request body.
+        debugOption.setToken(qrCode.getToken());
+        abilitiesReq.setDebugOption(debugOption);
+        List<IntentReq> intentReqList = getIntentList(intentionId, keyWord, channel);
+        abilitiesReq.setIntentList(intentReqList);
+        //设置请求头
+        Map<String, String> header = ApiHeader.getAbilityQueryCommonHeader();
+        // The request runs on a background scheduler, and the view callbacks are delivered through
+        // the main-thread scheduler given in the chain.
+        mDisposable = RetrofitFactory.getRetrofit().a(AbilityApi.class)
+                .getAbilitiesInquiry(header, abilitiesReq)
+                .b(Schedulers.a())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Consumer<IntentListRsp>() {
+                    @Override
+                    public void accept(IntentListRsp intentListRsp) {
+                        Logger.debug(TAG, "accept :" + intentListRsp);
+                        mView.showAbilityResult(intentListRsp);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        Logger.error(TAG, "accept throwable :" + throwable.getMessage());
+                        // A failed request passes true as the first argument, unlike the false
+                        // used for invalid parameters.
+                        mView.onShowExceptionInfo(true, context.getString(R.string.request_netwotk_fail));
+                    }
+                });
+    }
+
+    /**
+     * 保存查询结果到数据库
+     */
+    @Override
+    public void saveAppAbility(String appId, String name) {
+        Logger.info(TAG, "save ability history");
+        QrCode qrCode = (QrCode) mPramBundle.getParcelable("qrCode");
+        String intentionName = mPramBundle.getString("intentionName");
+        String intentionId = mPramBundle.getString("intentionId");
+        String keyWord = mPramBundle.getString("keyword");
+        byte[] imagesByte = CommonUtil2.getByteArray(mPramBundle, "image");
+
+        // With no QR code in the bundle, Gson writes the text "null" instead of an object.
+        String qrCodeString = new Gson().toJson(qrCode);
+
+        QueryHistory history = new QueryHistory();
+        history.setQrCode(qrCodeString);
+        history.setAppId(appId);
+        history.setName(name);
+        history.setIntentionName(intentionName);
+        history.setIntentionId(intentionId);
+        history.setKeyWord(keyWord);
+        history.setImages(imagesByte);
+        Logger.debug(TAG, "mAppAbilityHistoryDao:" + mAppAbilityHistoryDao);
+        mAppAbilityHistoryDao.addHistory(history);
+    }
+
+    /**
+     * The request always carries exactly one intent, with the fixed id "1".
+     */
+    private List<IntentReq> getIntentList(String intentionId, String keyWord, String channel) {
+        IntentReq intent = new IntentReq();
+        intent.setKeyWord(keyWord);
+        intent.setIntentCatId(intentionId);
+        intent.setChannel(channel);
+        intent.setId("1");
+        List<IntentReq> list = new ArrayList<>(1);
+        list.add(intent);
+        return list;
+    }
+}

@@ -1,0 +1,25 @@
+package com.huawei.hag.assistant.module.contact;
+
+import android.os.Bundle;
+
+import com.huawei.hag.assistant.R;
+import com.huawei.hag.assistant.module.base.BaseActivity;
+
+/**
+ * 联系人 Activity
+ *
+ */
+public class ContactActivity extends BaseActivity {
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_contact;
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+    }
+}

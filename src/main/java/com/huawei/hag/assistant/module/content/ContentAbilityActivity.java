@@ -1,0 +1,34 @@
+package com.huawei.hag.assistant.module.content;
+
+import android.os.Bundle;
+
+import com.huawei.hag.assistant.R;
+import com.huawei.hag.assistant.module.base.BaseActivity;
+import com.huawei.hag.assistant.util.ActivityUtil;
+
+/**
+ * 内容能力 Activity
+ *
+ */
+public class ContentAbilityActivity extends BaseActivity {
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_content_ability;
+    }
+
+    @Override
+    protected void initView() {
+        // A new ContentMainFragment is added only when this lookup returns null, so the container
+        // never receives a second instance, for example after recreation.
+        ContentMainFragment contentMainFragment =
+            (ContentMainFragment) getSupportFragmentManager().a(R.id.fl_content_ability_container);
+        if (contentMainFragment == null) {
+            contentMainFragment = new ContentMainFragment();
+            ActivityUtil.addFragment(getSupportFragmentManager(), contentMainFragment, R.id.fl_content_ability_container);
+        }
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+    }
+}

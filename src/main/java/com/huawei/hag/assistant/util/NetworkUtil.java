@@ -1,0 +1,28 @@
+package com.huawei.hag.assistant.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.huawei.hag.assistant.HagAbilityApp;
+
+/**
+ * network utils
+ *
+ */
+public class NetworkUtil {
+    /**
+     * 网络是否连接
+     */
+    public static boolean isNetworkConnected() {
+        ConnectivityManager conn = (ConnectivityManager) HagAbilityApp.getInstance()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        // No connectivity service or no active network counts as disconnected. isConnected does
+        // not prove internet access.
+        if (conn != null) {
+            NetworkInfo networkInfo = conn.getActiveNetworkInfo();
+            return networkInfo != null && networkInfo.isConnected();
+        }
+        return false;
+    }
+}
