@@ -2,12 +2,12 @@ package com.huawei.hag.assistant;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.annotation.CheckResult;
-import android.support.annotation.DrawableRes;
-import android.support.annotation.FloatRange;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.annotation.RawRes;
+import androidx.annotation.CheckResult;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.FloatRange;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RawRes;
 
 import com.bumptech.glide.d.e;
 import com.bumptech.glide.e_2;

@@ -1,6 +1,6 @@
 package com.huawei.hag.assistant.adapter;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.fastengine.fastview.FastViewInstance;
 

@@ -1,8 +1,8 @@
 package com.huawei.hag.assistant.common.fragment;
 
-import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 
 import com.huawei.hag.assistant.module.card.event.BaseEventFragment;

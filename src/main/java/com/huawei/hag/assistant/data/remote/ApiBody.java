@@ -2,7 +2,7 @@ package com.huawei.hag.assistant.data.remote;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.huawei.hag.assistant.HagAbilityApp;

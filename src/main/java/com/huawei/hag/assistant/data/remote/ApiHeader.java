@@ -1,6 +1,6 @@
 package com.huawei.hag.assistant.data.remote;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.huawei.hag.assistant.HagAbilityApp;

@@ -1,6 +1,6 @@
 package com.huawei.hag.assistant.data.remote;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.concurrent.TimeUnit;
 

@@ -1,7 +1,7 @@
 package com.huawei.hag.assistant.module.app;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.module.base.BaseActivity;

@@ -3,7 +3,7 @@ package com.huawei.hag.assistant.module.app;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.qr.QrCode;

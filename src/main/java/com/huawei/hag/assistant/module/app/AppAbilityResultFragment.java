@@ -2,7 +2,7 @@ package com.huawei.hag.assistant.module.app;
 
 import android.database.SQLException;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 
 import com.huawei.hag.assistant.R;

@@ -1,7 +1,7 @@
 package com.huawei.hag.assistant.module.card;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.adapter.SubTabFragmentPagerAdapter;

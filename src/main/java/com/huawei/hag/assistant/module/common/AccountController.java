@@ -1,6 +1,6 @@
 package com.huawei.hag.assistant.module.common;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.huawei.hag.assistant.R;

@@ -1,7 +1,7 @@
 package com.huawei.hag.assistant.module.common;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 
 import com.huawei.hag.assistant.R;

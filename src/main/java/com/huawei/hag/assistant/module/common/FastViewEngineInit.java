@@ -2,7 +2,7 @@ package com.huawei.hag.assistant.module.common;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.huawei.fastengine.fastview.FastSDKEngine;
 import com.huawei.fastengine.fastview.download.utils.PackageUtils;

@@ -1,7 +1,7 @@
 package com.huawei.hag.assistant.module.common;
 
 import android.content.Context;
-import android.support.v7.widget.AppCompatSpinner;
+import androidx.appcompat.widget.AppCompatSpinner;
 import android.util.AttributeSet;
 
 import com.huawei.hag.assistant.util.Logger;

@@ -2,7 +2,7 @@ package com.huawei.hag.assistant.module.content;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
 import com.huawei.hag.assistant.HagAbilityApp;

@@ -1,8 +1,8 @@
 package com.huawei.hag.assistant.module.card.event;
 
-import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.common.fragment.FragmentHelper;

@@ -1,8 +1,8 @@
 package com.huawei.hag.assistant.module.card.event;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 
 import com.huawei.hag.assistant.R;
