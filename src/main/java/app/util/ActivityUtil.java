@@ -29,6 +29,7 @@ import com.huawei.hag.assistant.module.common.WebViewActivity;
 import com.huawei.hag.assistant.module.query.subscribe.SubscribeCloudServiceActivity;
 import com.huawei.hag.assistant.module.query.userintent.UserIntentQueryResultActivity;
 import com.huawei.hag.assistant.module.query.userintent.content.UserIntentContentQueryResultActivity;
+import com.huawei.hag.assistant.util.NetworkUtil;
 
 import java.io.File;
 
@@ -268,7 +269,7 @@ public class ActivityUtil
         }
 
         // With no network, only a toast is shown and no browser is started.
-        if (!NetworkUtils.isNetworkAvailable())
+        if (!NetworkUtil.isNetworkConnected())
         {
             ToastUtil.showToast(R.string.no_network);
             return;

@@ -26,6 +26,25 @@ public class AgreementConfig {
     }
 
     /**
+     * The consumer site address (GRS "consumer"): the base of the privacy statement page.
+     *
+     * @param consumerUrl String
+     */
+    public void setConsumerUrl(String consumerUrl) {
+        this.privacyBaseUrl = consumerUrl;
+    }
+
+    /**
+     * The developer alliance site address (GRS "alliance"): the host of the document pages that
+     * HostAddress gives DocUrls and FastAppUrls.
+     *
+     * @param allianceUrl String
+     */
+    public void setAllianceUrl(String allianceUrl) {
+        this.userToken = allianceUrl;
+    }
+
+    /**
      * single instance
      *
      * @return a single instance
@@ -65,7 +84,7 @@ public class AgreementConfig {
         // With no privacy base set, the result is an empty string rather than a relative path.
         if (!TextUtils.isEmpty(privacyBaseUrl)) {
             builder.append(privacyBaseUrl);
-            String sysLanguage = DeviceUtil.getSystemLanguage();
+            String sysLanguage = DeviceUtil.getLanguage2();
             HagLogger.logDebug("UrlUtils", "sysLanguage" + sysLanguage);
             // Only a language ending in "zh" gets the Chinese page; every other language gets
             // en_us, and country stays CN either way.

@@ -15,10 +15,11 @@ import app.ability.config.FastAppUrls;
 import inquiry.service.AccountInfo;
 import app.privacy.PrivacyHelper;
 import tms.sign.TmsSignFlow;
-import b.c.e.a.a.c.a.b_2;
 
 import com.huawei.hag.assistant.R;
 import com.huawei.support.widget.HwButton;
+
+import account.util.AccountIdUtils;
 
 /**
  * 对话框工具类
@@ -90,7 +91,7 @@ public class DialogUtil {
                 if (!TextUtils.isEmpty(uid)) {
                     HagLogger.logDebug(TAG, "uid not null");
                     setAgreementHandler(SignRequestClient.getInstance());
-                    setUserId(b_2.b(uid));
+                    setUserId(AccountIdUtils.toAccountId(uid));
                     setUploadInfo(new TmsSignFlow(getUserId(), getAgreementHandler(), null));
                     HagLogger.logDebug(TAG, "in privacyNotice upload signResult to TMS");
                     getUploadInfo().uploadSignResult(false);

@@ -122,7 +122,7 @@ public class PermissionDialogs
         else
         {
             // User permanently denied: jump to app settings
-            ActivityUtil.openAppSettings(context, AppUtil.getAppPackageName());
+            ActivityUtil.openAppDetailsSettings(context, AppUtil.getAppPackageName());
         }
     }
 

@@ -81,7 +81,7 @@ public class SignRequestClient {
             private void rejectCallback(DualCallback dualCallback) {
                 // A null callback is allowed and simply gets no notification.
                 if (dualCallback != null) {
-                    dualCallback.onFailure();
+                    dualCallback.onReject();
                 }
             }
         });
@@ -89,7 +89,7 @@ public class SignRequestClient {
 
     public final void notifyListener(DualCallback dualCallback) {
         if (dualCallback != null) {
-            dualCallback.onSuccess();
+            dualCallback.onAccept();
         }
     }
 

@@ -1,5 +1,7 @@
 package app.util;
 
+import com.huawei.hag.assistant.util.NamedThreadFactory;
+
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;

@@ -14,7 +14,7 @@ import app.assistant.api.HeaderBuilder;
 import app.assistant.api.RequestBuilder;
 import app.util.AbilityUtils;
 import app.util.HagLogger;
-import app.util.NetworkUtils;
+import com.huawei.hag.assistant.util.NetworkUtil;
 import app.util.StreamUtil;
 
 import c.a.m.b.a_2;
@@ -113,7 +113,7 @@ public class AbilityInquiryPresenter implements InquiryPresenter {
     @Override
     public void load() {
         // Without a network no request is made and the loading state is never shown.
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtil.isNetworkConnected()) {
             view.showNetError();
             return;
         }

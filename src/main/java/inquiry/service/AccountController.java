@@ -9,7 +9,7 @@ import app.assistant.api.AssistantApi;
 import app.assistant.api.ErrorConsumer;
 import app.assistant.api.HeaderBuilder;
 import app.util.HagLogger;
-import app.util.NetworkUtils;
+import com.huawei.hag.assistant.util.NetworkUtil;
 import app.util.ToastUtil;
 
 import c.a.m.b.a_2;
@@ -86,7 +86,7 @@ public class AccountController {
      * network is checked first, so with both failing the result is 1.
      */
     public final int checkAccountState() {
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtil.isNetworkConnected()) {
             ToastUtil.showToast(R.string.no_network);
             return 1;
         }

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import app.assistant.queryresult.BaseFragment;
 import app.util.HagLogger;
 import app.util.PermissionRequester;
-import app.client.core.assistant.util.ScanUtil;
+import app.util.ScanUtil2;
 import app.util.ToastUtil;
 
 import b.b.a.e_2;
@@ -61,7 +61,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onAllGranted() {
         // start the Scan Kit screen when permissions are ready
-        ScanUtil.startScan(this);
+        ScanUtil2.startScanCode(this);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener,
     public final void handleScanResult(Intent data) {
         HagLogger.logInfo(TAG, "handleQrScan");
         try {
-            String result = ScanUtil.getScanResult(data);
+            String result = ScanUtil2.getScanResult(data);
             // A null or empty scan payload shows the no-data dialog instead of a parse failure
             // toast.
             if (TextUtils.isEmpty(result)) {

@@ -20,8 +20,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.ability.AbilityAppHolder;
 import app.assistant.adapter.MeItemAdapter;
-import app.client.core.assistant.login.HmsAccountLogic;
-import app.client.core.assistant.login.LoginResultParser;
 import inquiry.service.AccountInfo;
 import app.assistant.queryresult.BaseFragment;
 import app.grs.GrsManager;
@@ -30,9 +28,9 @@ import app.util.ConfigStore;
 import app.util.HagLogger;
 import app.util.ImageUtil;
 import app.util.SignRequestClient;
-import app.client.extension.account.id.common.util.AccountIdUtils;
 
 import com.huawei.hag.assistant.R;
+import com.huawei.hag.assistant.account.HmsAccountLogic;
 import com.huawei.hag.assistant.bean.service.MeItemBean;
 import com.huawei.hag.assistant.module.about.AboutActivity;
 import com.huawei.hag.assistant.module.contact.ContactActivity;
@@ -40,6 +38,8 @@ import com.huawei.hag.assistant.module.main.MainActivity;
 import com.huawei.hag.assistant.module.me.UseageNoticeActivity;
 import com.huawei.hms.support.api.hwid.SignInHuaweiId;
 import com.huawei.secure.android.common.intent.SafeIntent;
+
+import account.util.AccountIdUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -272,7 +272,7 @@ public class MeFragment extends BaseFragment implements AdapterView.OnItemClickL
 
     public final void handleLoginActivityResult(Intent data) {
         HagLogger.logInfo(TAG, "handle login account activity result");
-        SignInHuaweiId signInHuaweiId = LoginResultParser.parseLoginResult(data);
+        SignInHuaweiId signInHuaweiId = HmsAccountLogic.parseLoginResult(data);
         AccountInfo.update(signInHuaweiId);
         setLogInAccountInfo(signInHuaweiId);
     }

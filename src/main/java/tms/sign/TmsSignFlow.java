@@ -189,7 +189,7 @@ public class TmsSignFlow
                         // agreement leaves the app running.
                         if (!hasAgreed)
                         {
-                            AbilityAppHolder.getInstance().getApp().exit();
+                            AbilityAppHolder.getInstance().getApp().exitApp();
                         }
                     }
 
@@ -203,7 +203,7 @@ public class TmsSignFlow
 
                         if (!hasAgreed)
                         {
-                            AbilityAppHolder.getInstance().getApp().exit();
+                            AbilityAppHolder.getInstance().getApp().exitApp();
                         }
                     }
                 },

@@ -162,7 +162,7 @@ public class ContentAbilityResultFragment extends BaseAbilityQueryResultFragment
             setDataVisibility(View.VISIBLE);
             showNoDataImage();
         }
-        jsonAdapter.setJson(queryString);
+        jsonAdapter.setJsonText(queryString);
         jsonAdapter.notifyDataSetChanged();
     }
 
@@ -188,7 +188,7 @@ public class ContentAbilityResultFragment extends BaseAbilityQueryResultFragment
         // instance.
         JsonContentAdapter adapter1 = this.jsonAdapter;
         if (adapter1 != null) {
-            adapter1.clear();
+            adapter1.clearJson();
             adapter1.notifyDataSetChanged();
         }
     }

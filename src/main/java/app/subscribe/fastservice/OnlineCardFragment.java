@@ -237,7 +237,7 @@ public class OnlineCardFragment extends BaseAbilityQueryResultFragment implement
 
         CardJsChecker checker = new CardJsChecker(cards, new CardJsChecker.CheckCallback() {
             @Override
-            public void onCheckFinished() {
+            public void onComplete() {
                 if (cardAdapter == null) {
                     return;
                 }

@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.assistant.account.HmsAccountLogic;
 import app.assistant.adapter.CloudServiceAdapter;
 import app.assistant.adapter.CloudServiceAdapter.CloudServiceViewHolder;
 import app.ability.AbilityAppHolder;
@@ -36,7 +35,7 @@ import app.util.ActivityUtil;
 import app.util.HagLogger;
 import app.util.MainThread;
 import app.util.MultiChooseDialog;
-import app.util.NetworkUtils;
+import com.huawei.hag.assistant.util.NetworkUtil;
 import app.util.OpenFastAppUtil;
 import app.util.ResUtil;
 import app.util.SignRequestClient;
@@ -48,6 +47,7 @@ import c.a.q.d_2;
 
 import com.alibaba.fastjson.JSON;
 import com.huawei.hag.assistant.R;
+import com.huawei.hag.assistant.account.HmsAccountLogic;
 import com.huawei.hag.assistant.bean.accountlink.rsp.AccountLinkBindRsp;
 import com.huawei.hag.assistant.bean.accountlink.rsp.AccountLoginAddr;
 import com.huawei.hag.assistant.bean.accountlink.rsp.NativeAppLinkInteraction;
@@ -64,10 +64,13 @@ import com.huawei.hag.assistant.bean.query.ServiceLink;
 import com.huawei.hag.assistant.bean.rsp.BaseRsp;
 import com.huawei.hag.assistant.bean.subscription.SubscribeAbilityReq;
 import com.huawei.hms.support.api.hwid.SignInHuaweiId;
+import com.huawei.secure.android.common.intent.SafeBundle;
 import com.huawei.support.widget.HwSwitch;
 import com.huawei.support.widget.HwTextView;
 
 import d.g0;
+
+import account.util.AccountIdUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,12 +135,12 @@ public class SubscribeCloudServiceFragment extends BaseQueryResultFragment
     public void initData() {
         // The bundle given to newInstance must hold the QueryHistory under
         // "intent_query_information".
-        queryHistory = (QueryHistory)new b.c.e.a.a.d.a_2(getArguments()).b("intent_query_information");
+        queryHistory = (QueryHistory)new SafeBundle(getArguments()).getParcelable("intent_query_information");
         // Without a query history, setup stops here, so adapter and hmsAccountLogic stay null.
         // Later paths null-check hmsAccountLogic and the adapter for this reason.
         if (queryHistory == null) {
             HagLogger.logError(TAG, "the input param is null");
-            showException(true, ResUtil.getString(R.string.request_params_error));
+            showException(true, ResUtil.getString2(R.string.request_params_error));
             return;
         }
         permanentIntent = BindAccountModeHelper.isReallyTriggered(queryHistory);
@@ -164,6 +167,13 @@ public class SubscribeCloudServiceFragment extends BaseQueryResultFragment
         super.onViewCreated(view, savedInstanceState);
         HagLogger.logInfo(TAG, "onViewCreated...");
         updateListVisibility();
+    }
+
+    /**
+     * The service list calls the cloud itself, so no presenter is bound to this view.
+     */
+    @Override
+    public void setPresenter(Object presenter) {
     }
 
     @Override
@@ -522,7 +532,7 @@ public class SubscribeCloudServiceFragment extends BaseQueryResultFragment
         String h5Url = serviceLink.getWebUrl();
         if (!TextUtils.isEmpty(h5Url)) {
             builder.addItem(new MultiChooseDialog.Item(getContext().getString(R.string.h5_way),
-                () -> ActivityUtil.openWebPage(getContext(), ResUtil.getString(R.string.enter_service), h5Url)));
+                () -> ActivityUtil.openWebPage(getContext(), ResUtil.getString2(R.string.enter_service), h5Url)));
         }
 
         // No dialog is built when none of the three entry routes has a URL.
@@ -765,7 +775,7 @@ public class SubscribeCloudServiceFragment extends BaseQueryResultFragment
     public final void updateListVisibility() {
         // Without a network the list is hidden and the network error is shown, and no login is
         // attempted. Clicking noNetworkLayout repeats this check.
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtil.isNetworkConnected()) {
             if (fastServiceList != null) {
                 fastServiceList.setVisibility(View.GONE);
             }
@@ -831,9 +841,9 @@ public class SubscribeCloudServiceFragment extends BaseQueryResultFragment
             if (needQueryAfterLogin) {
                 GrsManager.init(AbilityAppHolder.getInstance().getApp());
                 GrsManager.updateService(null);
-                String accountId = b.c.e.a.a.c.a.b_2.b(uid);
+                String accountId = AccountIdUtils.toAccountId(uid);
                 new TmsSignFlow(
-                    accountId, cloudHelper, SubscribeCloudServiceFragment.this).start(
+                    accountId, cloudHelper, SubscribeCloudServiceFragment.this).checkPrivacyStatus(
                     () -> MainThread.post(() -> requestCloudServices()));
             } else {
                 requestCloudServices();

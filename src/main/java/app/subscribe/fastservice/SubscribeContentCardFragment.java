@@ -18,7 +18,6 @@ import app.assistant.ability.result.ContentParsingManager;
 import app.assistant.queryresult.BaseAbilityQueryResultFragment;
 import app.util.ConfigStore;
 import app.util.HagLogger;
-import common.bundle.BundleReader;
 import inquiry.service.InquiryView;
 
 import com.huawei.hag.assistant.R;
@@ -27,6 +26,7 @@ import com.huawei.hag.assistant.bean.ability.QueryRelateApp;
 import com.huawei.hag.assistant.bean.inquiry.rsp.InquiryResultIntent;
 import com.huawei.hag.assistant.bean.multiround.OneTimeQuery;
 import com.huawei.hag.assistant.module.query.subscribe.SubscribeCloudServiceActivity;
+import com.huawei.secure.android.common.intent.SafeBundle;
 import com.huawei.support.widget.HwButton;
 import com.huawei.support.widget.HwTextView;
 
@@ -90,7 +90,7 @@ public class SubscribeContentCardFragment extends BaseAbilityQueryResultFragment
         }
         cardAdapter.setCards(cards);
         cardAdapter.setRelateApp(relateApp);
-        cardAdapter.refresh();
+        cardAdapter.stopAndDestroyAll();
         cardAdapter.notifyDataSetChanged();
     }
 
@@ -175,7 +175,7 @@ public class SubscribeContentCardFragment extends BaseAbilityQueryResultFragment
         relateApp.setAppId("1000000");
         relateApp.setPkgName("com.huawei.hag.card.demo");
         Bundle extras = getArguments();
-        BundleReader bundleReader = new BundleReader(extras);
+        SafeBundle bundleReader = new SafeBundle(extras);
         String image = bundleReader.getString("image");
         cardAdapter = new UserIntentResultAdapter(cards, relateApp, image, getContext());
         // resultList2 must already be set by initContent, since it is not null-checked here.

@@ -18,7 +18,7 @@ import app.util.ActivityUtil;
 import app.util.CardJsChecker;
 import app.util.HagLogger;
 import app.util.ImageUtil;
-import app.util.NetworkUtils;
+import com.huawei.hag.assistant.util.NetworkUtil;
 import app.util.StorageUtils;
 import inquiry.service.CardHelper;
 import inquiry.service.InquiryView;
@@ -285,7 +285,7 @@ public class QueryResultCardFragment extends BaseAbilityQueryResultFragment impl
         HagLogger.logInfo(TAG, "onViewCreated...");
         super.onViewCreated(view, savedInstanceState);
         // check network availability first when view is created
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtil.isNetworkConnected()) {
             showNetError();
         }
     }
@@ -390,7 +390,7 @@ public class QueryResultCardFragment extends BaseAbilityQueryResultFragment impl
         // first so that they pick up the new relate app.
         new CardJsChecker(cards, new CardJsChecker.CheckCallback() {
             @Override
-            public void onCheck() {
+            public void onComplete() {
                 if (adapter != null) {
                     adapter.setRelateApp(QueryResultCardFragment.this.relateApp);
                     adapter.stopAndDestroyAll();

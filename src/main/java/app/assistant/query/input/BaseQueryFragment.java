@@ -14,18 +14,22 @@ import app.assistant.queryresult.BaseAbilityQueryResultFragment;
 import app.util.AbilityUtils;
 import app.util.HagLogger;
 
-import common.bundle.BundleReader;
-
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.history.InputParams;
 import com.huawei.hag.assistant.bean.history.QueryHistory;
 import com.huawei.hag.assistant.bean.inquiry.ContentReqParam;
 import com.huawei.hag.assistant.bean.qr.ImpType;
 import com.huawei.hag.assistant.widget.ClearIconTextLayout;
+import com.huawei.secure.android.common.intent.SafeBundle;
 import com.huawei.support.widget.HwEditText;
 
 public abstract class BaseQueryFragment extends Fragment {
     public String tag = getClass().getSimpleName();
+
+    /**
+     * The fragment's root view, set in onViewCreated.
+     */
+    public View rootView;
 
     public QueryHistory queryHistory;
 
@@ -112,11 +116,12 @@ public abstract class BaseQueryFragment extends Fragment {
     public void onViewCreated(final View view, @Nullable Bundle savedInstanceState) {
         HagLogger.logInfo(tag, "onViewCreated...");
         super.onViewCreated(view, savedInstanceState);
+        rootView = view;
 
         // Arguments are read before initViews because subclasses check isNeedApiKey there to show
         // the API key row. fillFromHistory runs last because it writes into the views that
         // initViews looked up.
-        final BundleReader bundleReader = new BundleReader(getArguments());
+        final SafeBundle bundleReader = new SafeBundle(getArguments());
         setNeedApiKey(bundleReader.getBoolean("need_api_key"));
         setQueryHistory((QueryHistory) bundleReader.getParcelable("intent_query_information"));
         initViews(view);

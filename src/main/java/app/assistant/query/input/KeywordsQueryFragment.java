@@ -17,8 +17,6 @@ import app.util.HagLogger;
 import app.util.SlotListUtil;
 import app.util.ToastUtil;
 
-import common.bundle.BundleReader;
-
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.history.InputParams;
 import com.huawei.hag.assistant.bean.history.QueryHistory;
@@ -26,6 +24,7 @@ import com.huawei.hag.assistant.bean.inquiry.ContentReqParam;
 import com.huawei.hag.assistant.bean.qr.SlideSlotInfo;
 import com.huawei.hag.assistant.bean.qr.TriggerType;
 import com.huawei.hag.assistant.widget.ClearIconTextLayout;
+import com.huawei.secure.android.common.intent.SafeBundle;
 import com.huawei.support.widget.HwButton;
 import com.huawei.support.widget.HwTextView;
 
@@ -37,6 +36,8 @@ import java.util.List;
  *
  */
 public class KeywordsQueryFragment extends BaseQueryFragment implements View.OnClickListener {
+    private static final String TAG = "KeywordsQueryFragment";
+
     /**
      * The CPD-START and CPD-END suppressions keep these fields out of copy-paste detection.
      */
@@ -165,7 +166,7 @@ public class KeywordsQueryFragment extends BaseQueryFragment implements View.OnC
     @Override
     public void fillFromHistory() {
         Bundle args = getArguments();
-        BundleReader bundleReader = new BundleReader(args);
+        SafeBundle bundleReader = new SafeBundle(args);
         // The flag must be read before setupSlotList, which uses it to choose between hiding the
         // slot section and building the adapter.
         this.needJumpParams = bundleReader.getBoolean("need_jump_parameters");
@@ -178,12 +179,12 @@ public class KeywordsQueryFragment extends BaseQueryFragment implements View.OnC
         if (queryHistory != null) {
             InputParams inputParams = QueryItemManager.findInputParams(queryHistory.getInputParams(), getTriggerType2());
             // When the saved entry matches the keywords trigger, its inputs fill the fields.
-            // Otherwise the history's own slot string is parsed and appended.
+            // Otherwise copies of the history's own slots are appended.
             if (inputParams.getTriggerType() == getTriggerType2()) {
                 fillInputs(inputParams);
             } else {
                 // 否则用历史记录中的槽位填充列表
-                List<SlideSlotInfo> slides = SlotListUtil.parseIntList(queryHistory.getSlot());
+                List<SlideSlotInfo> slides = SlotListUtil.copySlotList(queryHistory.getSlot());
                 addSlots(slides);
             }
         }

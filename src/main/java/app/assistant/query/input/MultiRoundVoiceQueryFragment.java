@@ -27,6 +27,7 @@ import java.util.List;
  *
  */
 public class MultiRoundVoiceQueryFragment extends SlotQueryFragment {
+    private static final String TAG = "MultiRoundVoiceQueryFragment";
 
     public ClearIconTextLayout multiWheelLayout;
 

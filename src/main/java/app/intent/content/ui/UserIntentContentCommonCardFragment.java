@@ -14,13 +14,12 @@ import app.assistant.adapter.UserIntentResultAdapter;
 import app.assistant.ability.result.ContentParsingManager;
 import app.util.HagLogger;
 
-import safe.bundle.BundleReader;
-
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.ability.QueryCard;
 import com.huawei.hag.assistant.bean.ability.QueryRelateApp;
 import com.huawei.hag.assistant.bean.inquiry.rsp.InquiryResultIntent;
 import com.huawei.hag.assistant.bean.multiround.OneTimeQuery;
+import com.huawei.secure.android.common.intent.SafeBundle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +63,7 @@ public class UserIntentContentCommonCardFragment extends AbsUserIntentContentFra
         mRelateApp = new QueryRelateApp();
         mRelateApp.setAppId("1000000");
         mRelateApp.setPkgName("com.huawei.hag.card.demo");
-        String imageUrl = new BundleReader(getArguments()).getString("image");
+        String imageUrl = new SafeBundle(getArguments()).getString("image");
         mAdapter = new UserIntentResultAdapter(mCardList, mRelateApp, imageUrl, getContext());
         mResultRecycler.setAdapter(mAdapter);
     }
@@ -145,7 +144,7 @@ public class UserIntentContentCommonCardFragment extends AbsUserIntentContentFra
         // before the full redraw.
         mAdapter.setCards(mCardList);
         mAdapter.setRelateApp(mRelateApp);
-        mAdapter.resetState();
+        mAdapter.stopAndDestroyAll();
         mAdapter.notifyDataSetChanged();
     }
 

@@ -1,7 +1,5 @@
 package com.huawei.hag.assistant.account;
 
-import android.app.Activity;
-
 import com.huawei.hag.assistant.util.Logger;
 import com.huawei.hms.api.HuaweiApiClient;
 import com.huawei.hms.support.api.hwid.HuaweiId;
@@ -10,20 +8,20 @@ import com.huawei.hms.support.api.hwid.HuaweiId;
  * HuaweiApiClient连接回调
  */
 public class HmsConnectionCallback implements HuaweiApiClient.ConnectionCallbacks {
-    private HmsAccountLogic.SignInCallback callback;
+    private HmsAccountLogic.LoginCallback callback;
     private HuaweiApiClient client;
-    private Activity activity;
+    private HmsAccountLogic logic;
     private boolean resolvable;
     private int requestCode;
 
     /**
      * 构造回调函数
      */
-    public HmsConnectionCallback(Activity activity, boolean resolvable, HmsAccountLogic.SignInCallback signInCallback,
+    public HmsConnectionCallback(HmsAccountLogic logic, boolean resolvable, HmsAccountLogic.LoginCallback signInCallback,
                                  HuaweiApiClient client, int requestCode) {
         this.callback = signInCallback;
         this.client = client;
-        this.activity = activity;
+        this.logic = logic;
         this.resolvable = resolvable;
         this.requestCode = requestCode;
     }
@@ -36,8 +34,8 @@ public class HmsConnectionCallback implements HuaweiApiClient.ConnectionCallback
         Logger.debug("HmsConnectionCallback", "onConnected");
         // Sign-in starts only after the connection is up. The same resolvable flag and request
         // code reach HmsResultCallback, which may open the authorization screen.
-        HuaweiId.HuaweiIdApi.signIn(activity, client)
-                .setResultCallback(new HmsResultCallback(activity, resolvable, callback, requestCode));
+        HuaweiId.HuaweiIdApi.signIn(logic.getActivity(), client)
+                .setResultCallback(new HmsResultCallback(logic, resolvable, callback, requestCode));
     }
 
     /**

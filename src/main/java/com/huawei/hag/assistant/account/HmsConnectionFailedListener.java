@@ -4,23 +4,24 @@ import android.content.Context;
 
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.util.Logger;
-import com.huawei.hag.assistant.util.ToastUtil;
 import com.huawei.hag.assistant.util.MainThreadExecutor;
 import com.huawei.hms.api.ConnectionResult;
 import com.huawei.hms.api.HuaweiApiClient;
+
+import app.util.ToastUtil;
 
 /**
  * HuaweiApiClient连接失败回调
  */
 public class HmsConnectionFailedListener implements HuaweiApiClient.OnConnectionFailedListener {
     private Context context;
-    private HmsAccountLogic.SignInCallback callback;
+    private HmsAccountLogic.LoginCallback callback;
     private boolean showError;
 
     /**
      * 构造函数
      */
-    public HmsConnectionFailedListener(Context context, HmsAccountLogic.SignInCallback signInCallback,
+    public HmsConnectionFailedListener(Context context, HmsAccountLogic.LoginCallback signInCallback,
                                        boolean showError) {
         this.context = context;
         this.callback = signInCallback;
@@ -64,7 +65,7 @@ public class HmsConnectionFailedListener implements HuaweiApiClient.OnConnection
         // The callback always gets the raw connection error code and a null account, whether or
         // not a toast was shown.
         if (callback != null) {
-            callback.onHmsAt(result.getErrorCode(), null);
+            callback.onLoginResult(result.getErrorCode(), null);
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.huawei.hag.assistant.account;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.huawei.hag.assistant.util.Logger;
@@ -12,18 +11,18 @@ import com.huawei.hms.support.api.hwid.SignInResult;
  * HuaweiApiClient获取返回结果
  */
 public class HmsResultCallback implements ResultCallback {
-    private HmsAccountLogic.SignInCallback callback;
-    private Activity activity;
+    private HmsAccountLogic.LoginCallback callback;
+    private HmsAccountLogic logic;
     private boolean resolvable;
     private int requestCode;
 
     /**
      * 构造函数
      */
-    public HmsResultCallback(Activity activity, boolean resolvable, HmsAccountLogic.SignInCallback signInCallback,
+    public HmsResultCallback(HmsAccountLogic logic, boolean resolvable, HmsAccountLogic.LoginCallback signInCallback,
                              int requestCode) {
         this.callback = signInCallback;
-        this.activity = activity;
+        this.logic = logic;
         this.resolvable = resolvable;
         this.requestCode = requestCode;
     }
@@ -48,7 +47,7 @@ public class HmsResultCallback implements ResultCallback {
             return;
         }
         if (result == null) {
-            callback.onHmsAt(4, null);
+            callback.onLoginResult(4, null);
             return;
         }
         int statusCode = result.getStatus().getStatusCode();
@@ -60,25 +59,25 @@ public class HmsResultCallback implements ResultCallback {
             // Get signin account information.
             SignInHuaweiId signInHuaweiId = result.getSignInHuaweiId();
             if (signInHuaweiId != null) {
-                callback.onHmsAt(0, signInHuaweiId);
+                callback.onLoginResult(0, signInHuaweiId);
             } else {
-                callback.onHmsAt(4, null);
+                callback.onLoginResult(4, null);
             }
         } else if (statusCode == 2002 && resolvable) {
             // Get the intent that starts the authorization screen, and display the screen for user authorization.
             Intent intent = result.getData();
             // When the screen is started, no callback is made here. The outcome comes back through
-            // the activity's onActivityResult with requestCode.
+            // the starting fragment's or activity's onActivityResult with requestCode.
             if (intent != null) {
                 Logger.info("HmsResultCallback", "start auth activity");
-                activity.startActivityForResult(intent, requestCode);
+                logic.startActivityForResult(intent, requestCode);
             } else {
-                callback.onHmsAt(2, null);
+                callback.onLoginResult(2, null);
             }
         } else if (statusCode == 2005) {
-            callback.onHmsAt(3, null);
+            callback.onLoginResult(3, null);
         } else {
-            callback.onHmsAt(4, null);
+            callback.onLoginResult(4, null);
         }
     }
 }

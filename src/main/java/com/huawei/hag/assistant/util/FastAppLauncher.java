@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import com.huawei.fastengine.fastview.OpenFastAppEngine;
 import com.huawei.fastengine.fastview.download.utils.PackageUtils;
 import com.huawei.fastengine.fastview.startFastappEngine.bean.RpkPageInfo;
-import com.huawei.hag.assistant.HagAbilityApp;
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.ability.QueryAppLink;
 
@@ -18,6 +17,8 @@ import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import app.ability.AbilityAppHolder;
 
 /**
  * Opens native apps, deep links and fast apps. Every launch path shows the "connecting" toast
@@ -37,8 +38,8 @@ public class FastAppLauncher {
                 rpkPageInfo.setPageUri(pageUri);
             }
 
-            ToastUtil.showToast(HagAbilityApp.getInstance().getString(R.string.connect_third_service_tip, pageUri));
-            OpenFastAppEngine.getInstance().openFastApp(HagAbilityApp.getInstance(), rpkPageInfo, false);
+            ToastUtil.showToast(AbilityAppHolder.getInstance().getApp().getString(R.string.connect_third_service_tip, pageUri));
+            OpenFastAppEngine.getInstance().openFastApp(AbilityAppHolder.getInstance().getApp(), rpkPageInfo, false);
         }
     }
 
@@ -49,7 +50,7 @@ public class FastAppLauncher {
     public static void openWithParams(Context context, String packageName, String pageUri,
                                       String pageParam, String appName) {
 
-        ToastUtil.showToast(HagAbilityApp.getInstance().getString(R.string.connect_third_service_tip, pageUri));
+        ToastUtil.showToast(AbilityAppHolder.getInstance().getApp().getString(R.string.connect_third_service_tip, pageUri));
         RpkPageInfo rpkPageInfo = new RpkPageInfo();
         rpkPageInfo.setPackageName(packageName);
         rpkPageInfo.setPageUri(pageUri);
@@ -117,7 +118,7 @@ public class FastAppLauncher {
             Logger.error("OpenFastAppUtil", e.getMessage());
         }
         ToastUtil.showToast(
-            HagAbilityApp.getInstance().getString(R.string.connect_third_service_tip, appPackage));
+            AbilityAppHolder.getInstance().getApp().getString(R.string.connect_third_service_tip, appPackage));
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
         intent.setData(Uri.parse(url));
@@ -138,7 +139,7 @@ public class FastAppLauncher {
         // Each failure type has its own toast. Any other exception propagates to the caller.
         try {
             Logger.info("OpenFastAppUtil", "go to the app,the deepLink:" + deepLink);
-            ToastUtil.showToast(HagAbilityApp.getInstance().getString(R.string.connect_third_service_tip, deepLink));
+            ToastUtil.showToast(AbilityAppHolder.getInstance().getApp().getString(R.string.connect_third_service_tip, deepLink));
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deepLink));
             // CATEGORY_BROWSABLE matches only activities that accept links opened from outside the
             // app.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.huawei.hag.assistant.HagAbilityApp;
+import app.ability.AbilityAppHolder;
 
 /**
  * network utils
@@ -15,7 +15,7 @@ public class NetworkUtil {
      * 网络是否连接
      */
     public static boolean isNetworkConnected() {
-        ConnectivityManager conn = (ConnectivityManager) HagAbilityApp.getInstance()
+        ConnectivityManager conn = (ConnectivityManager) AbilityAppHolder.getInstance().getApp()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         // No connectivity service or no active network counts as disconnected. isConnected does
         // not prove internet access.

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import app.util.HexUtil;
+
 import java.io.InputStream;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
@@ -38,7 +40,7 @@ public class PackageSignatureHelper {
         }
         // The hash is salted with fresh random bytes on every call. The same package therefore
         // gives a different string each time, so results cannot be compared.
-        return StringEncoder.encode(Sha256Util.hashWithSalt(fingerprint), true);
+        return HexUtil.toHexString(Sha256Util.hashWithSalt(fingerprint), true);
     }
 
     private byte[] getCertificateEncoded(String packageName) {

@@ -45,13 +45,18 @@ public class QrCode implements Parcelable {
      */
     private String acctLink;
 
+    /**
+     * 能力名。
+     */
+    private String abilityName;
+
     public QrCode() {
     }
 
 
     /**
      * Must match writeToParcel field by field: token, type, intents, slotInfos, utterance,
-     * intentName, acctLink. Any mismatch shifts every later field.
+     * intentName, acctLink, abilityName. Any mismatch shifts every later field.
      */
     protected QrCode(Parcel in) {
         token = in.readString();
@@ -62,6 +67,7 @@ public class QrCode implements Parcelable {
         utterance = in.readString();
         intentName = in.readString();
         acctLink = in.readString();
+        abilityName = in.readString();
     }
 
 
@@ -121,6 +127,14 @@ public class QrCode implements Parcelable {
         this.acctLink = acctLink;
     }
 
+    public String getAbilityName() {
+        return abilityName;
+    }
+
+    public void setAbilityName(String abilityName) {
+        this.abilityName = abilityName;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -138,6 +152,7 @@ public class QrCode implements Parcelable {
         dest.writeString(intentName);
         // Sent with writeString, so AcctLink's own three-byte format is not involved.
         dest.writeString(acctLink);
+        dest.writeString(abilityName);
     }
 
     public static final Creator<QrCode> CREATOR = new Creator<QrCode>() {
@@ -165,6 +180,7 @@ public class QrCode implements Parcelable {
                 ", utterance='" + utterance + '\'' +
                 ", intentName='" + intentName + '\'' +
                 ", acctLink='" + acctLink + '\'' +
+                ", abilityName='" + abilityName + '\'' +
                 '}';
     }
 }

@@ -2,7 +2,7 @@ package com.huawei.hag.assistant.data.db;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.huawei.hag.assistant.HagAbilityApp;
+import app.ability.AbilityAppHolder;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -31,7 +31,7 @@ public class DbUtil {
     public static SQLiteDatabase getDb() {
         synchronized (LOCK) {
             if (M_OPEN_COUNTER.incrementAndGet() == 1) {
-                sDbHelper = new DatabaseHelper(HagAbilityApp.getInstance());
+                sDbHelper = new DatabaseHelper(AbilityAppHolder.getInstance().getApp());
                 database = sDbHelper.getWritableDatabase();
             }
             return database;

@@ -5,7 +5,6 @@ import android.os.Build;
 import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.huawei.hag.assistant.HagAbilityApp;
 import com.huawei.hag.assistant.type.ImpType;
 import com.huawei.hag.assistant.type.RequestType;
 import com.huawei.hag.assistant.bean.ability.AbilitiesReq;
@@ -38,6 +37,8 @@ import com.huawei.hag.assistant.util.AppUtil;
 import com.huawei.hag.assistant.util.DeviceUtil;
 import com.huawei.hag.assistant.util.PackageSignatureHelper;
 import com.huawei.hag.assistant.util.CommonUtil2;
+
+import app.ability.AbilityAppHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -334,7 +335,7 @@ public class ApiBody {
         ApkVerifyInfo apkInfo = new ApkVerifyInfo();
         // The fingerprint is that of this app's own package, read through the application instance
         // with a new helper on every call.
-        Context context = HagAbilityApp.getInstance();
+        Context context = AbilityAppHolder.getInstance().getApp();
         PackageSignatureHelper helper = new PackageSignatureHelper(context);
         apkInfo.setSign(helper.getSignatureFingerprint(context.getPackageName()));
         info.setApkVerifyInfo(apkInfo);

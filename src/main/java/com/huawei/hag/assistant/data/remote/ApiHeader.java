@@ -3,12 +3,13 @@ package com.huawei.hag.assistant.data.remote;
 import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.huawei.hag.assistant.HagAbilityApp;
 import com.huawei.hag.assistant.util.AppUtil;
 import com.huawei.hag.assistant.util.DeviceUtil;
 import com.huawei.hag.assistant.util.Logger;
 import com.huawei.hag.assistant.util.TraceIdGenerator;
 import com.huawei.hag.assistant.module.common.AccountManager;
+
+import app.ability.AbilityAppHolder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -117,7 +118,7 @@ public class ApiHeader {
         // derived from the application instance.
         accountLinkMap.put("x-udid", DeviceUtil.getDeviceUuid());
         accountLinkMap.put("x-prd-pkg-name", AppUtil.getPackageName2());
-        accountLinkMap.put("x-hag-trace-id", TraceIdGenerator.getTraceId(HagAbilityApp.getInstance()));
+        accountLinkMap.put("x-hag-trace-id", TraceIdGenerator.getTraceId(AbilityAppHolder.getInstance().getApp()));
 
         // only header names are logged, the values carry credentials
         Logger.debug(TAG, "accountLinkMap:" + accountLinkMap.keySet());

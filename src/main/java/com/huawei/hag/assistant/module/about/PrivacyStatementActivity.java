@@ -8,7 +8,6 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.huawei.hag.assistant.HagAbilityApp;
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.module.base.BaseActivity;
 import com.huawei.hag.assistant.util.AppInfoUtils;
@@ -16,6 +15,8 @@ import com.huawei.hag.assistant.util.DeviceUtil;
 import com.huawei.hag.assistant.util.HagConfigPreferences;
 
 import huawei.widget.HwButton;
+
+import app.ability.AbilityAppHolder;
 
 /**
  * Handle Privacy Statement screen
@@ -112,7 +113,7 @@ public class PrivacyStatementActivity extends BaseActivity implements View.OnCli
                 String mRefuseDate = AppInfoUtils.getCurrentTimeString();
                 mSpUtil.putString(REFUSE_DATE, mRefuseDate);
                 // exit application
-                HagAbilityApp.getInstance().exitApp();
+                AbilityAppHolder.getInstance().getApp().exitApp();
             }
         });
         // Cancel just closes the dialog and keeps the user on the license page.

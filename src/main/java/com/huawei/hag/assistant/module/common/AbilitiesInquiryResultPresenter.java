@@ -6,7 +6,6 @@ import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.huawei.hag.assistant.HagAbilityApp;
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.ability.AbilitiesReq;
 import com.huawei.hag.assistant.bean.ability.IntentListRsp;
@@ -23,12 +22,14 @@ import com.huawei.hag.assistant.util.CommonUtil2;
 import com.huawei.hag.assistant.util.Logger;
 import com.huawei.hag.assistant.util.NetworkUtil;
 import com.huawei.hag.assistant.util.StreamUtil;
-import com.huawei.secure.android.common.intent.a_2;
+import com.huawei.secure.android.common.intent.SafeBundle;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
+
+import app.ability.AbilityAppHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,12 +92,12 @@ public class AbilitiesInquiryResultPresenter implements AbilitiesInquiryContract
         Logger.info(TAG, "start to request app ability");
         mView.onShowLoading();
 
-        a_2 safeBundle = new a_2(mPramBundle);
-        QrCode qrCode = (QrCode) safeBundle.c("qrCode");
-        String intentionId = safeBundle.b("intentionId");
-        String keyWord = safeBundle.b("keyword");
-        String channel = safeBundle.b("ability_query_channel");
-        final Context context = HagAbilityApp.getInstance();
+        SafeBundle safeBundle = new SafeBundle(mPramBundle);
+        QrCode qrCode = (QrCode) safeBundle.getParcelable("qrCode");
+        String intentionId = safeBundle.getString("intentionId");
+        String keyWord = safeBundle.getString("keyword");
+        String channel = safeBundle.getString("ability_query_channel");
+        final Context context = AbilityAppHolder.getInstance().getApp();
         // Missing parameters end the request here, with false as the first argument, while the
         // loading state set above stays shown until the view reacts.
         if (qrCode == null || TextUtils.isEmpty(intentionId)) {

@@ -10,8 +10,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.huawei.hag.assistant.R;
-import com.huawei.hag.assistant.c.LogUtil;
 import com.huawei.hag.assistant.module.base.BaseActivity;
+import com.huawei.hag.assistant.util.Logger;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
 import java.net.MalformedURLException;
@@ -64,7 +64,7 @@ public class AuthWebViewActivity extends BaseActivity {
         // loadUrl so the first navigation is observed.
         buildQueryParamMap(url);
         mRedirectUri = getRedirectUri();
-        LogUtil.debug(TAG, "mRedirectUri:" + mRedirectUri);
+        Logger.debug(TAG, "mRedirectUri:" + mRedirectUri);
         initWebClient();
         mWebView.loadUrl(url);
     }
@@ -94,7 +94,7 @@ public class AuthWebViewActivity extends BaseActivity {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-                LogUtil.info(TAG, "shouldOverrideUrlLoading,url:" + url);
+                Logger.info(TAG, "shouldOverrideUrlLoading,url:" + url);
                 // Loading the redirect uri means the authorization page has called back
                 if (url.startsWith(mRedirectUri)) {
                     isRedirectStart = true;
@@ -107,19 +107,19 @@ public class AuthWebViewActivity extends BaseActivity {
 
             @Override
             public void onPageStarted(WebView webView, String url, Bitmap favicon) {
-                LogUtil.info(TAG, "onPageStarted,url:" + url);
+                Logger.info(TAG, "onPageStarted,url:" + url);
                 if (isRedirectStart) {
-                    LogUtil.debug(TAG, "oauth: start callback");
+                    Logger.debug(TAG, "oauth: start callback");
                 }
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                LogUtil.info(TAG, "onPageFinished,url:" + url);
+                Logger.info(TAG, "onPageFinished,url:" + url);
                 // The first page finish after the redirect ends the activity with success, and
                 // resetting the flag reports it only once.
                 if (isRedirectStart) {
-                    LogUtil.debug(TAG, "oauth: callback end ,return true");
+                    Logger.debug(TAG, "oauth: callback end ,return true");
                     isRedirectStart = false;
                     setResultBack(true);
                 }
@@ -127,10 +127,10 @@ public class AuthWebViewActivity extends BaseActivity {
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                LogUtil.error(TAG, "onReceivedError errorCode:" + errorCode + ",description:" + description);
+                Logger.error(TAG, "onReceivedError errorCode:" + errorCode + ",description:" + description);
                 // An error after the redirect reports failure; errors before it are only logged.
                 if (isRedirectStart) {
-                    LogUtil.error(TAG, "oauth: callback end ,return fail");
+                    Logger.error(TAG, "oauth: callback end ,return fail");
                     isRedirectStart = false;
                     setResultBack(false);
                 }
@@ -148,12 +148,12 @@ public class AuthWebViewActivity extends BaseActivity {
             return;
         }
         String urlDecoded = URLDecoder.decode(url);
-        LogUtil.info(TAG, "urlDecoded:" + urlDecoded);
+        Logger.info(TAG, "urlDecoded:" + urlDecoded);
         try {
             URL urlToParse = new URL(urlDecoded);
             String queryParam = urlToParse.getQuery();
             if (TextUtils.isEmpty(queryParam)) {
-                LogUtil.warn(TAG, "queryParam is null");
+                Logger.warn(TAG, "queryParam is null");
             } else {
                 String[] array = queryParam.split("[&]");
                 for (String singleParam : array) {
@@ -169,7 +169,7 @@ public class AuthWebViewActivity extends BaseActivity {
                 }
             }
         } catch (MalformedURLException e) {
-            LogUtil.error(TAG, "init url fail:" + e.getMessage());
+            Logger.error(TAG, "init url fail:" + e.getMessage());
         }
     }
 

@@ -4,13 +4,14 @@ import android.content.Context;
 import android.os.Bundle;
 import androidx.annotation.NonNull;
 
-import com.huawei.hag.assistant.HagAbilityApp;
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.ability.ShowCardBean;
 import com.huawei.hag.assistant.util.ExternalStorageUtil;
 import com.huawei.hag.assistant.util.Logger;
 import com.huawei.hag.assistant.util.NetworkUtil;
 import com.huawei.secure.android.common.intent.SafeBundle;
+
+import app.ability.AbilityAppHolder;
 
 import java.io.File;
 
@@ -48,7 +49,7 @@ public class CardDisplayPresenter implements CardDisplayContract.Presenter {
         final String cardDownUrl = showCardBean.getCardUrl();
         String packageName = showCardBean.getPackageName();
         String cardName = showCardBean.getCardName();
-        final Context context = HagAbilityApp.getInstance();
+        final Context context = AbilityAppHolder.getInstance().getApp();
         String rootPath = ExternalStorageUtil.getTestDirectory(context);
         // Cards are stored per package. For example, package "com.example.app" and card "weather"
         // give <test dir>/com.example.app/weather.js.

@@ -21,11 +21,11 @@ import android.widget.Toolbar;
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.common.WebType;
 import com.huawei.hag.assistant.module.base.BaseActivity;
+import com.huawei.hag.assistant.util.NetworkUtil;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
-import app.hag.assistant.core.util.LogUtil;
-import app.hag.assistant.core.util.NetworkUtil;
-import app.hag.assistant.core.util.ToastUtil;
+import app.util.HagLogger;
+import app.util.ToastUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.Timer;
@@ -59,7 +59,7 @@ public class WebViewActivity extends BaseActivity {
      */
     public boolean paused = false;
 
-    public static void startWebView(Context context, WebType type) {
+    public static void start(Context context, WebType type) {
         startWebView(context, type, true);
     }
 
@@ -71,7 +71,7 @@ public class WebViewActivity extends BaseActivity {
         if (context == null || type == null) {
             return;
         }
-        if (checkNetwork && !NetworkUtil.isNetworkAvailable()) {
+        if (checkNetwork && !NetworkUtil.isNetworkConnected()) {
             ToastUtil.showToast(R.string.no_network);
             return;
         }
@@ -86,7 +86,7 @@ public class WebViewActivity extends BaseActivity {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            LogUtil.error("WebViewActivity", "start activity fail :" + e.getMessage());
+            HagLogger.logError("WebViewActivity", "start activity fail :" + e.getMessage());
         }
     }
 
@@ -96,19 +96,19 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         SafeIntent intent = new SafeIntent(getIntent());
         webView = findViewById(R.id.wv_load);
         progressBar = findViewById(R.id.pb_load);
         title = intent.getStringExtra("title");
-        initToolbar();
+        initToolbarTitle();
     }
 
     @Override
     public void initData(Bundle savedInstanceState) {
         // Read here, after initView has bound webView and progressBar; startLoading needs both.
         url = new SafeIntent(getIntent()).getStringExtra("url");
-        LogUtil.debug("WebViewActivity", "getArgument mUrl: " + url);
+        HagLogger.logDebug("WebViewActivity", "getArgument mUrl: " + url);
         startLoading();
     }
 
@@ -128,7 +128,7 @@ public class WebViewActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             WebViewActivity activity = this.activityRef.get();
             if (activity != null && msg.what == 1004) {
-                LogUtil.debug("WebViewActivity", "REFRESH_VIEW_OVERTIME");
+                HagLogger.logDebug("WebViewActivity", "REFRESH_VIEW_OVERTIME");
                 onRefreshTimeout(activity);
             }
         }
@@ -155,7 +155,7 @@ public class WebViewActivity extends BaseActivity {
 
     public final void releaseWebView() {
         if (webView == null) {
-            LogUtil.info("WebViewActivity", "mWebview is null");
+            HagLogger.logInfo("WebViewActivity", "mWebview is null");
             return;
         }
         webView.clearCache(true);
@@ -165,7 +165,7 @@ public class WebViewActivity extends BaseActivity {
         webView = null;
     }
 
-    public final void initToolbar() {
+    public final void initToolbarTitle() {
         Toolbar toolbar = findViewById(R.id.hwToolbar);
         if (toolbar == null) {
             return;
@@ -219,7 +219,7 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                LogUtil.info("WebViewActivity", "URL onPageFinished()");
+                HagLogger.logInfo("WebViewActivity", "URL onPageFinished()");
                 dispatchPageFinished(WebViewActivity.this, url);
             }
 
@@ -238,18 +238,18 @@ public class WebViewActivity extends BaseActivity {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 // The user sees a toast only when offline; other errors are only logged.
-                if (!NetworkUtil.isNetworkAvailable()) {
-                    LogUtil.info("WebViewActivity", "onReceivedError net is not available");
+                if (!NetworkUtil.isNetworkConnected()) {
+                    HagLogger.logInfo("WebViewActivity", "onReceivedError net is not available");
                     ToastUtil.showToast(R.string.no_network);
                 } else {
-                    LogUtil.info("WebViewActivity", "onReceivedError errorCode = " + errorCode + "; description = "
+                    HagLogger.logInfo("WebViewActivity", "onReceivedError errorCode = " + errorCode + "; description = "
                         + description);
                 }
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                LogUtil.debug("WebViewActivity", "loadUrlByWebView---url == " + url);
+                HagLogger.logDebug("WebViewActivity", "loadUrlByWebView---url == " + url);
                 // Returning false lets this WebView load every link itself instead of handing it
                 // to another app.
                 return false;
@@ -259,7 +259,7 @@ public class WebViewActivity extends BaseActivity {
 
     public final void startLoading() {
         if (webView == null) {
-            LogUtil.warn("WebViewActivity", "no WebView Provider");
+            HagLogger.logWarn("WebViewActivity", "no WebView Provider");
             return;
         }
         progressBar.setVisibility(View.VISIBLE);
@@ -268,13 +268,13 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        LogUtil.info("WebViewActivity", "onBackPressed == ");
+        HagLogger.logInfo("WebViewActivity", "onBackPressed == ");
         // Steps back through in-page history before leaving the activity.
         if (webView != null && webView.canGoBack()) {
-            LogUtil.info("WebViewActivity", "onKeyDown mWebView != null && mWebView.canGoBack() enter");
+            HagLogger.logInfo("WebViewActivity", "onKeyDown mWebView != null && mWebView.canGoBack() enter");
             webView.goBack();
         } else {
-            LogUtil.info("WebViewActivity", "onKeyDown finish enter");
+            HagLogger.logInfo("WebViewActivity", "onKeyDown finish enter");
             finish();
         }
     }
@@ -287,7 +287,7 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        LogUtil.debug("WebViewActivity", "onOptionsItemSelected");
+        HagLogger.logDebug("WebViewActivity", "onOptionsItemSelected");
         if (item == null) {
             return false;
         }
@@ -305,7 +305,7 @@ public class WebViewActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        LogUtil.info("WebViewActivity", "onPause()");
+        HagLogger.logInfo("WebViewActivity", "onPause()");
         if (webView != null) {
             webView.onPause();
             paused = true;
@@ -314,14 +314,14 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     public void onRestart() {
-        LogUtil.debug("WebViewActivity", "onRestart");
+        HagLogger.logDebug("WebViewActivity", "onRestart");
         super.onRestart();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        LogUtil.info("WebViewActivity", "onResume()");
+        HagLogger.logInfo("WebViewActivity", "onResume()");
         if (webView != null) {
             webView.onResume();
             paused = false;
@@ -331,7 +331,7 @@ public class WebViewActivity extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        LogUtil.info("WebViewActivity", "onStop()");
+        HagLogger.logInfo("WebViewActivity", "onStop()");
         if (webView != null) {
             webView.stopLoading();
         }
@@ -339,7 +339,7 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     public void onWindowFocusChanged(boolean isHasFocus) {
-        LogUtil.debug("WebViewActivity", "onWindowFocusChanged isHasFocus=" + isHasFocus);
+        HagLogger.logDebug("WebViewActivity", "onWindowFocusChanged isHasFocus=" + isHasFocus);
         super.onWindowFocusChanged(isHasFocus);
     }
 
@@ -370,7 +370,7 @@ public class WebViewActivity extends BaseActivity {
         // last finished URL in the url field.
         if (paused && webView != null) {
             webView.onPause();
-            LogUtil.info("WebViewActivity", "onPageFinished(): onPause");
+            HagLogger.logInfo("WebViewActivity", "onPageFinished(): onPause");
         }
         this.url = url;
     }

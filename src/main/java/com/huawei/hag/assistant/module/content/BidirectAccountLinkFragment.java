@@ -11,15 +11,13 @@ import com.huawei.hag.assistant.bean.accountlink.rsp.BidirectAccountLinkInfo;
 import com.huawei.hag.assistant.bean.accountlink.rsp.BidirectAccountLinkRsp;
 import com.huawei.hag.assistant.bean.history.QueryHistory;
 import com.huawei.hag.assistant.b.AccountLinkStatus;
-import com.huawei.hag.assistant.c.LogUtils;
-import com.huawei.hag.assistant.c.NetworkUtils;
-import com.huawei.hag.assistant.c.RxUtils;
-import com.huawei.hag.assistant.c.ToastUtils;
 import com.huawei.hag.assistant.data.remote.AbilityApi;
 import com.huawei.hag.assistant.data.remote.ApiBody;
 import com.huawei.hag.assistant.data.remote.ApiHeader;
 import com.huawei.hag.assistant.data.remote.RetrofitFactory;
 import com.huawei.hag.assistant.module.common.AccountManager;
+import com.huawei.hag.assistant.util.Logger;
+import com.huawei.hag.assistant.util.NetworkUtil;
 
 import huawei.widget.HwButton;
 
@@ -27,6 +25,9 @@ import io.reactivex.b.Disposable;
 import io.reactivex.d.Consumer;
 import io.reactivex.f.Schedulers;
 import io.reactivex.a.b.AndroidSchedulers;
+
+import app.util.StreamUtil;
+import app.util.ToastUtil;
 
 import java.util.Map;
 
@@ -92,9 +93,9 @@ public class BidirectAccountLinkFragment extends BaseBindAccount {
      * Sends a bidirectional link request for the given access token.
      */
     private void biDirectAccountLink(String accessToken) {
-        LogUtils.b(TAG, "biDirect Account Link...");
-        if (!NetworkUtils.a()) {
-            ToastUtils.a(R.string.no_network);
+        Logger.info(TAG, "biDirect Account Link...");
+        if (!NetworkUtil.isNetworkConnected()) {
+            ToastUtil.showToast(R.string.no_network);
         } else {
             // Resets the button to its unlinked, clickable state and hides the unbind button
             // before any check. This stays in place if the request is never sent or fails.
@@ -106,8 +107,8 @@ public class BidirectAccountLinkFragment extends BaseBindAccount {
             // Only the access token is checked. An empty uid or auth code still goes into the
             // request.
             if (TextUtils.isEmpty(at)) {
-                LogUtils.d(TAG, "at is null!");
-                ToastUtils.a(R.string.get_account_info_fail);
+                Logger.error(TAG, "at is null!");
+                ToastUtil.showToast(R.string.get_account_info_fail);
                 return;
             }
 
@@ -126,7 +127,7 @@ public class BidirectAccountLinkFragment extends BaseBindAccount {
                     .subscribe(new Consumer<BidirectAccountLinkRsp>() {
                         @Override
                         public void accept(BidirectAccountLinkRsp bidirectAccountLinkRsp) {
-                            LogUtils.a(TAG, "biDirectAccountLink accept");
+                            Logger.debug(TAG, "biDirectAccountLink accept");
                             handleBidirectAccountLinkResult(bidirectAccountLinkRsp);
                         }
                     }, new Consumer<Throwable>() {
@@ -134,8 +135,8 @@ public class BidirectAccountLinkFragment extends BaseBindAccount {
                         public void accept(Throwable throwable) {
                             // A transport error only shows a toast and leaves the bind status as
                             // reset above.
-                            LogUtils.d(TAG, "biDirectAccountLink accept throwable :" + throwable.getMessage());
-                            ToastUtils.a(R.string.bidirect_account_fail_toast);
+                            Logger.error(TAG, "biDirectAccountLink accept throwable :" + throwable.getMessage());
+                            ToastUtil.showToast(R.string.bidirect_account_fail_toast);
                         }
                     });
         }
@@ -147,36 +148,36 @@ public class BidirectAccountLinkFragment extends BaseBindAccount {
      */
     private void handleBidirectAccountLinkResult(BidirectAccountLinkRsp bidirectAccountLinkRsp) {
         if (bidirectAccountLinkRsp == null) {
-            ToastUtils.a(R.string.bidirect_account_fail_toast);
-            LogUtils.c(TAG, "bidirectAccountLinkRsp is null");
+            ToastUtil.showToast(R.string.bidirect_account_fail_toast);
+            Logger.warn(TAG, "bidirectAccountLinkRsp is null");
             return;
         } else if (!"0".equalsIgnoreCase(bidirectAccountLinkRsp.getCode())) {
             String desc = bidirectAccountLinkRsp.getDesc();
             String toast = getString(R.string.bidirect_account_fail_toast);
             String toastText = new StringBuilder(4).append(toast).append(":").append(desc).toString();
-            ToastUtils.a(toastText);
+            ToastUtil.showToast(toastText);
             return;
         }
 
         BidirectAccountLinkInfo bidirectAccountLinkInfo = bidirectAccountLinkRsp.getAccountLinkInfo();
         if (bidirectAccountLinkInfo == null) {
-            LogUtils.c(TAG, "bidirectAccountLinkInfo is null");
-            ToastUtils.a(R.string.bidirect_account_fail_toast);
+            Logger.warn(TAG, "bidirectAccountLinkInfo is null");
+            ToastUtil.showToast(R.string.bidirect_account_fail_toast);
             return;
         }
 
         String accountStatus = bidirectAccountLinkInfo.getAccountLinkStatus();
         // Status strings are matched case-insensitively against the enum constant names.
         if (AccountLinkStatus.BIDIRECT_LINKED.name().equalsIgnoreCase(accountStatus)) {
-            LogUtils.b(TAG, "account link success");
+            Logger.info(TAG, "account link success");
             setBindStatus(true);
-            ToastUtils.a(R.string.bidirect_account_success_toast);
+            ToastUtil.showToast(R.string.bidirect_account_success_toast);
         } else if (AccountLinkStatus.BIDIRECT_LINKED_FAILURE.name().equalsIgnoreCase(accountStatus)) {
-            LogUtils.b(TAG, "account linked fail");
+            Logger.info(TAG, "account linked fail");
             setBindStatus(false);
-            ToastUtils.a(R.string.bidirect_account_fail_toast);
+            ToastUtil.showToast(R.string.bidirect_account_fail_toast);
         } else {
-            LogUtils.c(TAG, "account link status unknown");
+            Logger.warn(TAG, "account link status unknown");
         }
     }
 
@@ -194,6 +195,6 @@ public class BidirectAccountLinkFragment extends BaseBindAccount {
     public void onDestroy() {
         super.onDestroy();
         // Disposing on destroy stops a late response from reaching views that no longer exist.
-        RxUtils.a(mBidirectDisposable);
+        StreamUtil.cancelIfNotDone(mBidirectDisposable);
     }
 }

@@ -5,6 +5,8 @@ import android.database.SQLException;
 import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -29,7 +31,6 @@ import com.huawei.hag.assistant.module.base.BaseMvpFragment;
 import com.huawei.hag.assistant.util.ExternalStorageUtil;
 import com.huawei.hag.assistant.util.FileUtil;
 import com.huawei.hag.assistant.util.Logger;
-import com.huawei.hag.assistant.widget.json.JsonRecyclerView;
 import com.huawei.secure.android.common.intent.SafeBundle;
 
 import huawei.widget.HwButton;
@@ -49,6 +50,8 @@ import java.util.List;
 
 import okhttp3.ResponseBody;
 
+import app.widget.json.JsonContentAdapter;
+
 /**
  * Shows the raw JSON reply of a content inquiry and collects its Render cards. The show-card
  * button passes those cards to ContentCardActivity.
@@ -62,7 +65,9 @@ public class ContentAbilityResultFragment
 
     private RelativeLayout mContentAbilityRl;
 
-    private JsonRecyclerView mJsonRecyclerView;
+    private RecyclerView mJsonRecyclerView;
+
+    private JsonContentAdapter mJsonAdapter;
 
     private HwButton mShowCardBtn;
 
@@ -98,8 +103,10 @@ public class ContentAbilityResultFragment
         mShowCardBtn.setOnClickListener(this);
         // Stays hidden until a reply yields at least one card; see setShowCardBtn.
         mShowCardBtn.setVisibility(View.INVISIBLE);
-        mJsonRecyclerView = (JsonRecyclerView) view.findViewById(R.id.rv_json_view_text);
-        mJsonRecyclerView.setScaleEnable(true);
+        mJsonRecyclerView = (RecyclerView) view.findViewById(R.id.rv_json_view_text);
+        mJsonRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mJsonAdapter = new JsonContentAdapter();
+        mJsonRecyclerView.setAdapter(mJsonAdapter);
 
         // Tapping the exception view retries the inquiry by subscribing again.
         mExceptionRl.setOnClickListener(new OnClickListener() {
@@ -130,7 +137,7 @@ public class ContentAbilityResultFragment
     private void goContentCardActivity() {
         SafeBundle bundle = new SafeBundle(getArguments());
         // Reads back the request param that the activity stored under "content_req_param".
-        ContentReqParam reqParam = (ContentReqParam) bundle.e("content_req_param");
+        ContentReqParam reqParam = (ContentReqParam) bundle.getParcelable("content_req_param");
         // Defaults to an empty array, so "image" is present even when no request param was passed.
         byte[] images = new byte[0];
         if (reqParam != null) {
@@ -350,7 +357,8 @@ public class ContentAbilityResultFragment
         Logger.info(TAG, "show content ability json:");
         mContentAbilityRl.setVisibility(View.VISIBLE);
         Logger.debug(TAG, "the json result:" + body);
-        mJsonRecyclerView.bindJson(body);
+        mJsonAdapter.setJsonText(body);
+        mJsonAdapter.notifyDataSetChanged();
     }
 
     private void saveData(String reqParam, String abilityId) {

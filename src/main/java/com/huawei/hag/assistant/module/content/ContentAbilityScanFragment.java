@@ -204,9 +204,9 @@ public class ContentAbilityScanFragment extends BaseEventFragment
         // parseAcctLinkInfo never returns null, so here only the support flag decides between the
         // account-bind path and the info screen.
         if (acctLink == null || acctLink.isSupportAccountBind()) {
-            HmsAccountLogic.getInstance(getActivity()).signIn(true, new HmsAccountLogic.SignInCallback() {
+            HmsAccountLogic.getInstance(getActivity()).signIn(true, new HmsAccountLogic.LoginCallback() {
                 @Override
-                public void onHmsAt(int retCode, SignInHuaweiId huaWeiId) {
+                public void onLoginResult(int retCode, SignInHuaweiId huaWeiId) {
                     // Success needs retCode 0 and a non-null id. On failure the stored account
                     // info is cleared.
                     if (retCode == 0 && huaWeiId != null) {

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
-import com.huawei.hag.assistant.HagAbilityApp;
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.history.QueryHistory;
 import com.huawei.hag.assistant.bean.inquiry.ContentReqParam;
@@ -31,6 +30,8 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.ResponseBody;
+
+import app.ability.AbilityAppHolder;
 
 /**
  * Requests content abilities for the parameters held in the bundle and can save that request as a
@@ -76,7 +77,7 @@ public class ContentInquiryResultPresenter implements ContentInquiryContract.Pre
 
     private void requestContentAbility() {
         Logger.info(TAG, "start to request content Ability");
-        final Context context = HagAbilityApp.getInstance();
+        final Context context = AbilityAppHolder.getInstance().getApp();
         // On a null bundle the view gets an error with the flag false and no loading state is
         // shown.
         if (mPramBundle == null) {

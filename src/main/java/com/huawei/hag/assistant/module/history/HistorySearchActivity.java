@@ -11,9 +11,9 @@ import androidx.fragment.app.Fragment;
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.module.base.BaseActivity;
 
-import lib.common.base.core.module.history.UserCapabilityFragment;
-import lib.common.base.core.util.FragmentUtils;
-import lib.common.base.core.util.Logger;
+import app.history.HistorySearchFragment;
+import app.util.ActivityUtil;
+import app.util.HagLogger;
 
 public class HistorySearchActivity extends BaseActivity {
     /**
@@ -29,7 +29,7 @@ public class HistorySearchActivity extends BaseActivity {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException exception) {
-            Logger.error("HistorySearchActivity", "start activity fail :" + exception.getMessage());
+            HagLogger.logError("HistorySearchActivity", "start activity fail :" + exception.getMessage());
         }
     }
 
@@ -43,16 +43,16 @@ public class HistorySearchActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         // Reuse a fragment already restored into contentFrame after recreation, so a second copy
         // is not added on top of it.
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.contentFrame);
-        UserCapabilityFragment userCapabilityFragment =
-                fragment instanceof UserCapabilityFragment ? (UserCapabilityFragment) fragment : null;
-        if (userCapabilityFragment == null) {
-            userCapabilityFragment = new UserCapabilityFragment();
-            FragmentUtils.addFragment(getSupportFragmentManager(),
-                    userCapabilityFragment, R.id.contentFrame);
+        HistorySearchFragment historySearchFragment =
+                fragment instanceof HistorySearchFragment ? (HistorySearchFragment) fragment : null;
+        if (historySearchFragment == null) {
+            historySearchFragment = new HistorySearchFragment();
+            ActivityUtil.addFragment(getSupportFragmentManager(),
+                    historySearchFragment, R.id.contentFrame);
         }
     }
 
@@ -64,7 +64,7 @@ public class HistorySearchActivity extends BaseActivity {
         // Only ACTION_DOWN triggers the keyboard check, so later events of the same gesture do not
         // repeat it. Every event is still passed on to the views.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            FragmentUtils.hideKeyboardOnTouch(HistorySearchActivity.this, ev);
+            ActivityUtil.hideKeyboardOnTouchOutside(HistorySearchActivity.this, ev);
         }
         return super.dispatchTouchEvent(ev);
     }

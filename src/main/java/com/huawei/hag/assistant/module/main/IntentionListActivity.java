@@ -19,13 +19,13 @@ import com.huawei.hag.assistant.bean.qr.SlotMeta;
 import com.huawei.hag.assistant.module.base.BaseActivity;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
-import lib.common.base.core.adapter.IntentionAdapter;
-import lib.common.base.core.util.FragmentUtils;
-import lib.common.base.core.util.HistoryManager;
-import lib.common.base.core.util.JsonUtils;
-import lib.common.base.core.util.Logger;
-import lib.common.base.core.util.QueryHistoryConverter;
-import lib.common.base.core.util.ToastUtils;
+import app.assistant.adapter.IntentionListAdapter;
+import app.util.AbilityUtils;
+import app.util.ActivityUtil;
+import app.util.ConfigStore;
+import app.util.HagLogger;
+import app.util.SlotListUtil;
+import app.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ import java.util.Set;
  * Lists the QR code's intents under one title row per trigger type. Tapping an intent records a
  * QueryHistory and starts a query.
  */
-public class IntentionListActivity extends BaseActivity implements IntentionAdapter.OnIntentClickListener {
+public class IntentionListActivity extends BaseActivity implements IntentionListAdapter.IntentClickListener {
     public RecyclerView recyclerView;
 
     public QrCode qrCode;
@@ -60,7 +60,7 @@ public class IntentionListActivity extends BaseActivity implements IntentionAdap
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException exception) {
-            Logger.error("IntentionListActivity", "start activity fail :" + exception.getMessage());
+            HagLogger.logError("IntentionListActivity", "start activity fail :" + exception.getMessage());
         }
     }
     @Override
@@ -69,13 +69,13 @@ public class IntentionListActivity extends BaseActivity implements IntentionAdap
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         recyclerView = (RecyclerView) findViewById(R.id.hrv_intention);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The title stays empty until initData sets the ability name. initData uses recyclerView,
         // so it relies on this method having run first.
-        setTitleText("");
+        setToolbarTitle("");
     }
 
     /**
@@ -98,10 +98,10 @@ public class IntentionListActivity extends BaseActivity implements IntentionAdap
             }
 
             for (Integer type : triggerTypes) {
-                int triggerType = QueryHistoryConverter.convertTriggerType(type);
+                int triggerType = AbilityUtils.mapTriggerType(type);
                 // 4 marks a trigger type that cannot be grouped
                 if (triggerType == 4) {
-                    Logger.warn("IntentionListActivity", "invalid triggertype" + type);
+                    HagLogger.logWarn("IntentionListActivity", "invalid triggertype" + type);
                     continue;
                 }
                 List<IntentBean> intentTypeList = groupIntentsByType.get(triggerType);
@@ -133,28 +133,28 @@ public class IntentionListActivity extends BaseActivity implements IntentionAdap
         SafeIntent safeIntent = new SafeIntent(getIntent());
         qrCode = safeIntent.getParcelableExtra("qrCode");
         if (qrCode == null) {
-            Logger.error("IntentionListActivity", "the qrcode is null");
+            HagLogger.logError("IntentionListActivity", "the qrcode is null");
             return;
         }
         String abilityName = qrCode.getAbilityName();
         if (!TextUtils.isEmpty(abilityName)) {
-            setTitleText(abilityName);
+            setToolbarTitle(abilityName);
         }
         Map<Integer, List<IntentBean>> groupIntentsByType = groupIntentsByType();
         // No groupable intent means nothing to show, so the screen shows a toast and closes.
         if (groupIntentsByType.size() == 0) {
-            ToastUtils.showToast(R.string.parse_qr_code_fail);
-            Logger.error("IntentionListActivity", "no invalid intentions");
+            ToastUtil.showToast(R.string.parse_qr_code_fail);
+            HagLogger.logError("IntentionListActivity", "no invalid intentions");
             finish();
             return;
         }
         // Sections follow the map's iteration order, and a HashMap does not promise any order.
         Set<Entry<Integer, List<IntentBean>>> intentsSet = groupIntentsByType.entrySet();
-        HistoryManager historyManager = HistoryManager.getInstance();
+        ConfigStore configStore = ConfigStore.getInstance(this);
         List<IntentBean> intents = new ArrayList<>();
         for (Entry<Integer, List<IntentBean>> intentEntries : intentsSet) {
             int type = intentEntries.getKey();
-            Logger.debug("IntentionListActivity", "type" + type);
+            HagLogger.logDebug("IntentionListActivity", "type" + type);
             List<IntentBean> typeIntents = intentEntries.getValue();
             // Each section is a title bean followed by its intents. For example, keys 1 and 3 give
             // [user title, user intents…, permanent title, permanent intents…].
@@ -169,32 +169,32 @@ public class IntentionListActivity extends BaseActivity implements IntentionAdap
                 typeBean.setName(getString(R.string.event_intent));
                 intents.add(typeBean);
                 intents.addAll(typeIntents);
-                // Types 2 and 3 both mark an event as triggered on HistoryManager; type 1 does
-                // not.
-                historyManager.setEventTriggered(true);
+                // Types 2 and 3 both record the scan of an event ability in ConfigStore, which
+                // shows the account sign-in on the Me tab; type 1 does not.
+                configStore.setScanQrSuccess(true);
             } else if (type == 3) {
                 typeBean.setName(getString(R.string.permanent_intent));
                 intents.add(typeBean);
                 intents.addAll(typeIntents);
-                historyManager.setEventTriggered(true);
+                configStore.setScanQrSuccess(true);
             } else {
-                Logger.warn("IntentionListActivity", "unknown type intent:" + type);
+                HagLogger.logWarn("IntentionListActivity", "unknown type intent:" + type);
             }
 
         }
 
-        IntentionAdapter adapter = new IntentionAdapter(intents);
-        adapter.setOnIntentClickListener(this);
+        IntentionListAdapter adapter = new IntentionListAdapter(intents);
+        adapter.setClickListener(this);
         recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public void onIntentClick(IntentBean intent) {
+    public void onIntentSelected(IntentBean intent) {
         // The timestamp is updated before the null checks, so a click with a null intent still
         // starts the 1000 ms window.
         long currClickTime = System.currentTimeMillis();
         if (currClickTime - lastClickTime < 1000) {
-            Logger.info("IntentionListActivity", "The interval for clicking the connection is too short");
+            HagLogger.logInfo("IntentionListActivity", "The interval for clicking the connection is too short");
             return;
         } else {
             lastClickTime = currClickTime;
@@ -211,7 +211,7 @@ public class IntentionListActivity extends BaseActivity implements IntentionAdap
         history.setIntentionName(intent.getName());
         history.setImpType(intent.getImpType());
         int realTriggerType = intent.getReallyTriggerType();
-        history.setTriggerTypes(JsonUtils.toJson(intent.getTriggerType()));
+        history.setTriggerTypes(SlotListUtil.joinIntList(intent.getTriggerType()));
         history.setReallyTriggerType(realTriggerType);
         // userQueryType takes the first raw, unconverted trigger type. reallyTriggerType holds the
         // converted type of the group that was tapped.
@@ -219,7 +219,7 @@ public class IntentionListActivity extends BaseActivity implements IntentionAdap
         if (intent.getSlotInfos() != null) {
             history.setSlot(convertSlots(intent.getSlotInfos()));
         }
-        FragmentUtils.startQuery(IntentionListActivity.this, history);
+        ActivityUtil.jumpByTriggerType(IntentionListActivity.this, history);
     }
 
     /**
@@ -238,8 +238,8 @@ public class IntentionListActivity extends BaseActivity implements IntentionAdap
                 continue;
             }
             SlotInfo slotInfo = (SlotInfo) slotInfoObject;
-            SlotMeta metaObject = QueryHistoryConverter.parseSlotMeta(slotInfo.getMeta());
-            Logger.debug("IntentionListActivity", "slotMeta:" + metaObject);
+            SlotMeta metaObject = AbilityUtils.parseSlotMeta(slotInfo.getMeta());
+            HagLogger.logDebug("IntentionListActivity", "slotMeta:" + metaObject);
             SlideSlotInfo mSlideView = new SlideSlotInfo();
             mSlideView.setName(metaObject.getName());
             mSlideView.setType(metaObject.getType());

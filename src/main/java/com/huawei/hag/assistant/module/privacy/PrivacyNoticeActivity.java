@@ -16,7 +16,6 @@ import app.util.AbilityUtils;
 import app.util.ActivityUtil;
 import app.util.HagLogger;
 import app.util.SignRequestClient;
-import hag.assistant.support.common.util.account.id.AccountIdUtils;
 
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.common.MultiIncreaseStrings;
@@ -25,6 +24,8 @@ import com.huawei.hag.assistant.module.main.MainActivity;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.support.widget.HwButton;
 import com.huawei.support.widget.HwTextView;
+
+import account.util.AccountIdUtils;
 
 /**
  * Privacy consent screen. It is reached from the splash screen, or through launchForResult, in
@@ -130,7 +131,7 @@ public class PrivacyNoticeActivity extends BaseActivity implements View.OnClickL
      * The uid is converted into the value passed to TmsSignFlow as its package name.
      */
     public final void submitAgreement(String accountId, boolean agree) {
-        String packageName = AccountIdUtils.convertAccountId(accountId);
+        String packageName = AccountIdUtils.toAccountId(accountId);
         TmsSignFlow tmsSignFlow = new TmsSignFlow(packageName, SignRequestClient.getInstance(), null);
         tmsSignFlow.uploadSignResult(agree);
     }

@@ -7,12 +7,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.huawei.hag.assistant.R;
-import com.huawei.hag.assistant.c.FastAppNavigator;
-import com.huawei.hag.assistant.c.LogUtil;
-import com.huawei.hag.assistant.c.ToastUtil;
 import com.huawei.hag.assistant.module.common.FastViewEngineInit;
+import com.huawei.hag.assistant.util.Logger;
 
 import huawei.widget.HwButton;
+
+import app.util.OpenFastAppUtil;
+import app.util.ToastUtil;
 
 /**
  * Event page that binds a fast app account, opens the fast app, steps back, or opens the online
@@ -74,12 +75,12 @@ public class BindFastAppAccountFragment extends BaseEventFragment implements Vie
         // Missing arguments are only logged, so all three fields stay null and navigation is
         // handed nulls.
         if (bundle == null) {
-            LogUtil.warn(TAG, "bundle is null!");
+            Logger.warn(TAG, "bundle is null!");
         } else {
             mPackageName = bundle.getString(FAST_APP_PACKAGE_NAME);
             mBindUri = bundle.getString(BIND_URI);
             mMainUri = bundle.getString(MAIN_URI);
-            LogUtil.info(TAG, "mPackageName:" + mPackageName + ",mBindUri:" + mBindUri + ",mMainUri:" + mMainUri);
+            Logger.info(TAG, "mPackageName:" + mPackageName + ",mBindUri:" + mBindUri + ",mMainUri:" + mMainUri);
         }
     }
 
@@ -98,10 +99,10 @@ public class BindFastAppAccountFragment extends BaseEventFragment implements Vie
             case R.id.ll_bind_business_account:
                 // fall through
             case R.id.hbtn_bind_account:
-                FastAppNavigator.navigate(mPackageName, mBindUri);
+                OpenFastAppUtil.openRpkPage(mPackageName, mBindUri);
                 break;
             case R.id.hwbtn_enter_fast_app:
-                FastAppNavigator.navigate(mPackageName, mMainUri);
+                OpenFastAppUtil.openRpkPage(mPackageName, mMainUri);
                 break;
             case R.id.hwbtn_last_step:
                 // Returns to the previous event page through the parent fragment's stack.

@@ -63,9 +63,9 @@ public class EventMainFragment extends BaseEventFragment {
 
     private void loginHwAccount() {
         HmsAccountLogic hmsAccountLogic = HmsAccountLogic.getInstance(getActivity());
-        hmsAccountLogic.signIn(true, new HmsAccountLogic.SignInCallback() {
+        hmsAccountLogic.signIn(true, new HmsAccountLogic.LoginCallback() {
             @Override
-            public void onHmsAt(int returnCode, final SignInHuaweiId signInHuaweiId) {
+            public void onLoginResult(int returnCode, final SignInHuaweiId signInHuaweiId) {
                 // Success needs both return code 0 and a non-null id. Any other result clears the
                 // stored account to null.
                 if (returnCode == 0 && signInHuaweiId != null) {
