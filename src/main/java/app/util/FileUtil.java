@@ -2,10 +2,10 @@ package app.util;
 
 import android.text.TextUtils;
 
-import e.c_2;
-import e.d_2;
-import e.e_2;
-import e.l;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,15 +30,15 @@ public class FileUtil {
      * @param fileSource 文件输入流对象
      * @return boolean
      */
-    public static boolean saveFile(File file, e_2 fileSource) {
+    public static boolean saveFile(File file, BufferedSource fileSource) {
         // Both the source and the sink are closed in every case, so the caller must not reuse
         // fileSource. Only IOException turns into false.
-        d_2 sink = null;
+        BufferedSink sink = null;
         try {
-            sink = l.a(l.b(file));
-            c_2 buffer = sink.a();
-            while (fileSource.b(buffer, SMALL_FILE) != -1) {
-                sink.c();
+            sink = Okio.buffer(Okio.sink(file));
+            Buffer buffer = sink.buffer();
+            while (fileSource.read(buffer, SMALL_FILE) != -1) {
+                sink.emitCompleteSegments();
             }
         } catch (IOException e) {
             HagLogger.logError(TAG, "save file:" + e.getMessage());

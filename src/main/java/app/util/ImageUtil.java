@@ -15,8 +15,8 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import b.a.a.c_2;
-import b.a.a.t.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.huawei.hag.assistant.R;
 
@@ -69,7 +69,7 @@ public class ImageUtil {
      */
     public static void showPicture(Context context, int resId, @NonNull ImageView view) {
         HagLogger.logDebug(TAG, "display picture into image view");
-        c_2.d(context).a(resId).a(view);
+        Glide.with(context).load(resId).into(view);
     }
 
     /**
@@ -81,7 +81,7 @@ public class ImageUtil {
      */
     public static void showRoundedCornerImage(Context context, String url, @NonNull ImageView view) {
         HagLogger.logDebug(TAG, "display rounded corners image view");
-        c_2.d(context).a(url).a(view);
+        Glide.with(context).load(url).into(view);
     }
 
     /**
@@ -94,9 +94,9 @@ public class ImageUtil {
     public static void showCircleCropImage(Context context, String url, @NonNull ImageView view) {
         HagLogger.logDebug(TAG, "display circle crop image view");
         if (context != null) {
-            c_2.d(context).a(url)
-                .a(f_2.b(new b.a.a.p.q.d.k()))
-                .a(view);
+            Glide.with(context).load(url)
+                .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
+                .into(view);
         } else {
             HagLogger.logWarn(TAG, "fragment is null or getactivity is null");
         }
@@ -112,9 +112,9 @@ public class ImageUtil {
     public static void showCircleCropImage(Context context, int resId, @NonNull ImageView view) {
         HagLogger.logDebug(TAG, "display circle crop image view");
         if (context != null) {
-            c_2.d(context).a(resId)
-                .a(f_2.b(new b.a.a.p.q.d.k()))
-                .a(view);
+            Glide.with(context).load(resId)
+                .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
+                .into(view);
         } else {
             HagLogger.logWarn(TAG, "fragment is null or getactivity is null");
         }

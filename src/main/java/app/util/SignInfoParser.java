@@ -1,6 +1,6 @@
 package app.util;
 
-import b.b.a.e_2;
+import com.google.gson.Gson;
 
 import com.huawei.hag.assistant.bean.tms.SignInfo;
 
@@ -9,7 +9,7 @@ import com.huawei.hag.assistant.bean.tms.SignInfo;
  *
  */
 public class SignInfoParser {
-    public static e_2 gson;
+    public static Gson gson;
 
     /**
      * 将TMS返回的json解析为SignInfo
@@ -19,8 +19,8 @@ public class SignInfoParser {
      */
     public static SignInfo parseSignInfo(String response) {
         // A new parser replaces the static field on every call.
-        gson = new e_2();
-        SignInfo signInfo = gson.a(response, SignInfo.class);
+        gson = new Gson();
+        SignInfo signInfo = gson.fromJson(response, SignInfo.class);
         return signInfo;
     }
 }

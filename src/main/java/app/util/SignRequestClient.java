@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import inquiry.service.AccountInfo;
 
-import d.f_2;
-import d.g_2;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -52,22 +52,22 @@ public class SignRequestClient {
         }
 
         String url = AgreementConfig.getInstance().getUserServiceUrl();
-        sendPostRequest(url, reportParams, new g_2() {
+        sendPostRequest(url, reportParams, new Callback() {
             @Override
-            public void onFailure(f_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 rejectCallback(dualCallback);
             }
 
             @Override
-            public void onResponse(f_2 call, d.f0 response) throws IOException {
+            public void onResponse(Call call, okhttp3.Response response) throws IOException {
                 handleResponse(response);
             }
 
-            private void handleResponse(d.f0 response) throws IOException {
+            private void handleResponse(okhttp3.Response response) throws IOException {
                 boolean success = false;
                 // Success needs both HTTP 200 and errorCode 0 in the body; any other outcome,
                 // including a network failure, goes to onFailure.
-                if (response.o() == HttpURLConnection.HTTP_OK) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     success = checkSignResult(response, success);
                 }
                 if (success) {
@@ -97,9 +97,9 @@ public class SignRequestClient {
      * The passed flag comes back unchanged when the body is not JSON, lacks errorCode, or
      * errorCode is nonzero.
      */
-    public final boolean checkSignResult(d.f0 response, boolean success) throws IOException {
+    public final boolean checkSignResult(okhttp3.Response response, boolean success) throws IOException {
         try {
-            JSONObject json = new JSONObject(response.m().t());
+            JSONObject json = new JSONObject(response.body().string());
             // 0 indicates success
             if (json.getInt("errorCode") == 0) {
                 HagLogger.logDebug("HttpRequestUtil","upload Sign Success Result");
@@ -156,9 +156,9 @@ public class SignRequestClient {
         }
 
         String url = agreementConfig.getUserServiceUrl();
-        sendPostRequest(url, reportParams, new g_2() {
+        sendPostRequest(url, reportParams, new Callback() {
             @Override
-            public void onFailure(f_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 HagLogger.logError("HttpRequestUtil","querySignReportRequest failed : " + e.getMessage());
                 final TmsCallback callback = tmsCallback;
                 if (callback != null) {
@@ -167,7 +167,7 @@ public class SignRequestClient {
             }
 
             @Override
-            public void onResponse(f_2 call, d.f0 response) throws IOException {
+            public void onResponse(Call call, okhttp3.Response response) throws IOException {
                 handleReportResponse(response, tmsCallback);
             }
         });
@@ -192,9 +192,9 @@ public class SignRequestClient {
         reportParams.put("request", requestObject.toString());
     }
 
-    public final void handleReportResponse(d.f0 response, TmsCallback tmsCallback) throws IOException {
-        HagLogger.logInfo("HttpRequestUtil","querySignReportRequest responseData code===" + response.o());
-        String bodyStr = response.m().t();
+    public final void handleReportResponse(okhttp3.Response response, TmsCallback tmsCallback) throws IOException {
+        HagLogger.logInfo("HttpRequestUtil","querySignReportRequest responseData code===" + response.code());
+        String bodyStr = response.body().string();
         try {
             parseReportBody(response, tmsCallback, bodyStr);
         } catch (JSONException e) {
@@ -205,11 +205,11 @@ public class SignRequestClient {
         }
     }
 
-    public final void parseReportBody(d.f0 response, TmsCallback tmsCallback, String bodyStr) throws JSONException {
+    public final void parseReportBody(okhttp3.Response response, TmsCallback tmsCallback, String bodyStr) throws JSONException {
         // The body is parsed before the status check, so a non-JSON body ends in onError through
         // the JSONException handler whatever the status.
         JSONObject bodyJson = new JSONObject(bodyStr);
-        if (response.o() != HttpURLConnection.HTTP_OK) {
+        if (response.code() != HttpURLConnection.HTTP_OK) {
             if (tmsCallback != null) {
                 tmsCallback.onError();
             }
@@ -231,23 +231,23 @@ public class SignRequestClient {
         }
     }
     public static void sendPostRequest(String url, Map<String, Object> reportParams,
-                                        g_2 callback) {
+                                        Callback callback) {
         // A new client is created for each request.
-        d.a0 client = new d.a0();
-        d.r.a_2 bodyBuilder = new d.r.a_2();
+        okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
+        okhttp3.FormBody.Builder bodyBuilder = new okhttp3.FormBody.Builder();
 
         // Every value must be non-null because toString() is called on it; the nested request JSON
         // travels as its text.
         for (Map.Entry<String, Object> entry : reportParams.entrySet()) {
-            bodyBuilder.a(entry.getKey(), entry.getValue().toString());
+            bodyBuilder.add(entry.getKey(), entry.getValue().toString());
         }
 
-        d.d0.a_2 requestBuilder = new d.d0.a_2();
-        requestBuilder.b(url);
-        requestBuilder.a("contentType", d.y.b("application/json").toString());
-        requestBuilder.a(bodyBuilder.a());
-        d.d0 request = requestBuilder.a();
-        f_2 httpClient = client.a(request);
+        okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
+        requestBuilder.url(url);
+        requestBuilder.header("contentType", okhttp3.MediaType.parse("application/json").toString());
+        requestBuilder.post(bodyBuilder.build());
+        okhttp3.Request request = requestBuilder.build();
+        Call httpClient = client.newCall(request);
         HagLogger.logError("HttpRequestUtil", "send Request");
         httpClient.enqueue(callback);
     }

@@ -66,10 +66,10 @@ public abstract class StreamUtil {
      * @param future 任务
      *
      */
-    public static void cancelIfNotDone(c.a.o.b_2 future) {
+    public static void cancelIfNotDone(io.reactivex.disposables.Disposable future) {
         // A null future is ignored.
-        if (future != null && !future.b()) {
-            future.a();
+        if (future != null && !future.isDisposed()) {
+            future.dispose();
         }
     }
 }

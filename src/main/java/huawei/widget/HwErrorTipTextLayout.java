@@ -204,7 +204,7 @@ public class HwErrorTipTextLayout extends LinearLayout{
     private void createErrorTextView() {
         errorView = new TextView(getContext());
         // apply the configured error text appearance
-        TextViewCompat.a(errorView, errorTextAppearance);
+        TextViewCompat.setTextAppearance(errorView, errorTextAppearance);
         addView(errorView);
         int topPadding = getResources().getDimensionPixelSize(R.dimen.errortiptextlayout_top_padding);
         if (Build.VERSION.SDK_INT >= 16) {
@@ -228,14 +228,14 @@ public class HwErrorTipTextLayout extends LinearLayout{
             // The drawable is loaded fresh on every call, so when visible is false it is set back
             // untinted, which clears any earlier error tint. If it is null, the background is left
             // unchanged.
-            Drawable colorControlNormalDrawable = ContextCompat.a(getContext(), linearEditBgRes);
+            Drawable colorControlNormalDrawable = ContextCompat.getDrawable(getContext(), linearEditBgRes);
             if (colorControlNormalDrawable != null) {
-                colorControlNormalDrawable = DrawableCompat.f(colorControlNormalDrawable);
+                colorControlNormalDrawable = DrawableCompat.wrap(colorControlNormalDrawable);
                 // Mutating keeps the tint from reaching other users of the same drawable resource.
                 colorControlNormalDrawable = colorControlNormalDrawable.mutate();
                 if (visible) {
                     // tint the line with the error text color
-                    DrawableCompat.a(colorControlNormalDrawable, errorView.getCurrentTextColor());
+                    DrawableCompat.setTint(colorControlNormalDrawable, errorView.getCurrentTextColor());
                 }
                 editText.setBackground(colorControlNormalDrawable);
             }

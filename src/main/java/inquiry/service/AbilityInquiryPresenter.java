@@ -17,15 +17,15 @@ import app.util.HagLogger;
 import app.util.NetworkUtils;
 import app.util.StreamUtil;
 
-import c.a.m.b.a_2;
-import c.a.u.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.history.QueryHistory;
 import com.huawei.hag.assistant.bean.inquiry.ContentReqParam;
 import com.huawei.hag.assistant.bean.inquiry.req.InquiryReq;
 
-import d.g0;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.Map;
@@ -44,7 +44,7 @@ public class AbilityInquiryPresenter implements InquiryPresenter {
     @NonNull
     public HistoryDao historyDao;
 
-    public c.a.o.b_2 disposable;
+    public io.reactivex.disposables.Disposable disposable;
 
     /**
      * construction
@@ -137,9 +137,9 @@ public class AbilityInquiryPresenter implements InquiryPresenter {
         disposable = ApiClient.getClient()
             .create(AssistantApi.class)
             .inquire(requestHeaders, inquiryReq)
-            .b(b_2.a())
-            .a(a_2.a())
-            .a(response -> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(response -> {
                 HagLogger.logDebug("DistAbilitiesInquiryResultPresenter", "accept :");
                 handleInquiryResponse(response);
             }, new ErrorConsumer() {
@@ -150,7 +150,7 @@ public class AbilityInquiryPresenter implements InquiryPresenter {
             });
     }
 
-    public final void handleInquiryResponse(g0 response) {
+    public final void handleInquiryResponse(ResponseBody response) {
         // Clears the loading state first, so exactly one of no data, result or exception follows.
         view.hideInfo();
         if (response == null) {
@@ -159,7 +159,7 @@ public class AbilityInquiryPresenter implements InquiryPresenter {
             return;
         }
         try {
-            String inquiryRsp = response.t();
+            String inquiryRsp = response.string();
             HagLogger.logInfo("DistAbilitiesInquiryResultPresenter", "get inquiryRsp success");
             this.view.showResult(inquiryRsp);
         } catch (IOException exception) {

@@ -12,16 +12,16 @@ import app.util.HagLogger;
 import app.util.NetworkUtils;
 import app.util.ToastUtil;
 
-import c.a.m.b.a_2;
-import c.a.q.d_2;
-import c.a.u.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.accountlink.AccountBindResult;
 import com.huawei.hag.assistant.bean.accountlink.req.AccountLinkReq;
 import com.huawei.hag.assistant.bean.rsp.BaseRsp;
 
-import d.g0;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.Map;
@@ -52,9 +52,9 @@ public class AccountController {
         ApiClient.getClient()
             .create(AssistantApi.class)
             .bindAccount(bindHeaders, accountLinkReq)
-            .b(b_2.a())
-            .a(a_2.a())
-            .a(new BindSuccessConsumer(callback), new BindErrorCallback());
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new BindSuccessConsumer(callback), new BindErrorCallback());
     }
 
     /**
@@ -76,9 +76,9 @@ public class AccountController {
         ApiClient.getClient()
             .create(AssistantApi.class)
             .unbindAccount(bindHeaders, accountLinkReq)
-            .b(b_2.a())
-            .a(a_2.a())
-            .a(new UnbindSuccessConsumer(callback), new UnbindErrorCallback());
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new UnbindSuccessConsumer(callback), new UnbindErrorCallback());
     }
 
     /**
@@ -126,7 +126,7 @@ public class AccountController {
         }
     }
 
-    public static class BindSuccessConsumer implements d_2<g0> {
+    public static class BindSuccessConsumer implements Consumer<ResponseBody> {
         public AccountCallback callback;
 
         public BindSuccessConsumer(AccountCallback callback) {
@@ -134,14 +134,14 @@ public class AccountController {
         }
 
         @Override
-        public void accept(g0 response) {
+        public void accept(ResponseBody response) {
             HagLogger.logDebug("AccountController", "bindHwAccount accept");
             AccountBindResult result = new AccountBindResult();
             // Code 0 is kept even when the IOException is thrown; rsp is then the empty string.
             result.setCode(0);
             String body = "";
             try {
-                body = response.t();
+                body = response.string();
             } catch (IOException exception) {
                 HagLogger.logError("AccountController", "parse bind account response fail:" + exception.getMessage());
             }
@@ -153,7 +153,7 @@ public class AccountController {
         }
     }
 
-    public static class UnbindSuccessConsumer implements d_2<BaseRsp> {
+    public static class UnbindSuccessConsumer implements Consumer<BaseRsp> {
         public AccountCallback callback;
 
         /**

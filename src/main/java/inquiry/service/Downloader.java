@@ -7,12 +7,12 @@ import app.assistant.api.AssistantApi;
 import app.util.FileUtil;
 import app.util.HagLogger;
 
-import c.a.m.b.a_2;
-import c.a.q.d_2;
-import c.a.q.e_2;
-import c.a.u.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
-import d.g0;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 
@@ -34,11 +34,11 @@ public class Downloader {
         ApiClient.getClient()
             .create(AssistantApi.class)
             .downloadFile(url)
-            .b(b_2.a())
-            .c(b_2.a())
-            .a(new FileSaveFunction(file))
-            .a(a_2.a())
-            .a(new SaveResultConsumer(callback), new DownloadErrorConsumer(callback));
+            .subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
+            .map(new FileSaveFunction(file))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new SaveResultConsumer(callback), new DownloadErrorConsumer(callback));
     }
 
     /**
@@ -51,7 +51,7 @@ public class Downloader {
     /**
      * the download error consumer
      */
-    public static class DownloadErrorConsumer implements d_2<Throwable> {
+    public static class DownloadErrorConsumer implements Consumer<Throwable> {
         public DownloadCallback callback;
 
         /**
@@ -80,7 +80,7 @@ public class Downloader {
     /**
      * the save result consumer
      */
-    public static class SaveResultConsumer implements d_2<Boolean> {
+    public static class SaveResultConsumer implements Consumer<Boolean> {
         public DownloadCallback callback;
 
         /**
@@ -109,7 +109,7 @@ public class Downloader {
     /**
      * FileSaveFunction
      */
-    public static class FileSaveFunction implements e_2<g0, Boolean> {
+    public static class FileSaveFunction implements Function<ResponseBody, Boolean> {
         public File file;
 
         /**
@@ -128,10 +128,10 @@ public class Downloader {
          * @return boolean
          */
         @Override
-        public Boolean apply(g0 body) {
+        public Boolean apply(ResponseBody body) {
             // file is not checked here; whatever the caller passed goes straight to
             // FileUtil.saveFile.
-            return FileUtil.saveFile(file, body.s());
+            return FileUtil.saveFile(file, body.source());
         }
     }
 }

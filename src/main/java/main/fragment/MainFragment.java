@@ -17,8 +17,8 @@ import app.util.PermissionRequester;
 import app.client.core.assistant.util.ScanUtil;
 import app.util.ToastUtil;
 
-import b.b.a.e_2;
-import b.b.a.r;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.qr.IntentBean;
@@ -167,8 +167,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener,
                 showNoDataDialogOnUi();
                 return;
             }
-            e_2 jsonParser = new e_2();
-            QrCode qrCode = jsonParser.a(result, QrCode.class);
+            Gson jsonParser = new Gson();
+            QrCode qrCode = jsonParser.fromJson(result, QrCode.class);
             // validateQrCode returns true when a field is missing. So this branch runs only for a
             // non-null code that has every required field. A null code or a missing field falls
             // through to the failure toast.
@@ -178,7 +178,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener,
                 return;
             }
             ToastUtil.showToast(R.string.parse_qr_code_fail);
-        } catch (r error) {
+        } catch (JsonSyntaxException error) {
             HagLogger.logError(TAG, "parse scan data error!" + error.getMessage());
             ToastUtil.showToast(R.string.parse_qr_code_fail);
         }

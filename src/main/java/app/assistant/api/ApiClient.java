@@ -4,10 +4,10 @@ import androidx.annotation.NonNull;
 
 import app.util.AgreementConfig;
 
-import d.a0;
+import okhttp3.OkHttpClient;
 
-import g.u;
-import g.x.a.h;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
  *
  */
 public class ApiClient {
-    public static volatile u client = null;
+    public static volatile Retrofit client = null;
 
     /**
      * 创建一个api请求client
@@ -24,29 +24,29 @@ public class ApiClient {
      * @return api请求client
      */
     @NonNull
-    public static u getClient() {
+    public static Retrofit getClient() {
         // Double-checked locking on a volatile field, so concurrent first calls build the client
         // only once and every thread sees the finished instance.
         if (client == null) {
             synchronized (ApiClient.class) {
                 if (client == null) {
-                    a0.b_2 okHttpBuilder = new a0.b_2();
-                    okHttpBuilder.a((10 * 1L), TimeUnit.SECONDS);
-                    okHttpBuilder.d(15 * 1L, TimeUnit.SECONDS);
-                    okHttpBuilder.e(15 * 1L, TimeUnit.SECONDS);
-                    okHttpBuilder.b(true);
+                    OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
+                    okHttpBuilder.connectTimeout((10 * 1L), TimeUnit.SECONDS);
+                    okHttpBuilder.readTimeout(15 * 1L, TimeUnit.SECONDS);
+                    okHttpBuilder.writeTimeout(15 * 1L, TimeUnit.SECONDS);
+                    okHttpBuilder.retryOnConnectionFailure(true);
 
                     AgreementConfig config = AgreementConfig.getInstance();
                     // The configured value is read only when the client is first built. Later
                     // configuration changes do not reach the cached client.
                     String baseUrl = config.getAppId();
 
-                    u.b_2 builder = new u.b_2();
-                    builder.a(baseUrl);
-                    builder.a(okHttpBuilder.a());
-                    builder.a(g.y.a.a_2.create());
-                    builder.a(h.a());
-                    client = builder.a();
+                    Retrofit.Builder builder = new Retrofit.Builder();
+                    builder.baseUrl(baseUrl);
+                    builder.client(okHttpBuilder.build());
+                    builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+                    builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+                    client = builder.build();
                 }
             }
         }

@@ -1,6 +1,6 @@
 package app.assistant.api;
 
-import c.a.g_2;
+import io.reactivex.Observable;
 
 import com.huawei.hag.assistant.bean.accountlink.req.AccountLinkReq;
 import com.huawei.hag.assistant.bean.inquiry.req.InquiryReq;
@@ -9,7 +9,7 @@ import com.huawei.hag.assistant.bean.query.QueryProductAbilitiesRsp;
 import com.huawei.hag.assistant.bean.rsp.BaseRsp;
 import com.huawei.hag.assistant.bean.subscription.SubscribeAbilityReq;
 
-import d.g0;
+import okhttp3.ResponseBody;
 
 import java.util.Map;
 
@@ -32,7 +32,7 @@ public interface AssistantApi {
      * @return 能力列表信息对象
      */
     @POST("user-ability/v1/candidate-abilities/products/query")
-    g_2<QueryProductAbilitiesRsp> queryProductAbilities(@HeaderMap Map<String, String> queryHeader,
+    Observable<QueryProductAbilitiesRsp> queryProductAbilities(@HeaderMap Map<String, String> queryHeader,
                                                         @Body QueryProductAbilitiesReq queryBody);
 
     /**
@@ -42,7 +42,7 @@ public interface AssistantApi {
      * @return responseBody 意图返回
      */
     @POST("user-inquiry/v1/dist-abilities/inquiry")
-    g_2<g0> inquire(@HeaderMap Map<String, String> inquiryHeader, @Body InquiryReq inquiryBody);
+    Observable<ResponseBody> inquire(@HeaderMap Map<String, String> inquiryHeader, @Body InquiryReq inquiryBody);
 
     /**
      * 发送下载文件请求
@@ -52,7 +52,7 @@ public interface AssistantApi {
      */
     @Streaming
     @GET
-    g_2<g0> downloadFile(@Url String url);
+    Observable<ResponseBody> downloadFile(@Url String url);
 
     /**
      * 请求退订能力
@@ -61,7 +61,7 @@ public interface AssistantApi {
      * @return 退订状态信息对象
      */
     @POST("user-ability/v1/subscribed-abilities/unsubscribe")
-    g_2<g0> unsubscribeAbility(@HeaderMap Map<String, String> subHeader,
+    Observable<ResponseBody> unsubscribeAbility(@HeaderMap Map<String, String> subHeader,
                                @Body SubscribeAbilityReq subscribeAbilityReq);
 
     /**
@@ -72,7 +72,7 @@ public interface AssistantApi {
      * @return 订阅状态信息对象
      */
     @POST("user-ability/v1/subscribed-abilities/subscribe")
-    g_2<g0> subscribeAbility(@HeaderMap Map<String, String> header,
+    Observable<ResponseBody> subscribeAbility(@HeaderMap Map<String, String> header,
                              @Body SubscribeAbilityReq subscribeAbilityBody);
 
     /**
@@ -83,7 +83,7 @@ public interface AssistantApi {
      * @return 解绑请求Rsp响应对象
      */
     @POST("account-link/v1/account-links/unbind")
-    g_2<BaseRsp> unbindAccount(@HeaderMap Map<String, String> header,
+    Observable<BaseRsp> unbindAccount(@HeaderMap Map<String, String> header,
                                @Body AccountLinkReq req);
 
     /**
@@ -94,6 +94,6 @@ public interface AssistantApi {
      * @return 绑定请求Rsp响应对象
      */
     @POST("account-link/v1/account-links/bind")
-    g_2<g0> bindAccount(@HeaderMap Map<String, String> header,
+    Observable<ResponseBody> bindAccount(@HeaderMap Map<String, String> header,
                         @Body AccountLinkReq body);
 }

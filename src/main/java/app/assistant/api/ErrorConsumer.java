@@ -5,7 +5,7 @@ import app.util.HagLogger;
 import com.alibaba.fastjson.JSON;
 import com.huawei.hag.assistant.bean.rsp.BaseRsp;
 
-import g.j;
+import retrofit2.HttpException;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -15,7 +15,7 @@ import java.net.UnknownHostException;
  * 此类主要实现的是请求错误的处理回调
  *
  */
-public abstract class ErrorConsumer implements c.a.q.d_2<Throwable> {
+public abstract class ErrorConsumer implements io.reactivex.functions.Consumer<Throwable> {
 
     private static final String TAG = "ErrorConsumer";
 
@@ -35,11 +35,11 @@ public abstract class ErrorConsumer implements c.a.q.d_2<Throwable> {
      * 根据Throwable返回错误描述
      */
     public final String describeError(Throwable result) {
-        // An instance of j gets a description built from its payload. Timeouts and unknown hosts
+        // An HttpException gets a description built from its payload. Timeouts and unknown hosts
         // map to fixed texts. Anything else yields an empty string, and only its message is
         // logged.
-        if (result instanceof j) {
-            j httpException = (j) result;
+        if (result instanceof HttpException) {
+            HttpException httpException = (HttpException) result;
             return describeHttpError(httpException);
         } else if (result instanceof SocketTimeoutException) {
             return "connect timed out";
@@ -54,11 +54,11 @@ public abstract class ErrorConsumer implements c.a.q.d_2<Throwable> {
     /**
      * 根据http错误返回错误描述
      */
-    public final String describeHttpError(j httpException) {
+    public final String describeHttpError(HttpException httpException) {
         String errorMsg;
         try {
-            int code = httpException.a().b();
-            String body = httpException.a().c().t();
+            int code = httpException.response().code();
+            String body = httpException.response().errorBody().string();
             HagLogger.logError(TAG, "the error code:" + code + ",body:" + body);
 
             // The numeric code is the fallback. It is replaced by the desc field only when the

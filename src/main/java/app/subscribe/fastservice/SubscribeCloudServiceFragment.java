@@ -43,8 +43,8 @@ import app.util.SignRequestClient;
 import app.util.StreamUtil;
 import app.util.ToastUtil;
 
-import c.a.o.b_2;
-import c.a.q.d_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import com.alibaba.fastjson.JSON;
 import com.huawei.hag.assistant.R;
@@ -67,7 +67,7 @@ import com.huawei.hms.support.api.hwid.SignInHuaweiId;
 import com.huawei.support.widget.HwSwitch;
 import com.huawei.support.widget.HwTextView;
 
-import d.g0;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,11 +86,11 @@ public class SubscribeCloudServiceFragment extends BaseQueryResultFragment
 
     private static final int ACCOUNT_LOGIN_REQUEST_CODE = 3003;
 
-    public b_2 queryDisposable;
+    public Disposable queryDisposable;
 
-    public b_2 subscribeDisposable;
+    public Disposable subscribeDisposable;
 
-    public b_2 unsubscribeDisposable;
+    public Disposable unsubscribeDisposable;
 
     public CloudServiceAdapter adapter;
 
@@ -559,9 +559,9 @@ public class SubscribeCloudServiceFragment extends BaseQueryResultFragment
         subscribeDisposable = ApiClient.getClient()
             .create(AssistantApi.class)
             .subscribeAbility(headers, subscribeAbilityReq)
-            .b(c.a.u.b_2.a())
-            .a(c.a.m.b.a_2.a())
-            .a(new SubscribeCallback(item, detail), new ErrorConsumer() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new SubscribeCallback(item, detail), new ErrorConsumer() {
                 @Override
                 public void onError(String errorMsg) {
                     // If subscribing fails, the row's account link is disabled again, so it only
@@ -593,9 +593,9 @@ public class SubscribeCloudServiceFragment extends BaseQueryResultFragment
         unsubscribeDisposable = ApiClient.getClient()
             .create(AssistantApi.class)
             .unsubscribeAbility(headers, unSubscribeAbilityReq)
-            .b(c.a.u.b_2.a())
-            .a(c.a.m.b.a_2.a())
-            .a(new UnsubscribeCallback(item, detail, item.getLinkStatusText()), new ErrorConsumer() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new UnsubscribeCallback(item, detail, item.getLinkStatusText()), new ErrorConsumer() {
                 @Override
                 public void onError(String errorMsg) {
                     // If unsubscribing fails, the row's account link is re-enabled because the
@@ -634,9 +634,9 @@ public class SubscribeCloudServiceFragment extends BaseQueryResultFragment
         queryDisposable = ApiClient.getClient()
             .create(AssistantApi.class)
             .queryProductAbilities(headers, queryAbilitiesReq)
-            .b(c.a.u.b_2.a())
-            .a(c.a.m.b.a_2.a())
-            .a(rsp -> {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(rsp -> {
                 HagLogger.logInfo(TAG, "requestCloudServices accept ");
                 showCloudServices(rsp);
             }, new ErrorConsumer() {
@@ -841,7 +841,7 @@ public class SubscribeCloudServiceFragment extends BaseQueryResultFragment
         }
     }
 
-    public class SubscribeCallback implements d_2<g0> {
+    public class SubscribeCallback implements Consumer<ResponseBody> {
         public CloudServiceViewHolder abilityItem;
 
         public CandidateAbilityDetail abilityDetail;
@@ -852,7 +852,7 @@ public class SubscribeCloudServiceFragment extends BaseQueryResultFragment
         }
 
         @Override
-        public void accept(g0 response) {
+        public void accept(ResponseBody response) {
             HagLogger.logInfo(TAG, "subscribeCloudService accept");
             // A permanent intent skips account linking entirely, including enabling the link
             // control. The same applies to abilities that need no authorization.
@@ -885,7 +885,7 @@ public class SubscribeCloudServiceFragment extends BaseQueryResultFragment
         }
     }
 
-    public class UnsubscribeCallback implements d_2<g0> {
+    public class UnsubscribeCallback implements Consumer<ResponseBody> {
         public CloudServiceViewHolder abilityItem;
 
         public CandidateAbilityDetail abilityDetail;
@@ -899,7 +899,7 @@ public class SubscribeCloudServiceFragment extends BaseQueryResultFragment
         }
 
         @Override
-        public void accept(g0 response) {
+        public void accept(ResponseBody response) {
             HagLogger.logInfo(TAG, "unsubscribeCloudService accept");
             if (permanentIntent) {
                 HagLogger.logWarn(TAG, "the intent is permanent , not need to unbind account");

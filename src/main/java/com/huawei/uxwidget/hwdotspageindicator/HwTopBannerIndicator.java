@@ -9,7 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Handler;
 import androidx.viewpager.widget.ViewPager;
-import android.support.v4.view.b.b;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -248,7 +248,7 @@ public class HwTopBannerIndicator extends View implements ViewPager.OnPageChange
                     // trace is printed and the pager keeps its own scroller.
                     Field e = ViewPager.class.getDeclaredField("mScroller");
                     e.setAccessible(true);
-                    e.set(mViewPager, new FixedDurationScroller(viewpager.getContext(), new b()));
+                    e.set(mViewPager, new FixedDurationScroller(viewpager.getContext(), new FastOutSlowInInterpolator()));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

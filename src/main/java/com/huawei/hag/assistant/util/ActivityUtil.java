@@ -83,8 +83,8 @@ public class ActivityUtil {
         }
 
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.a(fragmentContainerId, fragment);
-        fragmentTransaction.c();
+        fragmentTransaction.add(fragmentContainerId, fragment);
+        fragmentTransaction.commit();
     }
 
     /**

@@ -20,16 +20,16 @@ public class FileUtil {
      * @param source source
      * @return success return true, fail return false
      */
-    public static boolean saveFile(File filePath, a.e source) {
-        a.d sink = null;
+    public static boolean saveFile(File filePath, okio.BufferedSource source) {
+        okio.BufferedSink sink = null;
         // Returns false only on IOException. Source and sink are closed in every case, including
         // success.
         try {
-            sink = a.l.a(a.l.a(filePath));
-            a.c buffer = sink.c();
+            sink = okio.Okio.buffer(okio.Okio.sink(filePath));
+            okio.Buffer buffer = sink.buffer();
 
-            for (long readCount; (readCount = source.a(buffer, 200L * 1024L)) != -1; ) {
-                sink.g();
+            for (long readCount; (readCount = source.read(buffer, 200L * 1024L)) != -1; ) {
+                sink.emitCompleteSegments();
             }
         } catch (IOException e) {
             Logger.error(TAG, "save file:" + e.getMessage());

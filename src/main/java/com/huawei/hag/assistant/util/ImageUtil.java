@@ -105,7 +105,7 @@ public class ImageUtil {
         String tag = "ImageUtil";
         // Debug messages appear only when Logger debug output is on.
         Logger.debug(tag, "display picture into image view");
-        Glide.b(context).a(imageUrl).a(imageView);
+        Glide.with(context).load(imageUrl).into(imageView);
     }
 
     /**
@@ -118,7 +118,7 @@ public class ImageUtil {
     public static void displayImageRes(Context context, int imageId, @NonNull ImageView imageView) {
         String tag = "ImageUtil";
         Logger.debug(tag, "display picture into image view");
-        Glide.b(context).a(Integer.valueOf(imageId)).a(imageView);
+        Glide.with(context).load(Integer.valueOf(imageId)).into(imageView);
     }
 
     /**
@@ -133,10 +133,10 @@ public class ImageUtil {
 
         // The corner radius is given as 8 dp and converted to pixels before use.
         int radius = CommonUtil2.dpToPx(context, 8.0F);
-        Glide.b(context)
-                .a(imageUrl)
-                .a(com.bumptech.glide.d.f.b(new com.bumptech.glide.load.d.a.u(radius)))
-                .a(imageView);
+        Glide.with(context)
+                .load(imageUrl)
+                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(radius)))
+                .into(imageView);
     }
 
     /**
@@ -151,9 +151,9 @@ public class ImageUtil {
 
         // Tied to the fragment, so loading follows the fragment's lifecycle.
         Glide.with(fragment)
-                .a(imageUrl)
-                .a(com.bumptech.glide.d.f.b(new com.bumptech.glide.load.d.a.i()))
-                .a(imageView);
+                .load(imageUrl)
+                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
+                .into(imageView);
     }
 
     /**
@@ -167,8 +167,8 @@ public class ImageUtil {
         Logger.debug("ImageUtil", "display circle crop image view");
 
         Glide.with(fragment)
-                .a(Integer.valueOf(imageId))
-                .a(com.bumptech.glide.d.f.b(new com.bumptech.glide.load.d.a.i()))
-                .a(imageView);
+                .load(Integer.valueOf(imageId))
+                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
+                .into(imageView);
     }
 }

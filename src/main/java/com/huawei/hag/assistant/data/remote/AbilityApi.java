@@ -13,7 +13,7 @@ import com.huawei.hag.assistant.bean.rsp.BaseRsp;
 import com.huawei.hag.assistant.bean.subscription.SubscribeAbilityReq;
 import com.huawei.hag.assistant.bean.subscription.UnsubscribeAbilityReq;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -39,7 +39,7 @@ public interface AbilityApi {
      * @return IntentListRsp
      */
     @POST("inquiry/v1/abilitiesInquiry")
-    e_2<IntentListRsp> getAbilitiesInquiry(@HeaderMap Map<String, String> header,
+    Observable<IntentListRsp> getAbilitiesInquiry(@HeaderMap Map<String, String> header,
         @Body AbilitiesReq body);
 
     /**
@@ -50,7 +50,7 @@ public interface AbilityApi {
      * @return QueryProductAbilitiesRsp
      */
     @POST("user-ability/v1/candidate-abilities/products/query")
-    e_2<QueryProductAbilitiesRsp> getCloudServices(@HeaderMap Map<String, String> headers,
+    Observable<QueryProductAbilitiesRsp> getCloudServices(@HeaderMap Map<String, String> headers,
         @Body QueryProductAbilitiesReq body);
 
     /**
@@ -61,7 +61,7 @@ public interface AbilityApi {
      * @return Request ResponseBody
      */
     @POST("user-ability/v1/subscribed-abilities/subscribe")
-    e_2<ResponseBody> subscribeService(@HeaderMap Map<String, String> headers,
+    Observable<ResponseBody> subscribeService(@HeaderMap Map<String, String> headers,
         @Body SubscribeAbilityReq body);
 
     /**
@@ -72,7 +72,7 @@ public interface AbilityApi {
      * @return Request ResponseBody
      */
     @POST("user-ability/v1/subscribed-abilities/unsubscribe")
-    e_2<ResponseBody> unsubscribeService(@HeaderMap Map<String, String> headers,
+    Observable<ResponseBody> unsubscribeService(@HeaderMap Map<String, String> headers,
         @Body UnsubscribeAbilityReq body);
 
     /**
@@ -82,7 +82,7 @@ public interface AbilityApi {
      * @return 在线卡片返回数据
      */
     @POST("user-ability/v1/dist-abilities/cards/query")
-    e_2<DistAbilitiesCardQueryRsp> getOnlineCard(@HeaderMap Map<String, String> header,
+    Observable<DistAbilitiesCardQueryRsp> getOnlineCard(@HeaderMap Map<String, String> header,
         @Body DistAbilitiesCardQueryReq body);
 
     /**
@@ -92,7 +92,7 @@ public interface AbilityApi {
      * @return 意图询问返回数据
      */
     @POST("user-inquiry/v1/dist-abilities/inquiry")
-    e_2<ResponseBody> getContentAbilityInquiry(@HeaderMap Map<String, String> header,
+    Observable<ResponseBody> getContentAbilityInquiry(@HeaderMap Map<String, String> header,
         @Body InquiryReq body);
 
     /**
@@ -102,7 +102,7 @@ public interface AbilityApi {
      * @return 绑定返回数据
      */
     @POST("account-link/v1/account-links/bind")
-    e_2<ResponseBody> bindAccountLink(@HeaderMap Map<String, String> header, @Body AccountLinkBindReq body);
+    Observable<ResponseBody> bindAccountLink(@HeaderMap Map<String, String> header, @Body AccountLinkBindReq body);
 
     /**
      * 解绑账户关联关系
@@ -111,7 +111,7 @@ public interface AbilityApi {
      * @return 解绑返回数据
      */
     @POST("account-link/v1/account-links/unbind")
-    e_2<BaseRsp> unbindAccountLink(@HeaderMap Map<String, String> header, @Body AccountLinkUnbindReq body);
+    Observable<BaseRsp> unbindAccountLink(@HeaderMap Map<String, String> header, @Body AccountLinkUnbindReq body);
 
     /**
      * 下载文件请求
@@ -120,6 +120,6 @@ public interface AbilityApi {
      */
     @Streaming
     @GET
-    e_2<ResponseBody> downloadFile(@Url String urlStr);
+    Observable<ResponseBody> downloadFile(@Url String urlStr);
 
 }

@@ -9,7 +9,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.b.a.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * <p>
@@ -49,17 +49,17 @@ public class RetrofitFactory {
                 // another instance.
                 if (retrofit == null) {
                     OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                            .a(CONNECT_TIMEOUT, TimeUnit.SECONDS)
-                            .b(READ_TIMEOUT, TimeUnit.SECONDS)
-                            .c(WRITE_TIMEOUT, TimeUnit.SECONDS)
-                            .b(true);
+                            .connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS)
+                            .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)
+                            .writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS)
+                            .retryOnConnectionFailure(true);
 
                     retrofit = new Retrofit.Builder()
-                            .a("https://api.example/")
-                            .a(builder.a())
-                            .a(a_2.a())
-                            .a(RxJava2CallAdapterFactory.a())
-                            .a();
+                            .baseUrl("https://api.example/")
+                            .client(builder.build())
+                            .addConverterFactory(GsonConverterFactory.create())
+                            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                            .build();
                 }
             }
         }
@@ -71,8 +71,8 @@ public class RetrofitFactory {
      */
     private static OkHttpClient.Builder initInterceptor(OkHttpClient.Builder builder) {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.a(HttpLoggingInterceptor.Level.BODY);
-        builder.a(logging);
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        builder.addInterceptor(logging);
         return builder;
     }
 }

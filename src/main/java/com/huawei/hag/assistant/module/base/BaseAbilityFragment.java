@@ -20,7 +20,7 @@ import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.r;
+import com.google.gson.JsonSyntaxException;
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.qr.IntentBean;
 import com.huawei.hag.assistant.bean.qr.QrCode;
@@ -208,7 +208,7 @@ public abstract class BaseAbilityFragment extends Fragment implements View.OnCli
                 ToastUtil.showToast(AppUtil.getScanAbilityTip(getContext(), type));
                 Logger.error(tag, "the type is error:" + type); // Received data verification failed
             }
-        } catch (r ex) {
+        } catch (JsonSyntaxException ex) {
             Logger.error(tag, "parse scan data error!" + ex.getMessage());
             ToastUtil.showToastResId(R.string.parse_qr_code_fail);
         }

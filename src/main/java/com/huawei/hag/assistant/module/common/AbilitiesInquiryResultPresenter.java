@@ -115,11 +115,11 @@ public class AbilitiesInquiryResultPresenter implements AbilitiesInquiryContract
         Map<String, String> header = ApiHeader.getAbilityQueryCommonHeader();
         // The request runs on a background scheduler, and the view callbacks are delivered through
         // the main-thread scheduler given in the chain.
-        mDisposable = RetrofitFactory.getRetrofit().a(AbilityApi.class)
+        mDisposable = RetrofitFactory.getRetrofit().create(AbilityApi.class)
                 .getAbilitiesInquiry(header, abilitiesReq)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<IntentListRsp>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<IntentListRsp>() {
                     @Override
                     public void accept(IntentListRsp intentListRsp) {
                         Logger.debug(TAG, "accept :" + intentListRsp);

@@ -21,7 +21,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
 
-import okhttp3.aj;
+import okhttp3.ResponseBody;
 
 /**
  * 账号控制类
@@ -47,13 +47,13 @@ public class AccountController {
         }
 
         Map<String, String> header = ApiHeader.getAccountLinkHeader();
-        RetrofitFactory.getRetrofit().a(AbilityApi.class)
+        RetrofitFactory.getRetrofit().create(AbilityApi.class)
                 .bindAccountLink(header, accountLinkBindReq)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<aj>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ResponseBody>() {
                     @Override
-                    public void accept(aj rsp) {
+                    public void accept(ResponseBody rsp) {
                         Logger.debug(TAG, "bindHwAccount accept");
                         // Success reports code 0 with the raw response object.
                         accountBindResult.setCode(0);
@@ -86,11 +86,11 @@ public class AccountController {
         }
 
         Map<String, String> header = ApiHeader.getAccountLinkHeader();
-        RetrofitFactory.getRetrofit().a(AbilityApi.class)
+        RetrofitFactory.getRetrofit().create(AbilityApi.class)
                 .unbindAccountLink(header, accountLinkUnbindReq)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<BaseRsp>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseRsp>() {
                     @Override
                     public void accept(BaseRsp rsp) {
                         Logger.debug(TAG, "unbindHwAccount accept");

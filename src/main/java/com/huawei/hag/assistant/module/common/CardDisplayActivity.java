@@ -42,7 +42,7 @@ public class CardDisplayActivity extends BaseActivity {
         // The fragment is reused if one is already attached to contentFrame, and it is only
         // created when missing.
         CardDisplayFragment cardDisplayFragment =
-                (CardDisplayFragment) getSupportFragmentManager().a(R.id.contentFrame);
+                (CardDisplayFragment) getSupportFragmentManager().findFragmentById(R.id.contentFrame);
         if (cardDisplayFragment == null) {
             cardDisplayFragment = CardDisplayFragment.newInstance(bundle);
             ActivityUtil.addFragment(getSupportFragmentManager(), cardDisplayFragment, R.id.contentFrame);

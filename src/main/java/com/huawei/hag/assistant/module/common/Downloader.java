@@ -37,7 +37,7 @@ public class Downloader {
                     public Boolean apply(ResponseBody responseBody) {
                         // The file is written on the io scheduler, before observeOn switches to
                         // the main thread.
-                        return FileUtil.saveFile(storePath, responseBody.byteStream());
+                        return FileUtil.saveFile(storePath, responseBody.source());
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())

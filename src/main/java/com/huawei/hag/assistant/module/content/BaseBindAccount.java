@@ -113,8 +113,8 @@ public abstract class BaseBindAccount extends BaseEventFragment implements View.
         AbilityApi abilityApi = RetrofitFactory.getRetrofit().create(AbilityApi.class);
         // The disposable is kept so onDestroy can dispose a request that has not finished.
         mUnbindDisposable = abilityApi.unbindAccountLink(accountLinkUnbindHeader, body)
-            .b(Schedulers.a())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<BaseRsp>() {
                 @Override
                 public void accept(BaseRsp rsp) {

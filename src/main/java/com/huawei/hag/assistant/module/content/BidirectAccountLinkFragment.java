@@ -23,10 +23,10 @@ import com.huawei.hag.assistant.module.common.AccountManager;
 
 import huawei.widget.HwButton;
 
-import io.reactivex.b.Disposable;
-import io.reactivex.d.Consumer;
-import io.reactivex.f.Schedulers;
-import io.reactivex.a.b.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.Map;
 

@@ -21,7 +21,7 @@ public class ContentAbilityActivity extends BaseActivity {
         // A new ContentMainFragment is added only when this lookup returns null, so the container
         // never receives a second instance, for example after recreation.
         ContentMainFragment contentMainFragment =
-            (ContentMainFragment) getSupportFragmentManager().a(R.id.fl_content_ability_container);
+            (ContentMainFragment) getSupportFragmentManager().findFragmentById(R.id.fl_content_ability_container);
         if (contentMainFragment == null) {
             contentMainFragment = new ContentMainFragment();
             ActivityUtil.addFragment(getSupportFragmentManager(), contentMainFragment, R.id.fl_content_ability_container);

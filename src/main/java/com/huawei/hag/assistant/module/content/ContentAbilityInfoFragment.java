@@ -24,7 +24,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
-import com.google.gson.r;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.history.QueryHistory;
@@ -211,7 +211,7 @@ public class ContentAbilityInfoFragment extends BaseEventFragment
                 return;
             }
             showQrCodeInfo(queryHistory);
-        } catch (r exception) {
+        } catch (JsonSyntaxException exception) {
             Logger.error(TAG, "parse scan data error!" + exception.getMessage());
             ToastUtil.showToastResId(R.string.parse_qr_code_fail);
         }
@@ -357,8 +357,8 @@ public class ContentAbilityInfoFragment extends BaseEventFragment
             return;
         }
         Glide.with(this)
-            .d()
-            .b(new RequestListener<Drawable>() {
+            .asDrawable()
+            .listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target,
                     boolean isFirstResource) {
@@ -416,8 +416,8 @@ public class ContentAbilityInfoFragment extends BaseEventFragment
         }
 
         Glide.with(this)
-            .c()
-            .b(new RequestListener<Bitmap>() {
+            .asBitmap()
+            .listener(new RequestListener<Bitmap>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target,
                     boolean isFirstResource) {

@@ -413,13 +413,13 @@ public class ContentAbilityResultFragment
         Logger.info(TAG, "start to download card");
         // The returned subscription is not kept, so nothing in this class cancels a running
         // download. The outcome is only logged.
-        RetrofitFactory.getRetrofit().a(AbilityApi.class).downloadFile(url)
-                .b(Schedulers.a()).c(Schedulers.a()).a(new Function<ResponseBody, Boolean>() {
+        RetrofitFactory.getRetrofit().create(AbilityApi.class).downloadFile(url)
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).map(new Function<ResponseBody, Boolean>() {
             @Override
             public Boolean apply(ResponseBody responseBody) {
-                return FileUtil.saveFile(file, responseBody.d());
+                return FileUtil.saveFile(file, responseBody.source());
             }
-        }).a(AndroidSchedulers.mainThread()).a(new Consumer<Boolean>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean result) {
                 Logger.info(TAG, "save file :" + result);

@@ -100,8 +100,8 @@ public class ContentInquiryResultPresenter implements ContentInquiryContract.Pre
         InquiryReq req = ApiBody.getContentInquiryBody(param);
         AbilityApi abilityApi = RetrofitFactory.getRetrofit().create(AbilityApi.class);
         mDisposable = abilityApi.getContentAbilityInquiry(queryHeader, req)
-                .b(io.reactivex.f.a_2.a())
-                .a(AndroidSchedulers.mainThread()) /*在主线程中进行结果显示*/
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()) /*在主线程中进行结果显示*/
                 .subscribe(new Consumer<ResponseBody>() {
 
                     @Override

@@ -170,7 +170,7 @@ public abstract class BaseEventFragment extends BaseMvpFragment {
             topFragment.setUserVisibleHint(false);
             // The target is named by its class name, so two stacked fragments of the same class
             // share one name.
-            fragmentManager.a(fragment.getClass().getName(), 0);
+            fragmentManager.popBackStack(fragment.getClass().getName(), 0);
             FragmentHelper.executePendingSafely(fragmentManager);
         }
     }

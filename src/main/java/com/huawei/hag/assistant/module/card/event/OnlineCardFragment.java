@@ -100,10 +100,10 @@ public class OnlineCardFragment extends BaseEventFragment {
         DistAbilitiesCardQueryReq onlineCardBody = ApiBody.getOnlineCardBody();
         // The subscription is kept so onPause can dispose it, and a response after pause is then
         // not delivered.
-        mDisposable = RetrofitFactory.getRetrofit().a(AbilityApi.class)
+        mDisposable = RetrofitFactory.getRetrofit().create(AbilityApi.class)
                 .getOnlineCard(header, onlineCardBody)
-                .b(Schedulers.a()).a(AndroidSchedulers.mainThread())
-                .a(new Consumer<DistAbilitiesCardQueryRsp>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<DistAbilitiesCardQueryRsp>() {
                     @Override
                     public void accept(DistAbilitiesCardQueryRsp distAbilitiesCardQueryRsp) {
                         Logger.debug(TAG, "accept distAbilitiesCardQueryRsp:" + distAbilitiesCardQueryRsp);

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
-import com.google.gson.r;
+import com.google.gson.JsonSyntaxException;
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.history.QueryHistory;
 import com.huawei.hag.assistant.bean.qr.QrCode;
@@ -185,7 +185,7 @@ public class ScanFragment extends BaseEventFragment implements View.OnClickListe
                 // children. It assumes that ancestor is present.
                 getEventMainFragment().pushFragment(fragment);
             }
-        } catch (r e) {
+        } catch (JsonSyntaxException e) {
             Logger.error(TAG, "parse scan data error!" + e.getMessage());
             ToastUtil.showToastResId(R.string.parse_qr_code_fail);
         }

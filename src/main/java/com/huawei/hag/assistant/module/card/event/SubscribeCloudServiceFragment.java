@@ -238,11 +238,11 @@ public class SubscribeCloudServiceFragment extends BaseEventFragment
             // identifies the product whose abilities are listed.
             QueryProductAbilitiesReq requestBody = ApiBody.getCloudServiceBody(mQrCode.getToken());
             mCloudServicesDis = RetrofitFactory.getRetrofit()
-                    .a(AbilityApi.class)
+                    .create(AbilityApi.class)
                     .getCloudServices(headers, requestBody)
-                    .b(io.reactivex.f.a_2.a())
-                    .a(io.reactivex.a.b.a_2.a())
-                    .a(new Consumer<QueryProductAbilitiesRsp>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<QueryProductAbilitiesRsp>() {
                         @Override
                         public void accept(QueryProductAbilitiesRsp queryProductAbilitiesRsp) {
                             Logger.debug(TAG, "requestCloudServices accept " + queryProductAbilitiesRsp);
@@ -499,11 +499,11 @@ public class SubscribeCloudServiceFragment extends BaseEventFragment
             Map<String, String> headers = ApiHeader.getSubscribeServiceHeader(uid, at);
             UnsubscribeAbilityReq requestBody = ApiBody.getUnsubscribeServiceBody(abilityId);
             mUnsubscribeServicesDis = RetrofitFactory.getRetrofit()
-                    .a(AbilityApi.class)
+                    .create(AbilityApi.class)
                     .unsubscribeService(headers, requestBody)
-                    .b(io.reactivex.f.a_2.a())
-                    .a(io.reactivex.a.b.a_2.a())
-                    .a(new Consumer<ResponseBody>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<ResponseBody>() {
                         @Override
                         public void accept(ResponseBody responseBody) {
                             Logger.debug(TAG, "unsubscribeCloudService accept");
@@ -534,11 +534,11 @@ public class SubscribeCloudServiceFragment extends BaseEventFragment
             Map<String, String> headers = ApiHeader.getSubscribeServiceHeader(uid, at);
             SubscribeAbilityReq requestBody = ApiBody.getSubscribeServiceBody(abilityId);
             mSubscribeServicesDis = RetrofitFactory.getRetrofit()
-                    .a(AbilityApi.class)
+                    .create(AbilityApi.class)
                     .subscribeService(headers, requestBody)
-                    .b(io.reactivex.f.a_2.a())
-                    .a(io.reactivex.a.b.a_2.a())
-                    .a(new Consumer<ResponseBody>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<ResponseBody>() {
                         @Override
                         public void accept(ResponseBody responseBody) {
                             Logger.debug(TAG, "subscribeCloudService accept ");
