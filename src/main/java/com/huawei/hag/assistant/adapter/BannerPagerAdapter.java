@@ -177,10 +177,10 @@ public class BannerPagerAdapter extends PagerAdapter {
 
         // 设置胶片3D中间商品图
         RequestOptions options = new RequestOptions()
+                .fallback(R.drawable.banner_test)
                 .placeholder(R.drawable.banner_test)
-                .error(R.drawable.banner_test)
-                .skipMemoryCache(false)
-                .diskCacheStrategy(DiskCacheStrategy.NONE);
+                .onlyRetrieveFromCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         Glide.with(mContext)
                 .asBitmap()
                 .load(Integer.valueOf(mainPics[position % getBannerSize()]))
