@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the update SDK's CheckUpdateCallBack (com.huawei.updatesdk.service.otaupdate): the
+ * answer of an update check.
+ */
+package com.huawei.updatesdk.service.otaupdate;
+
+import android.content.Intent;
+
+public interface CheckUpdateCallBack {
+    void onUpdateInfo(Intent intent);
+
+    void onMarketInstallInfo(Intent intent);
+
+    void onMarketStoreError(int responseCode);
+
+    void onUpdateStoreError(int responseCode);
+}
