@@ -33,9 +33,12 @@ final class Call {
     Call(HttpExchange exchange, int port) throws IOException {
         this.exchange = exchange;
         this.method = exchange.getRequestMethod().toUpperCase(Locale.ROOT);
-        // "a//b" is the same path: an address set with a trailing slash gives one more slash
-        this.path = exchange.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
-        this.query = parseForm(exchange.getRequestURI().getRawQuery());
+        // "a//b" is the same path: an address set with a trailing slash gives one more slash (read
+        // from the request line as sent, since "//x/y" would parse as host x and path /y)
+        String target = exchange.getRequestURI().toString();
+        int queryStart = target.indexOf('?');
+        this.path = (queryStart < 0 ? target : target.substring(0, queryStart)).replaceAll("/{2,}", "/");
+        this.query = parseForm(queryStart < 0 ? null : target.substring(queryStart + 1));
         for (Map.Entry<String, List<String>> header : exchange.getRequestHeaders().entrySet()) {
             if (!header.getValue().isEmpty()) {
                 headers.put(header.getKey().toLowerCase(Locale.ROOT), header.getValue().get(0));

@@ -38,7 +38,7 @@ final class Template {
                 }
             }
             if (matcher.group(2) != null) {
-                value = URLEncoder.encode(value, StandardCharsets.UTF_8);
+                value = URLEncoder.encode(value, StandardCharsets.UTF_8).replace("+", "%20");
             }
             matcher.appendReplacement(out, Matcher.quoteReplacement(value));
         }
