@@ -30,6 +30,7 @@ for dir in "$out"/aar/*/; do
   p=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   [ -n "$p" ] && packages+=("$p")
 done
+packages+=(com.huawei.qrcode)  # the bundled QR-code library reads its own R too
 extra=$(IFS=:; echo "${packages[*]}")
 
 rm -rf "$out/generated-sources/r"; mkdir -p "$out/generated-sources/r"

@@ -39,10 +39,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.a.a_2;
-import com.google.a.e_2;
-import com.google.a.n;
-import com.google.a.p;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.Result;
+import com.google.zxing.ResultPoint;
 import com.huawei.qrcode.camera.CameraManager;
 import com.huawei.qrcode.decode.CaptureActivityHandler;
 import com.huawei.qrcode.decode.FinishListener;
@@ -110,9 +110,9 @@ public final class CaptureActivity extends Activity
 
     private boolean hasSurface;
 
-    private Collection<a_2> decodeFormats;
+    private Collection<BarcodeFormat> decodeFormats;
 
-    private Map<e_2, ?> decodeHints;
+    private Map<DecodeHintType, ?> decodeHints;
 
     private String characterSet;
 
@@ -124,7 +124,7 @@ public final class CaptureActivity extends Activity
 
     private IntentSource source;
 
-    private n lastResult;
+    private Result lastResult;
 
     /**
      * True between a successful create or resume and the next release; guards against double
@@ -766,7 +766,7 @@ public final class CaptureActivity extends Activity
      * @param barcode A greyscale bitmap of the camera data which was decoded.
      * @param scaleFactor amount by which thumbnail was scaled
      */
-    public void handleDecode(n result, Bitmap barcode, float scaleFactor) {
+    public void handleDecode(Result result, Bitmap barcode, float scaleFactor) {
         inactivityTimer.onActivity();
         lastResult = result;
         // If makeResultHandler throws, the result is handled here and the method returns when
@@ -775,7 +775,7 @@ public final class CaptureActivity extends Activity
             ResultHandlerFactory.makeResultHandler(this, result);
         } catch (Exception e) {
             LogX.e("CaptureActivity", e, false);
-            String resText = result != null ? result.a() : "";
+            String resText = result != null ? result.getText() : "";
             if (!TextUtils.isEmpty(resText)) {
                 LogX.i(TAG + " handleDecode resText not null.", false);
             } else {
@@ -815,11 +815,11 @@ public final class CaptureActivity extends Activity
      * @param scaleFactor amount by which thumbnail was scaled
      * @param rawResult The decoded results which contains the points to draw.
      */
-    private void drawResultPoints(Bitmap barcode, float scaleFactor, n rawResult) {
+    private void drawResultPoints(Bitmap barcode, float scaleFactor, Result rawResult) {
         // Points are scaled onto the thumbnail, for example (200, 100) with scaleFactor 0.5 is
         // drawn at (100, 50). Two points give a 4 px line. Four points of the two listed formats
         // give two lines with the paint's default width. Anything else gives 10 px dots.
-        p[] points = rawResult.c();
+        ResultPoint[] points = rawResult.getResultPoints();
         if ((points != null) && (points.length > 0)) {
             Canvas canvas = new Canvas(barcode);
             Paint paint = new Paint();
@@ -829,29 +829,29 @@ public final class CaptureActivity extends Activity
                 paint.setStrokeWidth(4.0f);
                 drawLine(canvas, paint, points[0], points[1], scaleFactor);
             } else if (points.length == 4
-                    && (rawResult.d() == a_2.UPC_A || rawResult.d() == a_2.EAN_13)) {
+                    && (rawResult.getBarcodeFormat() == BarcodeFormat.UPC_A || rawResult.getBarcodeFormat() == BarcodeFormat.EAN_13)) {
                 drawLine(canvas, paint, points[0], points[1], scaleFactor);
                 drawLine(canvas, paint, points[2], points[3], scaleFactor);
             } else {
                 paint.setStrokeWidth(10.0f);
-                for (p point : points) {
-                    canvas.drawPoint(scaleFactor * point.a(), scaleFactor * point.b(), paint);
+                for (ResultPoint point : points) {
+                    canvas.drawPoint(scaleFactor * point.getX(), scaleFactor * point.getY(), paint);
                 }
             }
         }
     }
 
-    private static void drawLine(Canvas canvas, Paint paint, p start, p end, float scaleFactor) {
+    private static void drawLine(Canvas canvas, Paint paint, ResultPoint start, ResultPoint end, float scaleFactor) {
         // A null point is skipped rather than drawn at the origin.
         if (start != null && end != null) {
-            canvas.drawLine(scaleFactor * start.a(), scaleFactor * start.b(), scaleFactor * end.a(),
-                    scaleFactor * end.b(), paint);
+            canvas.drawLine(scaleFactor * start.getX(), scaleFactor * start.getY(), scaleFactor * end.getX(),
+                    scaleFactor * end.getY(), paint);
         }
     }
 
     // Put up our own UI for how to handle the decoded contents.
-    private void handleDecodeInternally(n result) {
-        LogX.i("CaptureActivity handleDecodeInternally scan result: " + result.a(), false);
+    private void handleDecodeInternally(Result result) {
+        LogX.i("CaptureActivity handleDecodeInternally scan result: " + result.getText(), false);
         handleScanQrcodeResult(result);
 
     }
@@ -1117,8 +1117,8 @@ public final class CaptureActivity extends Activity
         }
     }
 
-    private void handleScanQrcodeResult(n result) {
-        parseStrResult(result.a());
+    private void handleScanQrcodeResult(Result result) {
+        parseStrResult(result.getText());
     }
 
     private void handlFail(int type) {

@@ -28,7 +28,7 @@ import com.huawei.qrcode.widget.custom.dialog.HwDialogCustom;
 import com.huawei.qrcode.widgetinterface.dialog.HwDialogInterface;
 import com.huawei.qrcode.widgetinterface.dialog.HwProgressDialogInterface;
 import com.huawei.secure.android.common.intent.SafeIntent;
-import com.huawei.secure.android.common.intent.a_2;
+import com.huawei.secure.android.common.intent.SafeBundle;
 
 import java.lang.ref.WeakReference;
 
@@ -197,8 +197,8 @@ public class DownActivity extends Activity {
     }
 
     private boolean initBundleData(Bundle bundle) {
-        a_2 intentExtra = new a_2(bundle);
-        qrcodeAppInfo = (QrcodeAppInfo) intentExtra.d("qrcodeAppInfo");
+        SafeBundle intentExtra = new SafeBundle(bundle);
+        qrcodeAppInfo = (QrcodeAppInfo) intentExtra.getSerializable("qrcodeAppInfo");
         // Without the app info, none of the fields below can be filled, so the caller must stop
         // here.
         if (qrcodeAppInfo == null) {
@@ -431,9 +431,10 @@ public class DownActivity extends Activity {
             // Built before the download starts, so the progress views exist when the first 1002 or
             // 1007 message comes in.
             showDownloadProgressDialog();
-            // Downloads the market app itself, with a fixed url, package name, hash and key, and
-            // not the app named in the intent.
-            AppDownManager.getInstance(this).startDownLoadApp(this, handler, "http://market.example/appdl/C27162", "com.huawei.appmarket", 
+            // Downloads the market app itself, with a fixed package name, hash and key, and not the
+            // app named in the intent; its server is named by the setting qrcode.server.
+            AppDownManager.getInstance(this).startDownLoadApp(this, handler,
+                    System.getProperty("qrcode.server", "http://localhost") + "/appdl/C27162", "com.huawei.appmarket", 
                     "8b3c0d0c32907b7b5ef8c39cefd0a40d154bdec4c4a725a60ba72a7b326c70da",
                     "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEA3bQiQdzMT3Kbyd7F+jnf5W8ev5N2bz8XvxjgO/eHcnSCf0ZJzCRo7J0MKtt5+bMHlfQwEwMZPP1wxWSi6N6yBZ+YcXw3YB9JaNlumTEoQ47dkwR+s3xxkFdXxNmtSCHO1/Hs/XdAMv/4tm/YFjX40BIhvS0BCcBvBkiBCGwTps0MsJ+U2mxDG2oUMiiem0TtHngVod1qQj1C00oDdBDesHSfuYtc9XXtRPdoD46tUdUiFuTAp704LK/8lkuAIdPoJra64D6+4WtVYqXW+LanHYTxoqGh7LXMmll16FL72pHmaMhUWORyXfHIeAmi2B07liifpzRPWpUSVU2k/OhvJQIDAQAB");
         }

@@ -185,11 +185,12 @@ public class QrcodeUrlHelper {
     }
 
     /**
-     * True only when UriUtil finds the URL's host in a one-entry whitelist.
+     * True only when UriUtil finds the URL's host in a one-entry whitelist: the host of vendor
+     * codes, named by the setting qrcode.code.host (this machine by default).
      */
     public static boolean isHuaWeiQrcode(String qResult) {
         boolean isHuawei = false;
-        if (UriUtil.isUrlHostInWhitelist(qResult, new String[]{"q.vendor.example"})) {
+        if (UriUtil.isUrlHostInWhitelist(qResult, new String[]{System.getProperty("qrcode.code.host", "localhost")})) {
             isHuawei = true;
             LogX.i("QrcodeUrlHelper isHuaWeiQrcode true.", false);
         } else {

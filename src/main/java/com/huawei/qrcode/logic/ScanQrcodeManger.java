@@ -7,11 +7,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.huawei.dnsbackup.utils.json.JsonUtil;
 import com.huawei.qrcode.CaptureActivity;
 import com.huawei.qrcode.model.QrcodeAppInfo;
 import com.huawei.qrcode.server.query.QueryThread;
 import com.huawei.qrcode.storage.sp.SqrcodePreferences;
-import com.huawei.qrcode.util.JSONHelper;
 import com.huawei.qrcode.util.LogX;
 import com.huawei.qrcode.util.QrcodeContactsUtil;
 import com.huawei.qrcode.util.Util;
@@ -359,22 +359,22 @@ public class ScanQrcodeManger {
         } else {
             try {
                 JSONObject jsonObject = new JSONObject(json);
-                int rtnCode = JSONHelper.getIntValue(jsonObject, "rtnCode");
+                int rtnCode = JsonUtil.getIntValue(jsonObject, "rtnCode", -1);
                 LogX.i("ScanQrcodeManger real resp rtnCode-----> " + rtnCode, false);
                 // rtnCode 0 builds the app info. rtnCode 1 is reported as 4002, which
                 // dealQueryFailCallBack logs as an unsupported produce code.
                 if (rtnCode == 0) {
-                    String packageName = JSONHelper.getStringValue(jsonObject,
+                    String packageName = JsonUtil.getStringValue(jsonObject,
                             "packageName");
-                    String downloadUrl = JSONHelper.getStringValue(jsonObject,
+                    String downloadUrl = JsonUtil.getStringValue(jsonObject,
                             "downloadUrl");
 
-                    String appName = JSONHelper.getStringValue(jsonObject, "name");
-                    String produceCode = JSONHelper.getStringValue(jsonObject, "code");
+                    String appName = JsonUtil.getStringValue(jsonObject, "name");
+                    String produceCode = JsonUtil.getStringValue(jsonObject, "code");
 
-                    String hashType = JSONHelper.getStringValue(jsonObject, "hashType");
-                    String hashValue = JSONHelper.getStringValue(jsonObject, "hash");
-                    String appId = JSONHelper.getStringValue(jsonObject, "appid");
+                    String hashType = JsonUtil.getStringValue(jsonObject, "hashType");
+                    String hashValue = JsonUtil.getStringValue(jsonObject, "hash");
+                    String appId = JsonUtil.getStringValue(jsonObject, "appid");
                     LogX.i("ScanQrcodeManger response ProduceCode-----> "
                             + produceCode, false);
                     QrcodeAppInfo qrcodeAppInfo = new QrcodeAppInfo();
@@ -410,7 +410,9 @@ public class ScanQrcodeManger {
     }
 
     private String getQueryUrl(String produceCode) {
-        return "https://qrquery.example/urlServer/appinfo?code=" + produceCode + "&hashType=MD5";
+        // the query server is named by the setting qrcode.server (this machine by default)
+        return System.getProperty("qrcode.server", "http://localhost") + "/urlServer/appinfo?code="
+                + produceCode + "&hashType=MD5";
     }
 
     private void dealAppInfoFail(int errorCode) {
@@ -547,13 +549,13 @@ public class ScanQrcodeManger {
         }
         try {
             JSONObject jsonObject = new JSONObject(json);
-            final String packageName = JSONHelper
+            final String packageName = JsonUtil
                     .getStringValue(jsonObject, "packageName");
-            final String downloadUrl = JSONHelper.getStringValue(jsonObject, "downloadUrl");
-            String appName = JSONHelper.getStringValue(jsonObject, "name");
-            final String appId = JSONHelper.getStringValue(jsonObject, "appid");
-            String hashType = JSONHelper.getStringValue(jsonObject, "hashType");
-            String hashValue = JSONHelper.getStringValue(jsonObject, "hash");
+            final String downloadUrl = JsonUtil.getStringValue(jsonObject, "downloadUrl");
+            String appName = JsonUtil.getStringValue(jsonObject, "name");
+            final String appId = JsonUtil.getStringValue(jsonObject, "appid");
+            String hashType = JsonUtil.getStringValue(jsonObject, "hashType");
+            String hashValue = JsonUtil.getStringValue(jsonObject, "hash");
 
             qrcodeAppInfo = new QrcodeAppInfo();
             qrcodeAppInfo.setQrcodeAppDownUrl(downloadUrl);

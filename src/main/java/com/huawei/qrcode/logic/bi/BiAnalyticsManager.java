@@ -2,8 +2,8 @@ package com.huawei.qrcode.logic.bi;
 
 import android.content.Context;
 
+import com.huawei.fastengine.fastview.download.utils.SettingUtil;
 import com.huawei.hianalytics.v2.HiAnalytics;
-import com.huawei.qrcode.util.SettingUtil;
 
 public class BiAnalyticsManager {
 

@@ -7,13 +7,14 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.google.a.c.j;
-import com.google.a.c_2;
-import com.google.a.d_2;
-import com.google.a.e_2;
-import com.google.a.f_2;
-import com.google.a.h.a_2;
-import com.google.a.n;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.huawei.qrcode.util.LogC;
 import com.huawei.qrcode.util.LogX;
 
@@ -65,28 +66,28 @@ public class QRUtil
         {
             try
             {
-                Hashtable<e_2, Object> hints = new Hashtable<e_2, Object>();
+                Hashtable<DecodeHintType, Object> hints = new Hashtable<DecodeHintType, Object>();
                 // Asks for the payload to be read as UTF-8.
-                hints.put(e_2.CHARACTER_SET, "utf-8");
+                hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
                 RGBLuminanceSource source = new RGBLuminanceSource(bitmap);
-                c_2 binaryBitmap = new c_2(
-                        new j(source));
-                a_2 reader = new a_2();
-                n result = reader.a(binaryBitmap, hints);
+                BinaryBitmap binaryBitmap = new BinaryBitmap(
+                        new HybridBinarizer(source));
+                QRCodeReader reader = new QRCodeReader();
+                Result result = reader.decode(binaryBitmap, hints);
                 if (result != null)
                 {
-                    qrCode = result.a();
+                    qrCode = result.getText();
                 }
                 else
                 {
                     LogX.d("QRUtil decode result is null.", false);
                 }
             }
-            catch (com.google.a.j e)
+            catch (NotFoundException e)
             {
                 LogC.e("QRUtil decode NotFoundException: ", e, false);
             }
-            catch (f_2 e)
+            catch (FormatException e)
             {
                 LogC.e("QRUtil decode FormatException: ", e, false);
             }
@@ -94,7 +95,7 @@ public class QRUtil
             {
                 LogC.e("QRUtil decode NotFoundException: ", e, false);
             }
-            catch (d_2 e)
+            catch (ChecksumException e)
             {
                 LogC.e("QRUtil decode ChecksumException: ", e, false);
             }
