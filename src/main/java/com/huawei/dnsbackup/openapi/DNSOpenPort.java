@@ -17,11 +17,12 @@ import com.huawei.dnsbackup.model.ResponeHost;
 import com.huawei.dnsbackup.model.StorageData;
 import com.huawei.dnsbackup.storage.sp.SharePreferenceStorage;
 import com.huawei.dnsbackup.system.context.AppContext;
+import com.huawei.dnsbackup.system.context.Contants;
 import com.huawei.dnsbackup.utils.CommonUtils;
 import com.huawei.dnsbackup.utils.LogUtil;
-import com.huawei.dnsbackup.utils.ThreadPoolManager;
 import com.huawei.dnsbackup.utils.http.HttpsRequest;
 import com.huawei.dnsbackup.utils.json.ParseJsonTool;
+import com.huawei.qrcode.logic.down.ThreadPoolManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +50,7 @@ public class DNSOpenPort {
 
         final RequestHost requestHost = new RequestHost();
         requestHost.setApkName(context.getPackageName());
-        requestHost.setDomainName("dnsquery.example");
+        requestHost.setDomainName(Contants.DOMAIN_NAME);
         requestHost.setDnsFailType("-2");
         requestHost.setFailIP("UNKNOWN");
         requestHost.setTime(5000L);
@@ -58,7 +59,7 @@ public class DNSOpenPort {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                HttpsRequest.requestServer(requestHost, "https://dnsquery.example/dnsbackup/queryHost", true,
+                HttpsRequest.requestServer(requestHost, Contants.URL_DNS, true,
                         context);
             }
         }).start();
@@ -104,7 +105,7 @@ public class DNSOpenPort {
 
     private static void visitServer(RequestHost requestHost, DNSCallback callBack, Context context) {
         LogUtil.d(TAG, "use domainname to request server");
-        String httpsUrl = "https://dnsquery.example/dnsbackup/queryHost";
+        String httpsUrl = Contants.URL_DNS;
         // The first attempt passes true (by domain name, per the logs). The second passes false
         // (by server IP) and runs only when the first returns empty.
         String result = HttpsRequest.requestServer(requestHost, httpsUrl, true, context);
@@ -274,7 +275,7 @@ public class DNSOpenPort {
     private static DNSQueryResult syncVisitServer(RequestHost requestHost, Context context) {
         DNSQueryResult result = new DNSQueryResult();
         LogUtil.d(TAG, "use domainname to request server");
-        String httpsUrl = "https://dnsquery.example/dnsbackup/queryHost";
+        String httpsUrl = Contants.URL_DNS;
         // Same two-step order as visitServer: the domain name first (true), then the server IP
         // (false).
         String respone = HttpsRequest.requestServer(requestHost, httpsUrl, true, context);

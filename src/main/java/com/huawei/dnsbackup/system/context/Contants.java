@@ -1,14 +1,15 @@
 package com.huawei.dnsbackup.system.context;
 
 /**
- * URL_DNS joins scheme, domain and path in that order. SEVEN_DAYS is in milliseconds: 604,800,000,
+ * DOMAIN_NAME is the system property dnsbackup.host (this machine by default); URL_DNS is the
+ * system property dnsbackup.url, or else joins scheme, domain and path in that order. SEVEN_DAYS is in milliseconds: 604,800,000,
  * which still fits the int product before it widens to long.
  */
 public final class Contants {
     /**
      * 域名
      */
-    public static final String DOMAIN_NAME = "backup-resolver.example";
+    public static final String DOMAIN_NAME = System.getProperty("dnsbackup.host", "localhost");
 
     /**
      * 协议
@@ -23,7 +24,7 @@ public final class Contants {
     /**
      * 服务器地址
      */
-    public static final String URL_DNS = PRE_HTTPS + DOMAIN_NAME + SUFFIX_NAME;
+    public static final String URL_DNS = System.getProperty("dnsbackup.url", PRE_HTTPS + DOMAIN_NAME + SUFFIX_NAME);
 
     /**
      * 默认请求参数UNKNOWN

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.huawei.dnsbackup.model.RequestHost;
 import com.huawei.dnsbackup.storage.sp.SharePreferenceStorage;
+import com.huawei.dnsbackup.system.context.Contants;
 import com.huawei.dnsbackup.utils.CommonUtils;
 import com.huawei.dnsbackup.utils.IoUtils;
 import com.huawei.dnsbackup.utils.LogUtil;
@@ -171,7 +172,7 @@ public class HttpsRequest {
         // Only domain-name requests resolve and store an IP. If resolution gives an empty result,
         // the previously stored IP and time are kept.
         if (request) {
-            String hostName = "dnkeeper.hicloud.com";
+            String hostName = Contants.DOMAIN_NAME;
             String serverIP = CommonUtils.getInetAddress(hostName);
             if (!TextUtils.isEmpty(serverIP)) {
                 SharePreferenceStorage.getInstance().setSuccessVisitedIP(serverIP);

@@ -31,14 +31,14 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLException;
 
-import okhttp3.aa;
-import okhttp3.ab;
-import okhttp3.ac;
-import okhttp3.ad;
-import okhttp3.e;
-import okhttp3.f;
-import okhttp3.v;
-import okhttp3.x;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Looks up a package either by package name or by search keywords, using a form-encoded POST.
@@ -48,7 +48,8 @@ import okhttp3.x;
 public class RpkInfoHttpRequest extends DnsBackUpRequest<String> {
     private static final String TAG = "RpkInfoHttpRequest";
 
-    private static final String URL = "https://store1.hispace.hicloud.com/hwmarket/api/tlsApis";
+    // The store's API address: the system property fastengine.store.url, this machine by default.
+    private static final String URL = System.getProperty("fastengine.store.url", "https://localhost/hwmarket/api/tlsApis");
 
     private static final int RESP_SUC = 0;
 
@@ -56,11 +57,11 @@ public class RpkInfoHttpRequest extends DnsBackUpRequest<String> {
 
     private Context mContext;
 
-    private e mLastCall;
+    private Call mLastCall;
 
     private Handler mUiHandler;
 
-    private x mOkHttpClient;
+    private OkHttpClient mOkHttpClient;
 
     private String queryKey;
 
@@ -116,47 +117,47 @@ public class RpkInfoHttpRequest extends DnsBackUpRequest<String> {
         // The client built here is kept for later requests, so a different timeout on a later call
         // does not rebuild it unless the isIp() branch below replaces it.
         if (mOkHttpClient == null) {
-            x.a_2 builder = new x.a_2();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             HttpsSetting.initSSLSocket(builder, mContext);
-            builder.a(timeout, TimeUnit.SECONDS);
-            builder.c(timeout, TimeUnit.SECONDS);
-            builder.b(timeout, TimeUnit.SECONDS);
-            mOkHttpClient = builder.a();
+            builder.connectTimeout(timeout, TimeUnit.SECONDS);
+            builder.writeTimeout(timeout, TimeUnit.SECONDS);
+            builder.readTimeout(timeout, TimeUnit.SECONDS);
+            mOkHttpClient = builder.build();
         }
         // Results are posted through this handler so listeners always run on the main thread,
         // whatever thread delivers the response.
         if (mUiHandler == null) {
             mUiHandler = new Handler(Looper.getMainLooper());
         }
-        aa.a_2 requestBuilder = new aa.a_2();
+        Request.Builder requestBuilder = new Request.Builder();
         // When isIp() is true, the cached client is replaced by one with a DnsHostNameVerifier for
         // the backup url's host, and that client is kept for later requests too.
         if (isIp()) {
             try {
                 URL url = new URL(getDnsBackupUrl());
-                x.a_2 ipBuilder = new x.a_2();
+                OkHttpClient.Builder ipBuilder = new OkHttpClient.Builder();
                 HttpsSetting.initSSLSocket(ipBuilder, mContext);
-                ipBuilder.a(timeout, TimeUnit.SECONDS);
-                ipBuilder.c(timeout, TimeUnit.SECONDS);
-                ipBuilder.b(timeout, TimeUnit.SECONDS);
-                ipBuilder.a(new DnsHostNameVerifier(url.getHost()));
-                mOkHttpClient = ipBuilder.a();
+                ipBuilder.connectTimeout(timeout, TimeUnit.SECONDS);
+                ipBuilder.writeTimeout(timeout, TimeUnit.SECONDS);
+                ipBuilder.readTimeout(timeout, TimeUnit.SECONDS);
+                ipBuilder.hostnameVerifier(new DnsHostNameVerifier(url.getHost()));
+                mOkHttpClient = ipBuilder.build();
             } catch (MalformedURLException e) {
                 Log.d(TAG, "url error.");
                 onHttpError(8001, e);
                 return false;
             }
         }
-        requestBuilder.a(URL);
+        requestBuilder.url(URL);
         // An unknown queryType yields null params and so an empty body.
-        requestBuilder.a(ab.a(v.b(CONTENT_TYPE_URLENCODED), getRequestBody(getRequestParam(queryType, queryKey))));
-        aa request = requestBuilder.a();
-        e call = mOkHttpClient.a(request);
+        requestBuilder.post(RequestBody.create(MediaType.parse(CONTENT_TYPE_URLENCODED), getRequestBody(getRequestParam(queryType, queryKey))));
+        Request request = requestBuilder.build();
+        Call call = mOkHttpClient.newCall(request);
         // Stored before the call starts so that a concurrent request() sees a call in flight.
         mLastCall = call;
-        call.a(new f() {
+        call.enqueue(new Callback() {
             @Override
-            public void onFailure(e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 // Cleared before the backup attempt so that a repeat through request() is not
                 // refused by the in-flight check.
                 mLastCall = null;
@@ -173,7 +174,7 @@ public class RpkInfoHttpRequest extends DnsBackUpRequest<String> {
             }
 
             @Override
-            public void onResponse(e call, ac response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 // Cleared before parsing so that a backup attempt from parseResponse or parseBody
                 // can start a new call.
                 mLastCall = null;
@@ -258,22 +259,22 @@ public class RpkInfoHttpRequest extends DnsBackUpRequest<String> {
      * Reports 8002 for a null response, the HTTP status for a non-success response and 8003 for a
      * null body. A 404 first tries the DNS backup.
      */
-    private void parseResponse(int type, ac response) {
+    private void parseResponse(int type, Response response) {
         if (response == null) {
             onHttpError(8002,
                 new Exception("http response is null"));
             return;
         }
-        if (!response.c()) {
-            if (response.b() == HttpURLConnection.HTTP_NOT_FOUND
+        if (!response.isSuccessful()) {
+            if (response.code() == HttpURLConnection.HTTP_NOT_FOUND
                && goQueryDnsBackUp(getDnsBackupUrl(), "response HTTP_NOT_FOUND.")) {
                 return;
             }
-            onHttpError(response.b(),
+            onHttpError(response.code(),
                 new Exception("http response code not equal http ok"));
             return;
         }
-        ad responseBody = response.g();
+        ResponseBody responseBody = response.body();
         if (responseBody == null) {
             onHttpError(8003,
                 new Exception("http response body is null"));
@@ -282,10 +283,10 @@ public class RpkInfoHttpRequest extends DnsBackUpRequest<String> {
         parseBody(type, responseBody);
     }
 
-    private void parseBody(int type, ad responseBody) {
+    private void parseBody(int type, ResponseBody responseBody) {
         String resultDesc = "";
         try {
-            String responseBodyString = responseBody.g();
+            String responseBodyString = responseBody.string();
             FastViewLogUtils.d(TAG, "responseBody.string() " + responseBodyString);
             JSONObject resultObj = JSONObject.parseObject(responseBodyString);
             if (resultObj == null) {

@@ -27,7 +27,8 @@ public class RpkInfoQuerier {
 
     private static final String TAG = "RpkInfoQuerier";
 
-    String RPKUPDATE_URL = "https://store.hispace.hicloud.com/hwmarket/api/tlsApis";
+    // The store's API address: the system property fastengine.store.url, this machine by default.
+    String RPKUPDATE_URL = System.getProperty("fastengine.store.url", "https://localhost/hwmarket/api/tlsApis");
 
     /**
      * getAppName
