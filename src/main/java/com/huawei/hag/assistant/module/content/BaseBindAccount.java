@@ -19,7 +19,7 @@ import com.huawei.hag.assistant.util.Logger;
 import com.huawei.hag.assistant.util.NetworkUtil;
 import com.huawei.hag.assistant.util.StreamUtil;
 import com.huawei.hag.assistant.util.ToastUtil;
-import com.huawei.secure.android.common.intent.SafeBundle;
+import com.huawei.secure.android.common.intent.a_2;
 
 import huawei.widget.HwButton;
 
@@ -62,7 +62,7 @@ public abstract class BaseBindAccount extends BaseEventFragment implements View.
     protected void initData() {
         // mToken stays null when no history argument is present or its QR code JSON parses to
         // null; an unbind then goes out with a null token.
-        mQueryHistory = (QueryHistory) new SafeBundle(getArguments()).getParcelable("query_history");
+        mQueryHistory = (QueryHistory) new a_2(getArguments()).c("query_history");
         if (mQueryHistory != null) {
             QrCode qrCode = new Gson().fromJson(mQueryHistory.getQrCode(), QrCode.class);
             if (qrCode != null) {

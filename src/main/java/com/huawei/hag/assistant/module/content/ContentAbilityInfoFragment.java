@@ -40,7 +40,7 @@ import com.huawei.hag.assistant.util.DialogUtil;
 import com.huawei.hag.assistant.util.ImageUtil;
 import com.huawei.hag.assistant.util.Logger;
 import com.huawei.hag.assistant.util.ToastUtil;
-import com.huawei.secure.android.common.intent.SafeBundle;
+import com.huawei.secure.android.common.intent.a_2;
 
 import huawei.widget.HwButton;
 import huawei.widget.HwEditText;
@@ -150,8 +150,8 @@ public class ContentAbilityInfoFragment extends BaseEventFragment
         adapter.setDropDownViewResource(R.layout.hwspinner_dropdown_item);
         mIntentSpinner.setAdapter(adapter);
 
-        SafeBundle safeArguments = new SafeBundle(getArguments());
-        QueryHistory queryHistory = (QueryHistory) safeArguments.getParcelable("query_history");
+        a_2 safeArguments = new a_2(getArguments());
+        QueryHistory queryHistory = (QueryHistory) safeArguments.c("query_history");
         handleQrScan(queryHistory);
     }
 
