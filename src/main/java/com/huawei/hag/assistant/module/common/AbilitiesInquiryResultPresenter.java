@@ -6,7 +6,6 @@ import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.huawei.hag.assistant.HagAbilityApp;
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.ability.AbilitiesReq;
 import com.huawei.hag.assistant.bean.ability.IntentListRsp;
@@ -29,6 +28,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
+
+import app.ability.AbilityAppHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +97,7 @@ public class AbilitiesInquiryResultPresenter implements AbilitiesInquiryContract
         String intentionId = safeBundle.getString("intentionId");
         String keyWord = safeBundle.getString("keyword");
         String channel = safeBundle.getString("ability_query_channel");
-        final Context context = HagAbilityApp.getInstance();
+        final Context context = AbilityAppHolder.getInstance().getApp();
         // Missing parameters end the request here, with false as the first argument, while the
         // loading state set above stays shown until the view reacts.
         if (qrCode == null || TextUtils.isEmpty(intentionId)) {
