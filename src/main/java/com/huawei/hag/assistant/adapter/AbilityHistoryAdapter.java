@@ -9,11 +9,10 @@ import android.view.ViewGroup;
 
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.history.QueryHistory;
+import com.huawei.hag.assistant.util.AppInfoUtils;
 import com.huawei.hag.assistant.util.CommonUtil2;
 
 import huawei.widget.HwTextView;
-
-import app.util.SignDateUtil;
 
 import java.util.List;
 
@@ -63,7 +62,7 @@ public class AbilityHistoryAdapter extends RecyclerView.Adapter<AbilityHistoryAd
         } else {
             holder.intentionTv.setText(queryHistory.getAppId());
         }
-        String timeStr = SignDateUtil.formatTime(queryHistory.getTime());
+        String timeStr = AppInfoUtils.formatTime(queryHistory.getTime());
         holder.timeTv.setText(timeStr);
         // The listener is checked at bind time, so one set later only applies to rows bound after
         // that. The click reports getLayoutPosition at click time, not the position captured at

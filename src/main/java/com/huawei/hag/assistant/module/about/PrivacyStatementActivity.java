@@ -10,13 +10,13 @@ import android.webkit.WebView;
 
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.module.base.BaseActivity;
+import com.huawei.hag.assistant.util.AppInfoUtils;
 import com.huawei.hag.assistant.util.DeviceUtil;
 import com.huawei.hag.assistant.util.HagConfigPreferences;
 
 import huawei.widget.HwButton;
 
 import app.ability.AbilityAppHolder;
-import app.util.SignDateUtil;
 
 /**
  * Handle Privacy Statement screen
@@ -110,7 +110,7 @@ public class PrivacyStatementActivity extends BaseActivity implements View.OnCli
                 // the clear cannot remove it.
                 HagConfigPreferences preferences = HagConfigPreferences.getInstance(PrivacyStatementActivity.this);
                 preferences.clear();
-                String mRefuseDate = SignDateUtil.getCurrentTime();
+                String mRefuseDate = AppInfoUtils.getCurrentTimeString();
                 mSpUtil.putString(REFUSE_DATE, mRefuseDate);
                 // exit application
                 AbilityAppHolder.getInstance().getApp().exitApp();
