@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.card.BaseCard;
 import com.huawei.hag.assistant.bean.card.ChooseCardJs;
-import com.huawei.support.widget.HwTextView;
+import huawei.widget.HwTextView;
 
 import java.io.File;
 import java.util.ArrayList;

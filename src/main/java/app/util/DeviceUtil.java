@@ -3,7 +3,7 @@ package app.util;
 import android.text.TextUtils;
 
 import app.ability.AbilityAppHolder;
-import b.c.e.a.a.f.d_2;
+import com.huawei.dnsbackup.utils.SysPropUtils;
 
 import com.huawei.hag.assistant.HagAbilityApp;
 
@@ -47,7 +47,7 @@ public class DeviceUtil {
      * @return EMUI版本号
      */
     public static int getEmuiVersion() {
-        String buildVersion = d_2.a("ro.build.version.emui");
+        String buildVersion = SysPropUtils.systemPropertiesGet("ro.build.version.emui", "");
         String numVersion = "";
         // 0 is returned whenever no version can be read.
         int version = 0;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.huawei.hag.assistant.R;
 import com.huawei.support.widget.HwButton;
-import com.huawei.support.widget.HwTextView;
+import huawei.widget.HwTextView;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package app.util;
 
-import b.c.e.a.a.f.b_2;
+import com.huawei.secure.android.common.util.IOUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.Closeable;
@@ -43,7 +43,7 @@ public abstract class StreamUtil {
         if (inputStream == null) {
             return "";
         }
-        byte[] inputBytes = b_2.b(inputStream);
+        byte[] inputBytes = IOUtil.toByteArray(inputStream);
         // Bytes are always decoded as UTF-8.
         return new String(inputBytes, StandardCharsets.UTF_8);
     }

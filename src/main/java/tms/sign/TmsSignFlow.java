@@ -30,7 +30,7 @@ import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.common.MultiStrings;
 import com.huawei.hag.assistant.bean.tms.SignInfo;
 import com.huawei.hag.assistant.module.privacy.PrivacyNoticeActivity;
-import com.huawei.support.widget.HwTextView;
+import huawei.widget.HwTextView;
 
 import inquiry.service.AccountInfo;
 

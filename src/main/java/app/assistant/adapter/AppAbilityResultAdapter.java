@@ -17,7 +17,7 @@ import app.util.OpenFastAppUtil;
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.ability.QueryAppLink;
 import com.huawei.support.widget.HwButton;
-import com.huawei.support.widget.HwTextView;
+import huawei.widget.HwTextView;
 
 import java.util.List;
 

@@ -24,7 +24,7 @@ import com.huawei.hag.assistant.bean.query.CandidateAbilityDetail;
 import com.huawei.support.widget.HwButton;
 import com.huawei.support.widget.HwSubTabWidget;
 import com.huawei.support.widget.HwSwitch;
-import com.huawei.support.widget.HwTextView;
+import huawei.widget.HwTextView;
 
 import java.util.List;
 

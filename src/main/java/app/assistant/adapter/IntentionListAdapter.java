@@ -14,7 +14,7 @@ import app.util.ResUtil;
 
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.qr.IntentBean;
-import com.huawei.support.widget.HwTextView;
+import huawei.widget.HwTextView;
 
 import java.util.List;
 

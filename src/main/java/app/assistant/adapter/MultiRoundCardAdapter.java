@@ -19,7 +19,7 @@ import com.huawei.hag.assistant.bean.ability.QueryRelateApp;
 import com.huawei.hag.assistant.bean.inquiry.rsp.InquirySpeech;
 import com.huawei.hag.assistant.bean.multiround.MultiRoundBean;
 import com.huawei.hag.assistant.widget.ability.QueryCardView;
-import com.huawei.support.widget.HwTextView;
+import huawei.widget.HwTextView;
 
 import java.io.File;
 import java.util.List;

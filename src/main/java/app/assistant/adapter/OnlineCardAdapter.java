@@ -17,7 +17,7 @@ import app.util.HagLogger;
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.distribution.Card;
 import com.huawei.hag.assistant.widget.ability.CardView;
-import com.huawei.support.widget.HwTextView;
+import huawei.widget.HwTextView;
 
 import java.util.List;
 

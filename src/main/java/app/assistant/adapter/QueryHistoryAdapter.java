@@ -12,7 +12,7 @@ import app.util.SignDateUtil;
 
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.history.QueryHistory;
-import com.huawei.support.widget.HwTextView;
+import huawei.widget.HwTextView;
 
 import java.util.List;
 

@@ -21,7 +21,7 @@ import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.ability.QueryCard;
 import com.huawei.hag.assistant.bean.ability.QueryRelateApp;
 import com.huawei.hag.assistant.widget.ability.QueryCardView;
-import com.huawei.support.widget.HwTextView;
+import huawei.widget.HwTextView;
 
 import java.util.List;
 

@@ -27,7 +27,7 @@ import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.inquiry.rsp.InquiryResultIntent;
 import com.huawei.hag.assistant.bean.inquiry.rsp.InquiryRsp;
 import com.huawei.support.widget.HwButton;
-import com.huawei.support.widget.HwTextView;
+import huawei.widget.HwTextView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -64,8 +64,9 @@ import com.huawei.hag.assistant.bean.query.ServiceLink;
 import com.huawei.hag.assistant.bean.rsp.BaseRsp;
 import com.huawei.hag.assistant.bean.subscription.SubscribeAbilityReq;
 import com.huawei.hms.support.api.hwid.SignInHuaweiId;
+import com.huawei.secure.android.common.intent.SafeBundle;
 import com.huawei.support.widget.HwSwitch;
-import com.huawei.support.widget.HwTextView;
+import huawei.widget.HwTextView;
 
 import d.g0;
 
@@ -132,7 +133,7 @@ public class SubscribeCloudServiceFragment extends BaseQueryResultFragment
     public void initData() {
         // The bundle given to newInstance must hold the QueryHistory under
         // "intent_query_information".
-        queryHistory = (QueryHistory)new b.c.e.a.a.d.a_2(getArguments()).b("intent_query_information");
+        queryHistory = (QueryHistory)new SafeBundle(getArguments()).getParcelable("intent_query_information");
         // Without a query history, setup stops here, so adapter and hmsAccountLogic stay null.
         // Later paths null-check hmsAccountLogic and the adapter for this reason.
         if (queryHistory == null) {

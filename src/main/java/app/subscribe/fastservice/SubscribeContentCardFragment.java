@@ -28,7 +28,7 @@ import com.huawei.hag.assistant.bean.inquiry.rsp.InquiryResultIntent;
 import com.huawei.hag.assistant.bean.multiround.OneTimeQuery;
 import com.huawei.hag.assistant.module.query.subscribe.SubscribeCloudServiceActivity;
 import com.huawei.support.widget.HwButton;
-import com.huawei.support.widget.HwTextView;
+import huawei.widget.HwTextView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,7 +28,7 @@ import com.huawei.qrcode.widget.custom.dialog.HwDialogCustom;
 import com.huawei.qrcode.widgetinterface.dialog.HwDialogInterface;
 import com.huawei.qrcode.widgetinterface.dialog.HwProgressDialogInterface;
 import com.huawei.secure.android.common.intent.SafeIntent;
-import com.huawei.secure.android.common.intent.a_2;
+import com.huawei.secure.android.common.intent.SafeBundle;
 
 import java.lang.ref.WeakReference;
 
@@ -197,8 +197,8 @@ public class DownActivity extends Activity {
     }
 
     private boolean initBundleData(Bundle bundle) {
-        a_2 intentExtra = new a_2(bundle);
-        qrcodeAppInfo = (QrcodeAppInfo) intentExtra.d("qrcodeAppInfo");
+        SafeBundle intentExtra = new SafeBundle(bundle);
+        qrcodeAppInfo = (QrcodeAppInfo) intentExtra.getSerializable("qrcodeAppInfo");
         // Without the app info, none of the fields below can be filled, so the caller must stop
         // here.
         if (qrcodeAppInfo == null) {

@@ -27,7 +27,7 @@ import com.huawei.hag.assistant.bean.qr.SlideSlotInfo;
 import com.huawei.hag.assistant.bean.qr.TriggerType;
 import com.huawei.hag.assistant.widget.ClearIconTextLayout;
 import com.huawei.support.widget.HwButton;
-import com.huawei.support.widget.HwTextView;
+import huawei.widget.HwTextView;
 
 import java.util.ArrayList;
 import java.util.List;

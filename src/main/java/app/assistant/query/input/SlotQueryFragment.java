@@ -21,7 +21,7 @@ import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.history.QueryHistory;
 import com.huawei.hag.assistant.bean.qr.SlideSlotInfo;
 import com.huawei.support.widget.HwButton;
-import com.huawei.support.widget.HwTextView;
+import huawei.widget.HwTextView;
 
 import java.io.File;
 import java.util.ArrayList;

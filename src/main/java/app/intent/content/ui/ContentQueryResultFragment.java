@@ -27,9 +27,10 @@ import com.huawei.hag.assistant.bean.multiround.MultiRoundBean;
 import com.huawei.hag.assistant.bean.multiround.OneTimeQuery;
 import com.huawei.hag.assistant.bean.qr.ImpType;
 import com.huawei.hag.assistant.bean.qr.TriggerType;
+import com.huawei.secure.android.common.intent.SafeBundle;
 import com.huawei.support.widget.HwButton;
 import com.huawei.support.widget.HwSubTabWidget;
-import com.huawei.support.widget.HwTextView;
+import huawei.widget.HwTextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -347,11 +348,11 @@ public class ContentQueryResultFragment extends BaseAbilityQueryResultFragment i
         // button updated.
         if (savedInstanceState != null) {
             HagLogger.logInfo(TAG, "get savedInstanceState");
-            b.c.e.a.a.d.a_2 br = new b.c.e.a.a.d.a_2(savedInstanceState);
-            oneTimeQueries = br.c(KEY_MULTIROUNDLIST_CACHE);
-            multiRoundBeans = br.c(KEY_MULTIROUNDBEANS_CACHE);
+            SafeBundle br = new SafeBundle(savedInstanceState);
+            oneTimeQueries = br.getParcelableArrayList(KEY_MULTIROUNDLIST_CACHE);
+            multiRoundBeans = br.getParcelableArrayList(KEY_MULTIROUNDBEANS_CACHE);
 
-            ContentReqParam requestParam = (ContentReqParam) br.b(KEY_MULTIROUND_REQUESTPARAMS_CACHE);
+            ContentReqParam requestParam = (ContentReqParam) br.getParcelable(KEY_MULTIROUND_REQUESTPARAMS_CACHE);
             if (requestParam != null) {
                 applyContentParam(requestParam);
             }

@@ -15,7 +15,7 @@ import com.huawei.hag.assistant.util.FastAppLauncher;
 import com.huawei.hag.assistant.util.ImageUtil;
 import com.huawei.hag.assistant.util.Logger;
 
-import huawei.widget.HwButton;
+import com.huawei.support.widget.HwButton;
 import huawei.widget.HwTextView;
 
 import java.util.List;

@@ -19,7 +19,7 @@ import com.huawei.hag.assistant.util.CommonUtil2;
 import com.huawei.hag.assistant.util.ImageUtil;
 import com.huawei.hag.assistant.util.Logger;
 
-import huawei.widget.HwButton;
+import com.huawei.support.widget.HwButton;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.huawei.hag.assistant.R;
 
-import huawei.widget.HwButton;
+import com.huawei.support.widget.HwButton;
 
 /**
  * dialog 工具类

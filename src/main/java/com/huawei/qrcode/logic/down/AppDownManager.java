@@ -19,7 +19,7 @@ import com.huawei.qrcode.logic.jump.JumpManager;
 import com.huawei.qrcode.model.QrcodeAppInfo;
 import com.huawei.qrcode.util.LogC;
 import com.huawei.qrcode.util.LogX;
-import com.huawei.secure.android.common.a.a.a_2;
+import com.huawei.secure.android.common.hash.Sha256;
 
 import java.io.ByteArrayInputStream;
 import java.lang.ref.WeakReference;
@@ -315,7 +315,7 @@ public class AppDownManager {
             }
 
             if (marketSig != null) {
-                if (a_2.b(marketSig, encrypPkgSignName)) {
+                if (Sha256.matches(marketSig, encrypPkgSignName)) {
                     checkResult = true;
                     LogC.i("AppDownManager sinature check: success.", false);
                 }

@@ -15,7 +15,7 @@ import com.huawei.hag.assistant.util.AppInfoUtils;
 import com.huawei.hag.assistant.util.DeviceUtil;
 import com.huawei.hag.assistant.util.HagConfigPreferences;
 
-import huawei.widget.HwButton;
+import com.huawei.support.widget.HwButton;
 
 /**
  * Handle Privacy Statement screen

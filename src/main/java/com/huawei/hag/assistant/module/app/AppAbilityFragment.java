@@ -19,7 +19,7 @@ import com.huawei.hag.assistant.util.Logger;
 import com.huawei.hag.assistant.util.ToastUtil;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
-import huawei.widget.HwButton;
+import com.huawei.support.widget.HwButton;
 
 public class AppAbilityFragment extends BaseAbilityFragment {
     private static final String TAG = "AppAbilityFragment";

@@ -1,6 +1,6 @@
 package com.huawei.hag.assistant.module.base;
 
-import android.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.content.Context;
 import android.os.Bundle;
 import androidx.annotation.NonNull;
@@ -20,8 +20,8 @@ import com.huawei.hag.assistant.util.CommonUtil2;
 import com.huawei.hag.assistant.util.ImageUtil;
 import com.huawei.hag.assistant.util.Logger;
 
-import huawei.widget.HwButton;
-import huawei.widget.HwSubTabWidget;
+import com.huawei.support.widget.HwButton;
+import com.huawei.support.widget.HwSubTabWidget;
 import huawei.widget.HwTextView;
 
 /**
@@ -30,7 +30,7 @@ import huawei.widget.HwTextView;
  * @param <T> presenter type
  */
 public abstract class BaseMvpFragment<T extends BasePresenter> extends Fragment implements BaseView<T>,
-        HwSubTabWidget.c {
+        HwSubTabWidget.SubTabListener {
     /**
      * Layouts from attachLayoutId may leave out any of the state layouts, which are null-checked.
      * Layouts that receive onShowExceptionInfo must contain ll_inter_exception and
@@ -187,47 +187,47 @@ public abstract class BaseMvpFragment<T extends BasePresenter> extends Fragment 
         HwSubTabWidget subTabWidget = (HwSubTabWidget) view.findViewById(R.id.hi_subTabLayout);
         if (subTabWidget != null) {
             // 创建第一个Tab，没有Listener时使用当前Fragment作为Listener
-            HwSubTabWidget.a_2 hiboardTab = subTabWidget.a(getString(R.string.hiboard));
-            if (hiboardTab.a() == null) {
-                hiboardTab.a(this);
+            HwSubTabWidget.SubTab hiboardTab = subTabWidget.newSubTab(getString(R.string.hiboard));
+            if (hiboardTab.getCallback() == null) {
+                hiboardTab.setSubTabListener(this);
             }
             // Default Select
-            subTabWidget.a(hiboardTab, true);
+            subTabWidget.addSubTab(hiboardTab, true);
 
             // 创建第二个Tab
-            HwSubTabWidget.a_2 hisearchTab = subTabWidget.a(getString(R.string.hisearch));
-            if (hisearchTab.a() == null) {
-                hisearchTab.a(this);
+            HwSubTabWidget.SubTab hisearchTab = subTabWidget.newSubTab(getString(R.string.hisearch));
+            if (hisearchTab.getCallback() == null) {
+                hisearchTab.setSubTabListener(this);
             }
-            subTabWidget.a(hisearchTab, false);
+            subTabWidget.addSubTab(hisearchTab, false);
 
             // 创建第三个Tab
-            HwSubTabWidget.a_2 hivoiceTab = subTabWidget.a(getString(R.string.hivoice));
-            if (hivoiceTab.a() == null) {
-                hivoiceTab.a(this);
+            HwSubTabWidget.SubTab hivoiceTab = subTabWidget.newSubTab(getString(R.string.hivoice));
+            if (hivoiceTab.getCallback() == null) {
+                hivoiceTab.setSubTabListener(this);
             }
-            subTabWidget.a(hivoiceTab, false);
+            subTabWidget.addSubTab(hivoiceTab, false);
 
             // 创建第四个Tab
-            HwSubTabWidget.a_2 hivisionTab = subTabWidget.a(getString(R.string.hivision));
-            if (hivisionTab.a() == null) {
-                hivisionTab.a(this);
+            HwSubTabWidget.SubTab hivisionTab = subTabWidget.newSubTab(getString(R.string.hivision));
+            if (hivisionTab.getCallback() == null) {
+                hivisionTab.setSubTabListener(this);
             }
-            subTabWidget.a(hivisionTab, false);
+            subTabWidget.addSubTab(hivisionTab, false);
         }
     }
 
     @Override
-    public void onSubTabReselected(HwSubTabWidget.a_2 subTab, FragmentTransaction fragmentTransaction) {
+    public void onSubTabReselected(HwSubTabWidget.SubTab subTab, FragmentTransaction fragmentTransaction) {
     }
 
     @Override
-    public void onSubTabSelected(HwSubTabWidget.a_2 subTab, FragmentTransaction fragmentTransaction) {
+    public void onSubTabSelected(HwSubTabWidget.SubTab subTab, FragmentTransaction fragmentTransaction) {
         setModuleData(subTab);
     }
 
     @Override
-    public void onSubTabUnselected(HwSubTabWidget.a_2 subTab, FragmentTransaction fragmentTransaction) {
+    public void onSubTabUnselected(HwSubTabWidget.SubTab subTab, FragmentTransaction fragmentTransaction) {
     }
 
     /**
@@ -235,7 +235,7 @@ public abstract class BaseMvpFragment<T extends BasePresenter> extends Fragment 
      *
      * @param subTab tab的标签
      */
-    private void setModuleData(HwSubTabWidget.a_2 subTab) {
+    private void setModuleData(HwSubTabWidget.SubTab subTab) {
         // The hiboard image is the default. A tab with an unknown title keeps this image and
         // leaves the margins unchanged.
         int resId = R.drawable.hiboard;
@@ -243,21 +243,21 @@ public abstract class BaseMvpFragment<T extends BasePresenter> extends Fragment 
         // The cast needs the parent to supply margin layout params. The params are edited in place
         // and then set again so the change takes effect.
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mResultRv.getLayoutParams();
-        if (subTab.c().equals(getString(R.string.hiboard))) {
+        if (subTab.getText().equals(getString(R.string.hiboard))) {
             // Only hiboard resets both margins. The other tabs change one margin each, so moving
             // from hivision to hisearch keeps hivision's 56dp bottom margin.
             layoutParams.topMargin = CommonUtil2.dpToPx(getContext(), 266f);
             layoutParams.bottomMargin = 0;
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        } else if (subTab.c().equals(getString(R.string.hisearch))) {
+        } else if (subTab.getText().equals(getString(R.string.hisearch))) {
             resId = R.drawable.hisearch;
             layoutParams.topMargin = CommonUtil2.dpToPx(getContext(), 108f);
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        } else if (subTab.c().equals(getString(R.string.hivoice))) {
+        } else if (subTab.getText().equals(getString(R.string.hivoice))) {
             resId = R.drawable.hivoice;
             layoutParams.topMargin = CommonUtil2.dpToPx(getContext(), 56f);
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        } else if (subTab.c().equals(getString(R.string.hivision))) {
+        } else if (subTab.getText().equals(getString(R.string.hivision))) {
             resId = R.drawable.hivision;
             // hivision keeps the previous tab's top margin and wraps its content rather than
             // filling the parent.

@@ -9,7 +9,7 @@ import com.huawei.hag.assistant.module.base.BaseActivity;
 import com.huawei.hag.assistant.module.card.event.EventMainFragment;
 import com.huawei.hag.assistant.module.card.intent.UserIntentFragment;
 
-import huawei.widget.HwSubTabWidget;
+import com.huawei.support.widget.HwSubTabWidget;
 
 public class CardAbilityActivity extends BaseActivity {
     @Override
@@ -29,11 +29,11 @@ public class CardAbilityActivity extends BaseActivity {
         // Add user intent item
         UserIntentFragment userIntentFragment = new UserIntentFragment();
         // Only this tab passes true as the last argument; the event tab below passes false.
-        adapter.addSubTab(subTabWidget.a(getString(R.string.user_intent)), userIntentFragment, null, true);
+        adapter.addSubTab(subTabWidget.newSubTab(getString(R.string.user_intent)), userIntentFragment, null, true);
 
         // Add event item
         EventMainFragment eventMainFragment = new EventMainFragment();
-        adapter.addSubTab(subTabWidget.a(getString(R.string.event)), eventMainFragment, null, false);
+        adapter.addSubTab(subTabWidget.newSubTab(getString(R.string.event)), eventMainFragment, null, false);
     }
 
     @Override

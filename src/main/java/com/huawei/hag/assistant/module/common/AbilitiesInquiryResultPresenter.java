@@ -23,7 +23,7 @@ import com.huawei.hag.assistant.util.CommonUtil2;
 import com.huawei.hag.assistant.util.Logger;
 import com.huawei.hag.assistant.util.NetworkUtil;
 import com.huawei.hag.assistant.util.StreamUtil;
-import com.huawei.secure.android.common.intent.a_2;
+import com.huawei.secure.android.common.intent.SafeBundle;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -91,11 +91,11 @@ public class AbilitiesInquiryResultPresenter implements AbilitiesInquiryContract
         Logger.info(TAG, "start to request app ability");
         mView.onShowLoading();
 
-        a_2 safeBundle = new a_2(mPramBundle);
-        QrCode qrCode = (QrCode) safeBundle.c("qrCode");
-        String intentionId = safeBundle.b("intentionId");
-        String keyWord = safeBundle.b("keyword");
-        String channel = safeBundle.b("ability_query_channel");
+        SafeBundle safeBundle = new SafeBundle(mPramBundle);
+        QrCode qrCode = (QrCode) safeBundle.getParcelable("qrCode");
+        String intentionId = safeBundle.getString("intentionId");
+        String keyWord = safeBundle.getString("keyword");
+        String channel = safeBundle.getString("ability_query_channel");
         final Context context = HagAbilityApp.getInstance();
         // Missing parameters end the request here, with false as the first argument, while the
         // loading state set above stays shown until the view reacts.

@@ -19,9 +19,9 @@ import com.huawei.hag.assistant.util.Logger;
 import com.huawei.hag.assistant.util.NetworkUtil;
 import com.huawei.hag.assistant.util.StreamUtil;
 import com.huawei.hag.assistant.util.ToastUtil;
-import com.huawei.secure.android.common.intent.a_2;
+import com.huawei.secure.android.common.intent.SafeBundle;
 
-import huawei.widget.HwButton;
+import com.huawei.support.widget.HwButton;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -62,7 +62,7 @@ public abstract class BaseBindAccount extends BaseEventFragment implements View.
     protected void initData() {
         // mToken stays null when no history argument is present or its QR code JSON parses to
         // null; an unbind then goes out with a null token.
-        mQueryHistory = (QueryHistory) new a_2(getArguments()).c("query_history");
+        mQueryHistory = (QueryHistory) new SafeBundle(getArguments()).getParcelable("query_history");
         if (mQueryHistory != null) {
             QrCode qrCode = new Gson().fromJson(mQueryHistory.getQrCode(), QrCode.class);
             if (qrCode != null) {

@@ -21,7 +21,7 @@ import com.huawei.hag.assistant.data.remote.ApiHeader;
 import com.huawei.hag.assistant.data.remote.RetrofitFactory;
 import com.huawei.hag.assistant.module.common.AccountManager;
 
-import huawei.widget.HwButton;
+import com.huawei.support.widget.HwButton;
 
 import io.reactivex.b.Disposable;
 import io.reactivex.d.Consumer;

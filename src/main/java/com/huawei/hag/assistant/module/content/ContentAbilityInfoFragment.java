@@ -40,10 +40,10 @@ import com.huawei.hag.assistant.util.DialogUtil;
 import com.huawei.hag.assistant.util.ImageUtil;
 import com.huawei.hag.assistant.util.Logger;
 import com.huawei.hag.assistant.util.ToastUtil;
-import com.huawei.secure.android.common.intent.a_2;
+import com.huawei.secure.android.common.intent.SafeBundle;
 
-import huawei.widget.HwButton;
-import huawei.widget.HwEditText;
+import com.huawei.support.widget.HwButton;
+import com.huawei.support.widget.HwEditText;
 import huawei.widget.HwTextView;
 
 import java.io.ByteArrayOutputStream;
@@ -150,8 +150,8 @@ public class ContentAbilityInfoFragment extends BaseEventFragment
         adapter.setDropDownViewResource(R.layout.hwspinner_dropdown_item);
         mIntentSpinner.setAdapter(adapter);
 
-        a_2 safeArguments = new a_2(getArguments());
-        QueryHistory queryHistory = (QueryHistory) safeArguments.c("query_history");
+        SafeBundle safeArguments = new SafeBundle(getArguments());
+        QueryHistory queryHistory = (QueryHistory) safeArguments.getParcelable("query_history");
         handleQrScan(queryHistory);
     }
 

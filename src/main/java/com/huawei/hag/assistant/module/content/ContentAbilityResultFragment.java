@@ -32,7 +32,7 @@ import com.huawei.hag.assistant.util.Logger;
 import com.huawei.hag.assistant.widget.json.JsonRecyclerView;
 import com.huawei.secure.android.common.intent.SafeBundle;
 
-import huawei.widget.HwButton;
+import com.huawei.support.widget.HwButton;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -130,7 +130,7 @@ public class ContentAbilityResultFragment
     private void goContentCardActivity() {
         SafeBundle bundle = new SafeBundle(getArguments());
         // Reads back the request param that the activity stored under "content_req_param".
-        ContentReqParam reqParam = (ContentReqParam) bundle.e("content_req_param");
+        ContentReqParam reqParam = (ContentReqParam) bundle.getParcelable("content_req_param");
         // Defaults to an empty array, so "image" is present even when no request param was passed.
         byte[] images = new byte[0];
         if (reqParam != null) {

@@ -28,7 +28,7 @@ import com.huawei.qrcode.logic.IScanQrcodeListener;
 import com.huawei.qrcode.logic.ScanQrcodeManger;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
-import huawei.widget.HwButton;
+import com.huawei.support.widget.HwButton;
 
 /**
  * 内容提供能力扫码的Fragment

@@ -85,7 +85,7 @@ public class ContentCardFragment extends BaseMvpFragment {
     }
 
     private void displayCards(SafeBundle safeBundle) {
-        List<QueryCard> cardList = (List<QueryCard>) safeBundle.d("card_list");
+        List<QueryCard> cardList = (List<QueryCard>) safeBundle.getSerializable("card_list");
         if (cardList != null) {
             Logger.debug(TAG, "contentAbilityCards size = " + cardList.size());
         }

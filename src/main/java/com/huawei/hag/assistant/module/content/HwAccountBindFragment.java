@@ -22,7 +22,7 @@ import com.huawei.hag.assistant.util.NetworkUtil;
 import com.huawei.hag.assistant.util.ToastUtil;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
-import huawei.widget.HwButton;
+import com.huawei.support.widget.HwButton;
 
 import java.io.IOException;
 import java.util.Locale;

@@ -272,7 +272,7 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
                 Logger.warn(TAG, "currPage is smaller than position");
             }
             // 如果是执行自动滑动，则返回-1
-            if (indicator != null && indicator.a()) {
+            if (indicator != null && indicator.isAutoPlaying()) {
                 isLeftOrRight = MINUS_ONE;
             }
 

@@ -24,7 +24,7 @@ import com.huawei.hag.assistant.module.base.BaseActivity;
 import com.huawei.hag.assistant.module.main.MainActivity;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.support.widget.HwButton;
-import com.huawei.support.widget.HwTextView;
+import huawei.widget.HwTextView;
 
 /**
  * Privacy consent screen. It is reached from the splash screen, or through launchForResult, in

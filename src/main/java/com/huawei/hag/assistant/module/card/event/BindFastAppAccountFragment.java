@@ -12,7 +12,7 @@ import com.huawei.hag.assistant.c.LogUtil;
 import com.huawei.hag.assistant.c.ToastUtil;
 import com.huawei.hag.assistant.module.common.FastViewEngineInit;
 
-import huawei.widget.HwButton;
+import com.huawei.support.widget.HwButton;
 
 /**
  * Event page that binds a fast app account, opens the fast app, steps back, or opens the online

@@ -21,7 +21,7 @@ import com.huawei.qrcode.logic.IScanQrcodeListener;
 import com.huawei.qrcode.logic.ScanQrcodeManger;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
-import huawei.widget.HwButton;
+import com.huawei.support.widget.HwButton;
 
 /**
  * Scan fragment class

@@ -48,7 +48,7 @@ import com.huawei.hag.assistant.util.StreamUtil;
 import com.huawei.hag.assistant.util.ToastUtil;
 import com.huawei.hms.support.api.hwid.SignInHuaweiId;
 
-import huawei.widget.HwButton;
+import com.huawei.support.widget.HwButton;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;

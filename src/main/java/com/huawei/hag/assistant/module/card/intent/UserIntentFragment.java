@@ -31,7 +31,7 @@ import com.huawei.hag.assistant.module.common.AbilityHistoryActivity;
 import com.huawei.hag.assistant.module.common.FastViewEngineInit;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
-import huawei.widget.HwButton;
+import com.huawei.support.widget.HwButton;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
