@@ -13,7 +13,6 @@ import com.huawei.hms.support.api.client.SubAppInfo;
 import com.huawei.hms.support.api.entity.auth.Scope;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -55,14 +54,6 @@ public class HuaweiApiClient {
 
     public SubAppInfo getSubAppInfo() {
         return subAppInfo;
-    }
-
-    public Context getContext() {
-        return context;
-    }
-
-    public List<Scope> getScopes() {
-        return Collections.unmodifiableList(scopes);
     }
 
     /**

@@ -8,9 +8,10 @@
  * (reselected); setItemChecked only changes which item shows as checked. The blur goes through the
  * kit's BlurHelper.
  *
- * The attributes are read through the generated styleable (com.huawei.widget.R): aapt gives the
- * app's attributes the first type byte, so the attribute ids that BottomNavResources.Styleable
- * names (type byte 0x04) cannot be kept.
+ * BottomNavResources' layout, ids, dimens and integers keep their numbers through
+ * stubs/res/values/hwwidget_public.xml. The attributes are read through the generated styleable
+ * (com.huawei.widget.R): aapt gives the app's attributes the first type byte, so the attribute ids
+ * that BottomNavResources.Styleable names (type byte 0x04) cannot be kept.
  */
 package com.huawei.support.widget;
 
