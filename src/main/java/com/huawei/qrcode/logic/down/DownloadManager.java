@@ -26,6 +26,8 @@ public final class DownloadManager {
 
     public static final int FAILED_CANCELLED = -3;
 
+    public static final int FAILED_START = -4;
+
     private static final long POLL_INTERVAL_MS = 500L;
 
     private static final DownloadManager INSTANCE = new DownloadManager();
@@ -54,11 +56,18 @@ public final class DownloadManager {
         }
         android.app.DownloadManager service =
                 (android.app.DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-        Uri uri = Uri.parse(url);
-        android.app.DownloadManager.Request request = new android.app.DownloadManager.Request(uri);
-        request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS,
-                System.currentTimeMillis() + ".apk");
-        long id = service.enqueue(request);
+        long id;
+        try {
+            android.app.DownloadManager.Request request = new android.app.DownloadManager.Request(Uri.parse(url));
+            request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS,
+                    System.currentTimeMillis() + ".apk");
+            id = service.enqueue(request);
+        } catch (RuntimeException e) {
+            // not an http(s) address, or no storage to save to
+            LogX.e("DownloadManager download not started: ", e, false);
+            listener.onDownloadFail(entity, FAILED_START);
+            return null;
+        }
         String taskId = String.valueOf(id);
         runningTasks.add(taskId);
         ThreadPoolManager.getInstance().execute(() -> watch(context, service, id, entity, listener));
