@@ -2,7 +2,8 @@
  * Stands in for the cloud ability platform that the app talks to (its service addresses come from
  * the service-address stand-in, whose setting hag.cloud.url points at this server): ability
  * inquiry, the candidate abilities of a token, subscriptions, account links, the card files the
- * replies name, and the agreement service. It answers from the abilities of its data file
+ * replies name, the agreement service, and the inquiry and subscribed-cards endpoints of the other
+ * version's screens. It answers from the abilities of its data file
  * (standin/cloud/abilities.json) and from what it keeps per user; it runs in the test JVM or alone
  * (main, port from -Dhag.cloud.port, default 18080).
  */
@@ -201,6 +202,14 @@ public final class CloudStandInServer {
             case "/user-inquiry/v1/dist-abilities/inquiry":
                 post(call);
                 call.respondJson(200, platform.inquiries.inquire(call));
+                return;
+            case "/inquiry/v1/abilitiesInquiry":
+                post(call);
+                call.respondJson(200, platform.inquiries.abilitiesInquiry(call));
+                return;
+            case "/user-ability/v1/dist-abilities/cards/query":
+                post(call);
+                call.respondJson(200, platform.inquiries.subscribedCards(call));
                 return;
             case "/user-ability/v1/candidate-abilities/products/query":
                 post(call);

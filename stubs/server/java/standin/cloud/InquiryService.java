@@ -6,7 +6,9 @@
  * card commands that name the card file this server hosts and its sign, an APP ability app-link
  * interactions, a CONTENT ability its content; a multi-round intent answers each round of a session
  * from that round's utterance; event and permanent intents answer from the signed-in user's
- * subscription (and account link, where the ability forces one).
+ * subscription (and account link, where the ability forces one). The other version's screens ask
+ * by intent id (inquiry/v1/abilitiesInquiry) and for the cards of the subscribed abilities
+ * (user-ability/v1/dist-abilities/cards/query).
  */
 package standin.cloud;
 
@@ -177,22 +179,8 @@ final class InquiryService {
         JsonElement content = def.content == null ? null : Template.render(def.content, values);
         if (def.cards != null) {
             for (CloudData.CardRef ref : def.cards) {
-                JsonObject card = new JsonObject();
-                String cardId = ref.templateId + "-" + (++cardSequence);
-                card.addProperty("cardId", cardId);
-                card.addProperty("id", cardId);
-                card.addProperty("name", ref.name);
-                card.addProperty("templateId", ref.templateId);
-                card.addProperty("url", call.base + "/cards/" + ref.template);
-                card.addProperty("cardTemplateIntegritySign", platform.cards.sign(ref.template));
-                card.addProperty("minPlatformVer", ability.app.minPlatformVer);
-                card.addProperty("appPkgName", ability.app.pkgName);
-                card.addProperty("triggerReason", intent.name);
-                // the card's parameters travel as a JSON text
-                card.addProperty("parameters", Template.render(ref.parameters == null ? new JsonObject() : ref.parameters,
-                    values).toString());
                 JsonObject body = new JsonObject();
-                body.add("card", card);
+                body.add("card", queryCard(call, ability, intent, ref, values));
                 if (content != null) {
                     body.addProperty("templateType", "json");
                     body.add("templateContent", content);
@@ -211,6 +199,161 @@ final class InquiryService {
             commands.add(command("AppLink", body));
         }
         return commands;
+    }
+
+    /** A card of a reply (QueryCard): the card file this server hosts, its sign, the filled parameters. */
+    private JsonObject queryCard(Call call, CloudData.Ability ability, CloudData.Intent intent, CloudData.CardRef ref,
+                                 Map<String, String> values) {
+        JsonObject card = new JsonObject();
+        String cardId = ref.templateId + "-" + (++cardSequence);
+        card.addProperty("cardId", cardId);
+        card.addProperty("id", cardId);
+        card.addProperty("name", ref.name);
+        card.addProperty("templateId", ref.templateId);
+        card.addProperty("url", call.base + "/cards/" + ref.template);
+        card.addProperty("cardTemplateIntegritySign", platform.cards.sign(ref.template));
+        card.addProperty("minPlatformVer", ability.app.minPlatformVer);
+        card.addProperty("appPkgName", ability.app.pkgName);
+        card.addProperty("triggerReason", intent.name);
+        // the card's parameters travel as a JSON text
+        card.addProperty("parameters", parameters(ref, values));
+        return card;
+    }
+
+    private static String parameters(CloudData.CardRef ref, Map<String, String> values) {
+        return Template.render(ref.parameters == null ? new JsonObject() : ref.parameters, values).toString();
+    }
+
+    /**
+     * POST inquiry/v1/abilitiesInquiry (the other version's screens): the intent by its id
+     * (intentCatId) and the keyword (keyWord), answered with the ability's cards or app links.
+     */
+    JsonObject abilitiesInquiry(Call call) {
+        JsonObject req = call.json();
+        CloudData.Ability ability = platform.abilityOfToken(CloudPlatform.str(req, "debugOption", "token"),
+            "debugOption.token");
+        JsonObject intentReq = first(req, "intentList");
+        String intentId = intentReq == null ? null : CloudPlatform.str(intentReq, "intentCatId");
+        if (CloudPlatform.isBlank(intentId)) {
+            throw CloudException.badRequest("intentList[0].intentCatId is missing");
+        }
+        CloudData.Intent intent = null;
+        for (CloudData.Intent candidate : ability.intents) {
+            if (candidate.id.equals(intentId)) {
+                intent = candidate;
+            }
+        }
+        if (intent == null) {
+            throw CloudException.notFound(ability.name + " has no intent " + intentId);
+        }
+        if (intent.isSubscriptionOnly()) {
+            CloudPlatform.requireAccount(call);
+        }
+        Map<String, String> values = new HashMap<>();
+        values.put("base", call.base);
+        values.put("token", ability.token);
+        values.put("today", new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date()));
+        String keyword = CloudPlatform.str(intentReq, "keyWord");
+        values.put("keyword", keyword == null ? "" : keyword);
+        values.put("query", values.get("keyword"));
+
+        CloudData.Reply def = intent.reply.rounds != null ? intent.reply.rounds.get(0) : intent.reply;
+        JsonObject detail = new JsonObject();
+        JsonObject info = new JsonObject();
+        info.addProperty("abilityId", ability.abilityId);
+        info.addProperty("name", ability.name);
+        detail.add("ability", info);
+        detail.add("relateApp", CloudPlatform.relateApp(ability));
+        detail.addProperty("impType", String.valueOf(platform.data.codes.get("impType").get(ability.kind)));
+        JsonArray cards = new JsonArray();
+        if (def.cards != null) {
+            for (CloudData.CardRef ref : def.cards) {
+                cards.add(queryCard(call, ability, intent, ref, values));
+            }
+        }
+        detail.add("cardList", cards);
+        if (def.links != null) {
+            JsonArray appLinks = new JsonArray();
+            for (JsonElement link : Template.render(def.links, values).getAsJsonArray()) {
+                JsonObject item = link.getAsJsonObject();
+                JsonObject appLink = new JsonObject();
+                appLink.addProperty("appLinkType", item.get("appLinkType").getAsInt());
+                appLink.add("appPackage", item.get("appPackage"));
+                appLink.add("appName", item.get("appName"));
+                appLink.add("displayName", item.get("appName"));
+                appLink.add("deeplinkUrl", item.get("linkUrl"));
+                appLink.add("miniVersion", item.get("miniVersion"));
+                appLinks.add(appLink);
+            }
+            detail.add("appLinkList", appLinks);
+        }
+        JsonArray details = new JsonArray();
+        details.add(detail);
+        JsonObject intentRsp = new JsonObject();
+        intentRsp.add("id", intentReq.get("id"));
+        intentRsp.addProperty("intentCatId", intent.id);
+        intentRsp.addProperty("intentCatName", intent.label);
+        intentRsp.add("abilityDetailList", details);
+        intentRsp.add("relateAbilityList", new JsonArray());
+        JsonArray intentList = new JsonArray();
+        intentList.add(intentRsp);
+        JsonObject rsp = CloudException.baseRsp("0", "success");
+        rsp.add("intentList", intentList);
+        return rsp;
+    }
+
+    /**
+     * POST user-ability/v1/dist-abilities/cards/query (the other version's event screen): the
+     * cards that the signed-in user's subscribed abilities deliver, one per card of each event or
+     * permanent intent.
+     */
+    JsonObject subscribedCards(Call call) {
+        String uid = CloudPlatform.requireAccount(call);
+        call.json();
+        JsonArray cardList = new JsonArray();
+        for (CloudData.Ability ability : platform.data.abilities) {
+            CloudPlatform.Subscription subscription = platform.subscription(uid, ability.abilityId);
+            if (subscription == null) {
+                continue;
+            }
+            for (CloudData.Intent intent : ability.intents) {
+                if (!intent.isSubscriptionOnly() || intent.reply.cards == null) {
+                    continue;
+                }
+                subscription.events++;
+                Map<String, String> values = new HashMap<>();
+                values.put("base", call.base);
+                values.put("token", ability.token);
+                values.put("today", new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date()));
+                values.put("eventNo", String.valueOf(subscription.events));
+                values.put("subscribedAt", CloudPlatform.time(subscription.since));
+                String openId = platform.openIdOf(uid, ability);
+                boolean linked = platform.isLinked(ability, openId);
+                values.put("linked", linked ? "yes" : "no");
+                values.put("openId", linked ? openId : "");
+                for (CloudData.CardRef ref : intent.reply.cards) {
+                    JsonObject card = new JsonObject();
+                    card.addProperty("cardInstanceId", ref.templateId + "-" + (++cardSequence));
+                    card.addProperty("appId", ability.app.appId);
+                    card.addProperty("appPkgName", ability.app.pkgName);
+                    card.addProperty("appName", ability.app.name);
+                    card.addProperty("appVersionCode", ability.app.versionCode);
+                    card.addProperty("appVersionName", ability.app.versionName);
+                    card.addProperty("appMinPlatformVer", ability.app.minPlatformVer);
+                    card.addProperty("abilityId", ability.abilityId);
+                    card.addProperty("abilityName", ability.name);
+                    card.addProperty("cardTemplateId", ref.templateId);
+                    card.addProperty("cardTemplateUrl", call.base + "/cards/" + ref.template);
+                    card.addProperty("cardTemplateIntegritySign", platform.cards.sign(ref.template));
+                    card.addProperty("parameters", parameters(ref, values));
+                    card.addProperty("triggerReason", intent.name);
+                    cardList.add(card);
+                }
+            }
+        }
+        JsonObject rsp = CloudException.baseRsp("0", "success");
+        rsp.add("cardList", cardList);
+        return rsp;
     }
 
     private static JsonObject command(String name, JsonObject body) {
