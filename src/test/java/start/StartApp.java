@@ -1,0 +1,125 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.huawei.hag.assistant.R;
+import com.huawei.hag.assistant.module.main.MainActivity;
+import com.huawei.hag.assistant.module.main.StartUpActivity;
+import com.huawei.support.widget.HwBottomNavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+/**
+ * The README's start command (`mvn -q -Pstart test`): starts the app under Robolectric, its
+ * Android host, with the cloud stand-in server, and walks the start as a person would: the
+ * splash, the privacy notice, agree, then the three main tabs. Each screen's visible texts are
+ * printed and a picture of it is written to target/screens/. Not a test: `mvn test` leaves it out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class StartApp {
+    private final File screens = new File("target/screens");
+
+    @Test
+    public void start() throws IOException {
+        screens.mkdirs();
+        Application app = ApplicationProvider.getApplicationContext();
+        Activity splash = Robolectric.buildActivity(StartUpActivity.class).setup().get();
+        show(splash, "1-splash");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
+
+        Activity next = startNext(app);
+        show(next, "2-" + next.getClass().getSimpleName());
+        View agree = next.findViewById(R.id.hwbtn_privacy_notice_agree);
+        if (agree != null) {
+            agree.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            next = startNext(app);
+        }
+        if (next instanceof MainActivity) {
+            HwBottomNavigationView nav = next.findViewById(R.id.hbnv);
+            String[] tabs = {"3-home", "4-history", "5-mine"};
+            show(next, tabs[0]);
+            for (int page = 1; page < tabs.length; page++) {
+                nav.getChildAt(page).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                show(next, tabs[page]);
+            }
+        }
+    }
+
+    private Activity startNext(Application app) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        if (intent == null) {
+            throw new IllegalStateException("no screen was started");
+        }
+        try {
+            Class<? extends Activity> type =
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void show(Activity activity, String name) throws IOException {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView();
+        int width = 1080;
+        int height = 2160;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File(screens, name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        StringBuilder texts = new StringBuilder();
+        collectTexts(root, texts);
+        System.out.println("== " + name + " (" + activity.getClass().getSimpleName() + ") -> " + file);
+        System.out.print(texts);
+    }
+
+    private void collectTexts(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                texts.append("   ").append(text).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
