@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.module.main.MainActivity;
@@ -46,7 +46,7 @@ public class StartApp {
     @Test
     public void start() throws IOException {
         screens.mkdirs();
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         Activity splash = Robolectric.buildActivity(StartUpActivity.class).setup().get();
         show(splash, "1-splash");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
