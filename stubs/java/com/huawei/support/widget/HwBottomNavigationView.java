@@ -8,10 +8,7 @@
  * (reselected); setItemChecked only changes which item shows as checked. The blur goes through the
  * kit's BlurHelper.
  *
- * BottomNavResources' layout, ids, dimens and integers keep their numbers through
- * stubs/res/values/hwwidget_public.xml. The attributes are read through the generated styleable
- * (com.huawei.widget.R): aapt gives the app's attributes the first type byte, so the attribute ids
- * that BottomNavResources.Styleable names (type byte 0x04) cannot be kept.
+ * BottomNavResources' numbers are kept by src/main/res/values/public.xml.
  */
 package com.huawei.support.widget;
 
@@ -68,15 +65,17 @@ public class HwBottomNavigationView extends LinearLayout {
     public HwBottomNavigationView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setOrientation(HORIZONTAL);
-        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.HwBottomNavigationView, defStyleAttr, 0);
-        int menuRes = array.getResourceId(R.styleable.HwBottomNavigationView_bottomNavMenu, 0);
-        activeColor = array.getColor(R.styleable.HwBottomNavigationView_iconActiveColor,
+        TypedArray array = context.obtainStyledAttributes(attrs, BottomNavResources.Styleable.HwBottomNavigationView,
+            defStyleAttr, 0);
+        int menuRes = array.getResourceId(BottomNavResources.Styleable.HwBottomNavigationView_bottomNavMenu, 0);
+        activeColor = array.getColor(BottomNavResources.Styleable.HwBottomNavigationView_iconActiveColor,
             context.getColor(R.color.hwwidget_accent));
-        defaultColor = array.getColor(R.styleable.HwBottomNavigationView_iconDefaultColor,
+        defaultColor = array.getColor(BottomNavResources.Styleable.HwBottomNavigationView_iconDefaultColor,
             context.getColor(R.color.hwwidget_text_secondary));
-        blurType = array.getInt(R.styleable.HwBottomNavigationView_bottomNavBlurType,
+        blurType = array.getInt(BottomNavResources.Styleable.HwBottomNavigationView_bottomNavBlurType,
             getResources().getInteger(BottomNavResources.Integer.hwbottomnav_blur_type));
-        blurOverlayColor = array.getColor(R.styleable.HwBottomNavigationView_bottomNavBlurOverlayColor, 0);
+        blurOverlayColor = array.getColor(
+            BottomNavResources.Styleable.HwBottomNavigationView_bottomNavBlurOverlayColor, 0);
         array.recycle();
 
         menu = new PopupMenu(context, this).getMenu();
