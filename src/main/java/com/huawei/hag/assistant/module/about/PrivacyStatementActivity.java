@@ -8,14 +8,15 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.huawei.hag.assistant.HagAbilityApp;
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.module.base.BaseActivity;
-import com.huawei.hag.assistant.util.AppInfoUtils;
 import com.huawei.hag.assistant.util.DeviceUtil;
 import com.huawei.hag.assistant.util.HagConfigPreferences;
 
 import com.huawei.support.widget.HwButton;
+
+import app.ability.AbilityAppHolder;
+import app.util.SignDateUtil;
 
 /**
  * Handle Privacy Statement screen
@@ -109,10 +110,10 @@ public class PrivacyStatementActivity extends BaseActivity implements View.OnCli
                 // the clear cannot remove it.
                 HagConfigPreferences preferences = HagConfigPreferences.getInstance(PrivacyStatementActivity.this);
                 preferences.clear();
-                String mRefuseDate = AppInfoUtils.getCurrentTimeString();
+                String mRefuseDate = SignDateUtil.getCurrentTime();
                 mSpUtil.putString(REFUSE_DATE, mRefuseDate);
                 // exit application
-                HagAbilityApp.getInstance().exitApp();
+                AbilityAppHolder.getInstance().getApp().exitApp();
             }
         });
         // Cancel just closes the dialog and keeps the user on the license page.
