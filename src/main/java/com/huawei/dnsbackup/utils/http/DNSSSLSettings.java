@@ -3,7 +3,7 @@ package com.huawei.dnsbackup.utils.http;
 import android.content.Context;
 
 import com.huawei.dnsbackup.utils.LogUtil;
-import com.huawei.secure.android.common.b.a_2;
+import com.huawei.secure.android.common.ssl.SecureSSLSocketFactory;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
@@ -29,9 +29,9 @@ public class DNSSSLSettings {
         // and hostname verifier.
         if (context != null) {
             try {
-                SSLSocketFactory sslSocketFactory = a_2.a(context.getApplicationContext());
+                SSLSocketFactory sslSocketFactory = SecureSSLSocketFactory.getInstance(context.getApplicationContext());
                 urlConnection.setSSLSocketFactory(sslSocketFactory);
-                urlConnection.setHostnameVerifier(a_2.a);
+                urlConnection.setHostnameVerifier(SecureSSLSocketFactory.STRICT_HOSTNAME_VERIFIER);
             } catch (Exception exception) {
                 // A failure is only logged, and the request still goes ahead with whatever SSL
                 // settings the connection already had.
