@@ -42,10 +42,12 @@ import javax.net.ssl.TrustManagerFactory;
 
 /**
  * The backup lookup against a resolver on this machine (HTTPS on loopback): the answer reaches the
- * callback, and a second lookup within the ttl is served from the cache.
+ * callback, and a second lookup within the ttl is served from the cache. The test runs in a sandbox
+ * of its own (instrumentedPackages), so the security kit's socket factory, made once per class
+ * loader, is made here after the test certificate is trusted.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, instrumentedPackages = "com.huawei.dnsbackup")
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class DNSOpenPortTest {
     private HttpsServer server;
