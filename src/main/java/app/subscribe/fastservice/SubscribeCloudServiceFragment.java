@@ -66,7 +66,7 @@ import com.huawei.hag.assistant.bean.subscription.SubscribeAbilityReq;
 import com.huawei.hms.support.api.hwid.SignInHuaweiId;
 import com.huawei.secure.android.common.intent.SafeBundle;
 import com.huawei.support.widget.HwSwitch;
-import com.huawei.support.widget.HwTextView;
+import huawei.widget.HwTextView;
 
 import okhttp3.ResponseBody;
 
