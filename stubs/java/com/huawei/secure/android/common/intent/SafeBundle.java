@@ -30,6 +30,15 @@ public class SafeBundle {
         }
     }
 
+    public boolean getBoolean(String key) {
+        try {
+            return bundle.getBoolean(key);
+        } catch (RuntimeException e) {
+            Log.e(TAG, "getBoolean: " + e.getMessage());
+            return false;
+        }
+    }
+
     public byte[] getByteArray(String key) {
         try {
             return bundle.getByteArray(key);

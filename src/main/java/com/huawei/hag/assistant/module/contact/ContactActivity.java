@@ -11,15 +11,15 @@ import com.huawei.hag.assistant.module.base.BaseActivity;
  */
 public class ContactActivity extends BaseActivity {
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_contact;
     }
 
     @Override
-    protected void initView() {
+    public void initViews() {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
     }
 }
