@@ -46,6 +46,7 @@ public class StartApp {
     @Test
     public void start() throws IOException {
         screens.mkdirs();
+        System.out.println("cloud stand-in server: " + testsupport.Cloud.start());
         Application app = RuntimeEnvironment.getApplication();
         Activity splash = Robolectric.buildActivity(StartUpActivity.class).setup().get();
         show(splash, "1-splash");

@@ -1,0 +1,27 @@
+package testsupport;
+
+import standin.cloud.CloudStandInServer;
+
+import java.io.IOException;
+
+/**
+ * Starts the cloud stand-in server once (port 0, kept for the whole run: the app's ApiClient keeps
+ * the first address it is given) and points the service-address stand-in at it; each call clears
+ * the server's state, so every test starts from the same data.
+ */
+public final class Cloud {
+    private Cloud() {
+    }
+
+    public static String start() {
+        try {
+            CloudStandInServer.start(0);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        CloudStandInServer.reset();
+        String url = CloudStandInServer.url();
+        System.setProperty("hag.cloud.url", url);
+        return url;
+    }
+}
