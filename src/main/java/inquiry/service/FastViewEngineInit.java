@@ -65,23 +65,32 @@ public class FastViewEngineInit {
      * init
      */
     public void init() {
-        // The application is taken from the Activity, so any other context type aborts without
-        // calling the listener.
+        // The application is taken from the Activity, so any other context type aborts and the
+        // listener hears a failure.
         if (!(context instanceof Activity)) {
             HagLogger.logWarn("FastViewEngineInit", "the context is not activity!");
+            answer(false);
             return;
         }
         if (!PackageUtils.isEngineInstalled(context)) {
             HagLogger.logWarn("FastViewEngineInit", "the fast app engine has not installed");
-            // With the engine missing the user gets the guide dialog and the listener is never
-            // called.
+            // With the engine missing the user gets the guide dialog and the listener a failure.
             DialogUtil.showFastEngineGuideDialog(context);
+            answer(false);
             return;
         }
-        // Once initialized, later calls do nothing and the listener receives no result.
+        // Once initialized, later calls only report the success again.
         if (!initialized) {
             HagLogger.logInfo("FastViewEngineInit", "start to init the fast sdk...");
             FastSDKEngine.initialize(((Activity) context).getApplication(), new InitCallback());
+        } else {
+            answer(true);
+        }
+    }
+
+    private void answer(boolean initResult) {
+        if (listener != null) {
+            listener.onInitResult(initResult);
         }
     }
 
@@ -114,10 +123,8 @@ public class FastViewEngineInit {
                     HagLogger.logError("FastViewEngineInit", "fastSDK init fail and the fail code is:" + res);
                     break;
             }
-            if (listener != null) {
-                // Reports the flag after it was updated above, so the listener sees the new state.
-                listener.onInitResult(FastViewEngineInit.isInitialized());
-            }
+            // Reports the flag after it was updated above, so the listener sees the new state.
+            answer(FastViewEngineInit.isInitialized());
         }
     }
 }

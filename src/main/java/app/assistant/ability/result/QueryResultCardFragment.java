@@ -131,7 +131,7 @@ public class QueryResultCardFragment extends BaseAbilityQueryResultFragment impl
 
     /**
      * relateApp and abilityInfo keep the first non-null values found, even across later calls.
-     * loadCards clears the list on each reply, so only the last reply's cards remain.
+     * The cards of every reply are kept, in reply order.
      */
     public final void processAbilityReplies(List<InquiryAbilityReply> abilities) {
         if (abilities == null) {
@@ -152,11 +152,9 @@ public class QueryResultCardFragment extends BaseAbilityQueryResultFragment impl
     }
 
     /**
-     * Always clears first, so null or empty commands leave no cards. Bodies or cards that are null
-     * are skipped.
+     * Appends the cards of the commands. Bodies or cards that are null are skipped.
      */
     public final void loadCards(List<InquiryResultCommand> commands) {
-        cards.clear();
         if (commands == null || commands.isEmpty()) {
             HagLogger.logWarn(TAG, "the inquiry result commands is null");
             return;
@@ -335,6 +333,7 @@ public class QueryResultCardFragment extends BaseAbilityQueryResultFragment impl
         if (intents == null) {
             return;
         }
+        cards.clear();
         processIntents(intents);
         showResults(relateApp, abilityInfo);
     }
