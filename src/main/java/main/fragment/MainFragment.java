@@ -67,6 +67,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.ll_scan:
             case R.id.iv_scan:
                 startScan();
                 break;

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * An intent of the QR code (parsed by Gson): id, name, label, how its result shows (impType), its
@@ -126,6 +127,24 @@ public class IntentBean implements Parcelable, Cloneable {
         } catch (CloneNotSupportedException e) {
             return null;
         }
+    }
+
+    /**
+     * The same intent of the QR code: same id and name. A clone equals its original whatever
+     * section type it holds, so an intent is listed once per section.
+     */
+    @Override
+    public boolean equals(Object other) {
+        if (!(other instanceof IntentBean)) {
+            return false;
+        }
+        IntentBean bean = (IntentBean) other;
+        return Objects.equals(id, bean.id) && Objects.equals(name, bean.name);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(id, name);
     }
 
     @Override
