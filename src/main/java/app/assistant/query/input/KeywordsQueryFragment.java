@@ -26,7 +26,7 @@ import com.huawei.hag.assistant.bean.qr.TriggerType;
 import com.huawei.hag.assistant.widget.ClearIconTextLayout;
 import com.huawei.secure.android.common.intent.SafeBundle;
 import com.huawei.support.widget.HwButton;
-import com.huawei.support.widget.HwTextView;
+import huawei.widget.HwTextView;
 
 import java.util.ArrayList;
 import java.util.List;

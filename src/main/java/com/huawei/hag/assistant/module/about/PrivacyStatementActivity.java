@@ -14,7 +14,7 @@ import com.huawei.hag.assistant.util.AppInfoUtils;
 import com.huawei.hag.assistant.util.DeviceUtil;
 import com.huawei.hag.assistant.util.HagConfigPreferences;
 
-import huawei.widget.HwButton;
+import com.huawei.support.widget.HwButton;
 
 import app.ability.AbilityAppHolder;
 

@@ -19,7 +19,7 @@ import com.huawei.hag.assistant.module.common.AccountManager;
 import com.huawei.hag.assistant.util.Logger;
 import com.huawei.hag.assistant.util.NetworkUtil;
 
-import huawei.widget.HwButton;
+import com.huawei.support.widget.HwButton;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;

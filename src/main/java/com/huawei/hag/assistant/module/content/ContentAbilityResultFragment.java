@@ -33,7 +33,7 @@ import com.huawei.hag.assistant.util.FileUtil;
 import com.huawei.hag.assistant.util.Logger;
 import com.huawei.secure.android.common.intent.SafeBundle;
 
-import huawei.widget.HwButton;
+import com.huawei.support.widget.HwButton;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;

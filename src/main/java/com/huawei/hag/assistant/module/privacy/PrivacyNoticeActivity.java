@@ -23,7 +23,7 @@ import com.huawei.hag.assistant.module.base.BaseActivity;
 import com.huawei.hag.assistant.module.main.MainActivity;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.support.widget.HwButton;
-import com.huawei.support.widget.HwTextView;
+import huawei.widget.HwTextView;
 
 import account.util.AccountIdUtils;
 

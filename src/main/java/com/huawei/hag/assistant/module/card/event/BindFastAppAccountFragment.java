@@ -10,7 +10,7 @@ import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.module.common.FastViewEngineInit;
 import com.huawei.hag.assistant.util.Logger;
 
-import huawei.widget.HwButton;
+import com.huawei.support.widget.HwButton;
 
 import app.util.OpenFastAppUtil;
 import app.util.ToastUtil;
