@@ -10,6 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import app.ability.AbilityAppHolder;
 
 import com.huawei.fastengine.fastview.FastSDKEngine;
+import com.huawei.hag.assistant.R;
 
 /**
  * 系统相关的工具
@@ -136,5 +137,40 @@ public class AppUtil
         InputMethodManager imm = (InputMethodManager) obj;
         // Flags 0 hide the keyboard with no extra conditions.
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /**
+     * get ability prompt
+     *
+     * @param context  a context
+     * @param sourceId source id
+     * @return string
+     */
+    public static String getScanAbilityTip(Context context, int sourceId) {
+        if (context == null) {
+            return "";
+        }
+
+        String stringBuilder;
+        // Ids 0, 1 and 2 fill the tip with card, content or app ability text. Any other id gets
+        // the unknown tip.
+        switch (sourceId) {
+            case 0:
+                stringBuilder = context.getString(R.string.scan_ability_tip,
+                        context.getString(R.string.card_ability));
+                break;
+            case 1:
+                stringBuilder = context.getString(R.string.scan_ability_tip,
+                        context.getString(R.string.content_ability));
+                break;
+            case 2:
+                stringBuilder = context.getString(R.string.scan_ability_tip,
+                        context.getString(R.string.app_ability));
+                break;
+            default:
+                stringBuilder = context.getString(R.string.unknown_scan_ability_tip);
+                break;
+        }
+        return stringBuilder;
     }
 }

@@ -122,4 +122,23 @@ public class FileUtil {
                 && file.isFile()
                 && file.getName().equals(fileName + ".js");
     }
+
+    /**
+     * get file canonical
+     *
+     * @param path file path
+     * @return canonical
+     */
+    public static String getCanonicalPath(File path) {
+        try {
+            // A null path or an IOException gives "", never null.
+            if (path == null) {
+                return "";
+            }
+            return path.getCanonicalPath();
+        } catch (IOException e) {
+            HagLogger.logError(TAG, "get canonical path fail:" + e.getMessage());
+        }
+        return "";
+    }
 }

@@ -6,5 +6,7 @@ package com.huawei.hag.assistant.type;
 public enum AccountLinkStatus {
     LINKED,
     UNLINKED,
-    LINKED_FAILURE
+    LINKED_FAILURE,
+    BIDIRECT_LINKED,
+    BIDIRECT_LINKED_FAILURE
 }

@@ -85,6 +85,13 @@ public class QueryRelateApp implements Parcelable {
         return pkgName;
     }
 
+    /**
+     * The package of the related app, under the name the other version's screens use.
+     */
+    public String getPackageName() {
+        return pkgName;
+    }
+
     public long getVersionCode() {
         return versionCode;
     }
@@ -111,6 +118,10 @@ public class QueryRelateApp implements Parcelable {
 
     public void setPkgName(String pkgName) {
         this.pkgName = pkgName;
+    }
+
+    public void setPackageName(String packageName) {
+        this.pkgName = packageName;
     }
 
     public void setVersionCode(long versionCode) {

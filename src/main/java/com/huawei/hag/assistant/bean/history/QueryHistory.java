@@ -95,6 +95,31 @@ public class QueryHistory implements Parcelable {
     public long time;
 
     /**
+     * 二维码内容（JSON），其他版本的查询界面用它恢复能力的意图列表
+     */
+    public String qrCode;
+
+    /**
+     * 关键词
+     */
+    public String keyWord;
+
+    /**
+     * 图片内容
+     */
+    public byte[] images;
+
+    /**
+     * 用户说法
+     */
+    public String utterance;
+
+    /**
+     * 服务端意图名称
+     */
+    public String serverIntentName;
+
+    /**
      * 默认构造
      */
     public QueryHistory() {
@@ -360,6 +385,96 @@ public class QueryHistory implements Parcelable {
     }
 
     /**
+     * getQrCode
+     *
+     * @return qrCode
+     */
+    public String getQrCode() {
+        return qrCode;
+    }
+
+    /**
+     * setQrCode
+     *
+     * @param qrCode qrCode
+     */
+    public void setQrCode(String qrCode) {
+        this.qrCode = qrCode;
+    }
+
+    /**
+     * getKeyWord
+     *
+     * @return keyWord
+     */
+    public String getKeyWord() {
+        return keyWord;
+    }
+
+    /**
+     * setKeyWord
+     *
+     * @param keyWord keyWord
+     */
+    public void setKeyWord(String keyWord) {
+        this.keyWord = keyWord;
+    }
+
+    /**
+     * getImages
+     *
+     * @return images
+     */
+    public byte[] getImages() {
+        return images;
+    }
+
+    /**
+     * setImages
+     *
+     * @param images images
+     */
+    public void setImages(byte[] images) {
+        this.images = images;
+    }
+
+    /**
+     * getUtterance
+     *
+     * @return utterance
+     */
+    public String getUtterance() {
+        return utterance;
+    }
+
+    /**
+     * setUtterance
+     *
+     * @param utterance utterance
+     */
+    public void setUtterance(String utterance) {
+        this.utterance = utterance;
+    }
+
+    /**
+     * getServerIntentName
+     *
+     * @return serverIntentName
+     */
+    public String getServerIntentName() {
+        return serverIntentName;
+    }
+
+    /**
+     * setServerIntentName
+     *
+     * @param serverIntentName serverIntentName
+     */
+    public void setServerIntentName(String serverIntentName) {
+        this.serverIntentName = serverIntentName;
+    }
+
+    /**
      * Nothing here writes file descriptors, so no content flags are reported.
      */
     @Override
@@ -395,9 +510,13 @@ public class QueryHistory implements Parcelable {
         parcel.writeString(appId);
         parcel.writeString(name);
         parcel.writeTypedList(slot);
-        // time is written last and read last, as a long. The reader must use readLong, not
-        // readInt, to keep the stream aligned.
+        // time is a long: the reader must use readLong, not readInt, to keep the stream aligned.
         parcel.writeLong(time);
+        parcel.writeString(qrCode);
+        parcel.writeString(keyWord);
+        parcel.writeByteArray(images);
+        parcel.writeString(utterance);
+        parcel.writeString(serverIntentName);
     }
 
     /**
@@ -425,6 +544,11 @@ public class QueryHistory implements Parcelable {
         // Returns a fresh ArrayList, or null if a null list was written.
         slot = parcel.createTypedArrayList(SlideSlotInfo.CREATOR);
         time = parcel.readLong();
+        qrCode = parcel.readString();
+        keyWord = parcel.readString();
+        images = parcel.createByteArray();
+        utterance = parcel.readString();
+        serverIntentName = parcel.readString();
     }
 
     /**

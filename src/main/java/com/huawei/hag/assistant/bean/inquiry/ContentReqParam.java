@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.huawei.hag.assistant.bean.history.InputParams;
+import com.huawei.hag.assistant.bean.qr.QrCode;
 import com.huawei.hag.assistant.bean.qr.SlideSlotInfo;
 
 import java.util.List;
@@ -117,6 +118,21 @@ public class ContentReqParam implements Parcelable {
      * inputParams
      */
     public List inputParamsList;
+
+    /**
+     * 扫描的二维码，其他版本的内容能力界面按它发送询问
+     */
+    public QrCode qrCode;
+
+    /**
+     * 服务端意图名称
+     */
+    public String serverIntentName;
+
+    /**
+     * 图片内容
+     */
+    public byte[] images;
 
     /**
      * 默认构造
@@ -505,6 +521,60 @@ public class ContentReqParam implements Parcelable {
     /**
      * Nothing here writes file descriptors, so no content flags are reported.
      */
+    /**
+     * getQrCode
+     *
+     * @return qrCode
+     */
+    public QrCode getQrCode() {
+        return qrCode;
+    }
+
+    /**
+     * setQrCode
+     *
+     * @param qrCode qrCode
+     */
+    public void setQrCode(QrCode qrCode) {
+        this.qrCode = qrCode;
+    }
+
+    /**
+     * getServerIntentName
+     *
+     * @return serverIntentName
+     */
+    public String getServerIntentName() {
+        return serverIntentName;
+    }
+
+    /**
+     * setServerIntentName
+     *
+     * @param serverIntentName serverIntentName
+     */
+    public void setServerIntentName(String serverIntentName) {
+        this.serverIntentName = serverIntentName;
+    }
+
+    /**
+     * getImages
+     *
+     * @return images
+     */
+    public byte[] getImages() {
+        return images;
+    }
+
+    /**
+     * setImages
+     *
+     * @param images images
+     */
+    public void setImages(byte[] images) {
+        this.images = images;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -551,6 +621,9 @@ public class ContentReqParam implements Parcelable {
         // non-Parcelable element throws ClassCastException. The constructor rebuilds every element
         // with InputParams.CREATOR, so the data written here must be InputParams content.
         out.writeTypedList(inputParamsList);
+        out.writeParcelable(qrCode, flags);
+        out.writeString(serverIntentName);
+        out.writeByteArray(images);
     }
 
     /**
@@ -583,9 +656,11 @@ public class ContentReqParam implements Parcelable {
         // Only the exact value 1 is read back as true.
         isConnectToLast = in.readInt() == 1;
         isMultiRoundVoice = in.readInt() == 1;
-        // Comes back as an ArrayList of InputParams, or null if a null list was written. Being the
-        // last field, any trailing mismatch in the stream surfaces here.
+        // Comes back as an ArrayList of InputParams, or null if a null list was written.
         inputParamsList = in.createTypedArrayList(InputParams.CREATOR);
+        qrCode = in.readParcelable(QrCode.class.getClassLoader());
+        serverIntentName = in.readString();
+        images = in.createByteArray();
     }
 
     /**

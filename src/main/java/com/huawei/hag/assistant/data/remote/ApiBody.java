@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.huawei.hag.assistant.type.ImpType;
-import com.huawei.hag.assistant.type.RequestType;
+import app.ability.model.RequestType;
 import com.huawei.hag.assistant.bean.ability.AbilitiesReq;
 import com.huawei.hag.assistant.bean.accountlink.req.AccountLinkBindReq;
 import com.huawei.hag.assistant.bean.accountlink.req.AccountLinkUnbindReq;
@@ -25,7 +25,7 @@ import com.huawei.hag.assistant.bean.inquiry.req.InquirySlotValue;
 import com.huawei.hag.assistant.bean.inquiry.req.InquiryUtterance;
 import com.huawei.hag.assistant.bean.inquiry.req.IntentRequest;
 import com.huawei.hag.assistant.bean.qr.QrCode;
-import com.huawei.hag.assistant.bean.qr.SlotReq;
+import com.huawei.hag.assistant.bean.qr.SlideSlotInfo;
 import com.huawei.hag.assistant.bean.query.QueryProductAbilitiesReq;
 import com.huawei.hag.assistant.bean.req.ApkVerifyInfo;
 import com.huawei.hag.assistant.bean.req.Condition;
@@ -33,8 +33,8 @@ import com.huawei.hag.assistant.bean.req.DebugOption;
 import com.huawei.hag.assistant.bean.req.TerminalInfo;
 import com.huawei.hag.assistant.bean.subscription.SubscribeAbilityReq;
 import com.huawei.hag.assistant.bean.subscription.UnsubscribeAbilityReq;
-import com.huawei.hag.assistant.util.AppUtil;
-import com.huawei.hag.assistant.util.DeviceUtil;
+import app.util.AppUtil;
+import app.util.DeviceUtil;
 import com.huawei.hag.assistant.util.PackageSignatureHelper;
 import com.huawei.hag.assistant.util.CommonUtil2;
 
@@ -90,7 +90,7 @@ public class ApiBody {
         bodyParams.setSysVer(String.valueOf(DeviceUtil.getEmuiVersion()));
         bodyParams.setTs(CommonUtil2.getUtcTimeString());
         bodyParams.setProdPkgName("com.huawei.hag.assistant");
-        bodyParams.setMinPlatformVer(AppUtil.getFastSdkVersionCode());
+        bodyParams.setMinPlatformVer(AppUtil.getEngineVersionCode());
         bodyParams.setMinApiVersion(Build.VERSION.SDK_INT);
 
         return bodyParams;
@@ -163,7 +163,7 @@ public class ApiBody {
         // Filters cards by the fast SDK version string, while the terminal info in the same
         // request carries the version code.
         condition.setKeyAlias("matchDeltaPlatformVer");
-        condition.setValue(String.valueOf(AppUtil.getFastSdkVersion()));
+        condition.setValue(String.valueOf(AppUtil.getEngineVersionText()));
 
         List<Condition> conditions = new ArrayList<>(INIT_SIZE);
         conditions.add(condition);
@@ -198,7 +198,7 @@ public class ApiBody {
 
         inquiryReq.setSession(ApiBody.getInquirySession());
 
-        List<SlotReq> slotReqList = contentReqParam.getSlotReqList();
+        List<SlideSlotInfo> slotReqList = contentReqParam.getSlotReqList();
         String serverIntentName = contentReqParam.getServerIntentName();
         String keyword = contentReqParam.getKeyword();
         String intentId = contentReqParam.getIntentionId();
@@ -226,7 +226,7 @@ public class ApiBody {
      */
     private static InquiryHead getInquiryHead(String token) {
         InquiryHead inquiryHead = new InquiryHead();
-        inquiryHead.setType(RequestType.INTENT_REQUEST.getRequestName());
+        inquiryHead.setType(RequestType.INTENT_REQUEST.getTypeName());
         DebugOption debugOption = new DebugOption();
         debugOption.setToken(token);
         inquiryHead.setDebugOption(debugOption);
@@ -256,14 +256,14 @@ public class ApiBody {
      * @param intentName  意图名称
      * @return 文本意图请求-意图
      */
-    private static List<InquiryIntentReq> getInquiryIntent(List<SlotReq> qrValue, String intentionId, String keyword,
+    private static List<InquiryIntentReq> getInquiryIntent(List<SlideSlotInfo> qrValue, String intentionId, String keyword,
         String intentName) {
         InquiryIntentReq intentReq = new InquiryIntentReq();
         // The request always holds exactly one intent with one ability, and both the serial number
         // and the ability id are the literal "1".
         intentReq.setIntentSn(ONE);
         intentReq.setIntentCategoryId(intentionId);
-        intentReq.setKeyWord(keyword);
+        intentReq.setKeyword(keyword);
         // The channel is the numeric code of ImpType.CONTENT, sent as a string.
         intentReq.setChannel(String.valueOf(ImpType.CONTENT.getCode()));
         InquiryIntentAbility intentAbility = new InquiryIntentAbility();
@@ -279,11 +279,11 @@ public class ApiBody {
         return inquiryIntentList;
     }
 
-    private static Map<String, InquirySlot> getSlotInfo(List<SlotReq> slotList) {
+    private static Map<String, InquirySlot> getSlotInfo(List<SlideSlotInfo> slotList) {
         Map<String, InquirySlot> intentSlot = new HashMap<>(INIT_SIZE);
         // A null or empty slot list yields an empty map, never null.
         if (slotList != null && slotList.size() > 0) {
-            for (SlotReq slotReq : slotList) {
+            for (SlideSlotInfo slotReq : slotList) {
                 InquirySlot slot = new InquirySlot();
                 slot.setComplementMethod(ONE);
                 String name = slotReq.getName();
@@ -315,7 +315,7 @@ public class ApiBody {
         device.setPrdVer(AppUtil.getVersionName());
         device.setPhoneType(Build.MODEL.toUpperCase(Locale.ENGLISH));
         device.setSysVer(String.valueOf(AppUtil.getVersionName()));
-        device.setDeltaPlatformVer(AppUtil.getFastSdkVersionCode());
+        device.setDeltaPlatformVer(AppUtil.getEngineVersionCode());
         device.setDeviceType(0);
         InquiryEndpoint endpoint = new InquiryEndpoint();
         endpoint.setDevice(device);
@@ -330,7 +330,7 @@ public class ApiBody {
         info.setLanguage(DeviceUtil.getLanguage2());
         info.setPhoneType(Build.MODEL.toUpperCase(Locale.ENGLISH));
         info.setSysVer(String.valueOf(DeviceUtil.getEmuiVersion()));
-        info.setDeltaPlatformVer(AppUtil.getFastSdkVersionCode());
+        info.setDeltaPlatformVer(AppUtil.getEngineVersionCode());
 
         ApkVerifyInfo apkInfo = new ApkVerifyInfo();
         // The fingerprint is that of this app's own package, read through the application instance

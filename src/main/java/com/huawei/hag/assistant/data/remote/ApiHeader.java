@@ -3,8 +3,8 @@ package com.huawei.hag.assistant.data.remote;
 import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.huawei.hag.assistant.util.AppUtil;
-import com.huawei.hag.assistant.util.DeviceUtil;
+import app.util.AppUtil;
+import app.util.DeviceUtil;
 import com.huawei.hag.assistant.util.Logger;
 import com.huawei.hag.assistant.util.TraceIdGenerator;
 import com.huawei.hag.assistant.module.common.AccountManager;
@@ -37,7 +37,7 @@ public class ApiHeader {
      */
     public static Map<String, String> getAbilityQueryCommonHeader() {
         Map<String, String> commonMap = new HashMap<>(INIT_SIZE);
-        commonMap.put("x-client-version", AppUtil.getFastSdkVersion());
+        commonMap.put("x-client-version", AppUtil.getEngineVersionText());
         commonMap.put("Content-Type", "application/json");
         // The whole map is logged, and it holds only the client version and the content type.
         Logger.debug(TAG, "commonMap:" + commonMap);
@@ -53,7 +53,7 @@ public class ApiHeader {
      */
     public static Map<String, String> getSubscribeServiceHeader(@Nullable String uid, @Nullable String at) {
         Map<String, String> subscribeMap = new HashMap<>(INIT_SIZE + 1);
-        subscribeMap.put("x-client-version", AppUtil.getFastSdkVersion());
+        subscribeMap.put("x-client-version", AppUtil.getEngineVersionText());
         subscribeMap.put("Content-Type", "application/json");
         // A null or empty uid or token is left out of the headers rather than sent empty.
         if (!TextUtils.isEmpty(uid)) {
@@ -78,11 +78,11 @@ public class ApiHeader {
      */
     public static Map<String, String> getAbilityInquiryHeader(String uid, String at) {
         Map<String, String> commonMap = new HashMap<>(INIT_SIZE + 1);
-        commonMap.put("x-client-version", AppUtil.getFastSdkVersion());
+        commonMap.put("x-client-version", AppUtil.getEngineVersionText());
         commonMap.put("Content-Type", "application/json");
         // Same as the subscription headers plus the package name header, with the same rules for
         // empty uid and token.
-        commonMap.put("x-prd-pkg-name", AppUtil.getPackageName2());
+        commonMap.put("x-prd-pkg-name", AppUtil.getAppPackageName());
         if (!TextUtils.isEmpty(uid)) {
             commonMap.put("x-uid", uid);
         }
@@ -102,7 +102,7 @@ public class ApiHeader {
      */
     public static Map<String, String> getAccountLinkHeader() {
         Map<String, String> accountLinkMap = new HashMap<>(INIT_SIZE + 1);
-        accountLinkMap.put("x-client-version", AppUtil.getFastSdkVersion());
+        accountLinkMap.put("x-client-version", AppUtil.getEngineVersionText());
         accountLinkMap.put("Content-Type", "application/json");
         String uid = AccountManager.getUid();
         String at = AccountManager.getAt();
@@ -117,7 +117,7 @@ public class ApiHeader {
         // The device id, package name and trace id are added on every call. The trace id is
         // derived from the application instance.
         accountLinkMap.put("x-udid", DeviceUtil.getDeviceUuid());
-        accountLinkMap.put("x-prd-pkg-name", AppUtil.getPackageName2());
+        accountLinkMap.put("x-prd-pkg-name", AppUtil.getAppPackageName());
         accountLinkMap.put("x-hag-trace-id", TraceIdGenerator.getTraceId(AbilityAppHolder.getInstance().getApp()));
 
         // only header names are logged, the values carry credentials

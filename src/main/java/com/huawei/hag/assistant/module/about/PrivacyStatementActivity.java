@@ -10,13 +10,13 @@ import android.webkit.WebView;
 
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.module.base.BaseActivity;
-import com.huawei.hag.assistant.util.AppInfoUtils;
-import com.huawei.hag.assistant.util.DeviceUtil;
 import com.huawei.hag.assistant.util.HagConfigPreferences;
 
 import com.huawei.support.widget.HwButton;
 
 import app.ability.AbilityAppHolder;
+import app.util.DeviceUtil;
+import app.util.SignDateUtil;
 
 /**
  * Handle Privacy Statement screen
@@ -35,18 +35,18 @@ public class PrivacyStatementActivity extends BaseActivity implements View.OnCli
     private HagConfigPreferences mSpUtil;
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mSpUtil = HagConfigPreferences.getInstance(this);
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_privacy_statement;
     }
 
     @Override
-    protected void initView() {
+    public void initViews() {
         // Show user license by language
         WebView privacyWebView = findViewById(R.id.wv_privacy);
         WebSettings webSettings = privacyWebView.getSettings();
@@ -72,7 +72,7 @@ public class PrivacyStatementActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
     }
 
     @Override
@@ -110,7 +110,7 @@ public class PrivacyStatementActivity extends BaseActivity implements View.OnCli
                 // the clear cannot remove it.
                 HagConfigPreferences preferences = HagConfigPreferences.getInstance(PrivacyStatementActivity.this);
                 preferences.clear();
-                String mRefuseDate = AppInfoUtils.getCurrentTimeString();
+                String mRefuseDate = SignDateUtil.getCurrentTime();
                 mSpUtil.putString(REFUSE_DATE, mRefuseDate);
                 // exit application
                 AbilityAppHolder.getInstance().getApp().exitApp();

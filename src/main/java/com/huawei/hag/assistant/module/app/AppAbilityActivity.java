@@ -5,16 +5,16 @@ import androidx.fragment.app.FragmentManager;
 
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.module.base.BaseActivity;
-import com.huawei.hag.assistant.util.ActivityUtil;
+import app.util.ActivityUtil;
 
 public class AppAbilityActivity extends BaseActivity {
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_app_ability;
     }
 
     @Override
-    protected void initView() {
+    public void initViews() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         // After the activity is recreated, the fragment manager may already hold the fragment.
         // Reusing it prevents a second copy from being added.
@@ -27,7 +27,7 @@ public class AppAbilityActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
 
     }
 }

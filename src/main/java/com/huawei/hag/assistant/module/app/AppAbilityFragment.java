@@ -16,7 +16,7 @@ import com.huawei.hag.assistant.module.common.AbilityHistoryActivity;
 import com.huawei.hag.assistant.module.common.FastViewEngineInit;
 import com.huawei.hag.assistant.type.CardType;
 import com.huawei.hag.assistant.util.Logger;
-import com.huawei.hag.assistant.util.ToastUtil;
+import app.util.ToastUtil;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
 import com.huawei.support.widget.HwButton;
@@ -94,7 +94,7 @@ public class AppAbilityFragment extends BaseAbilityFragment {
                         queryAppAbility();
                     } else {
                         // show update prompt
-                        ToastUtil.showToastResId(R.string.fast_load_update_message);
+                        ToastUtil.showToast(R.string.fast_load_update_message);
                     }
                 }
             });
@@ -112,7 +112,7 @@ public class AppAbilityFragment extends BaseAbilityFragment {
         QrCode qrCode = getQrCode();
         // A scanned QR code is required before any query.
         if (qrCode == null) {
-            ToastUtil.showToastResId(R.string.scan_qr_code_tip);
+            ToastUtil.showToast(R.string.scan_qr_code_tip);
             return;
         }
 
@@ -121,7 +121,7 @@ public class AppAbilityFragment extends BaseAbilityFragment {
         // The intention id is required, and null or empty both stop the query. The intention name
         // and the keyword may be empty.
         if (TextUtils.isEmpty(intentionId)) {
-            ToastUtil.showToastResId(R.string.select_intention_tip);
+            ToastUtil.showToast(R.string.select_intention_tip);
             return;
         }
 

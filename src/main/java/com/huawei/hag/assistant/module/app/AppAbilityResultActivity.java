@@ -11,7 +11,7 @@ import com.huawei.hag.assistant.data.db.dao.AppAbilityHistoryDao;
 import com.huawei.hag.assistant.module.base.BaseActivity;
 import com.huawei.hag.assistant.module.common.AbilitiesInquiryResultPresenter;
 import com.huawei.hag.assistant.type.ImpType;
-import com.huawei.hag.assistant.util.ActivityUtil;
+import app.util.ActivityUtil;
 
 public class AppAbilityResultActivity extends BaseActivity {
     /**
@@ -35,12 +35,12 @@ public class AppAbilityResultActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_user_ability_result;
     }
 
     @Override
-    protected void initView() {
+    public void initViews() {
         Intent intent = getIntent();
         // If there is no intent, an empty bundle is used so the fragment and presenter still
         // receive a bundle.
@@ -63,6 +63,6 @@ public class AppAbilityResultActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
     }
 }

@@ -24,10 +24,10 @@ import com.google.gson.JsonSyntaxException;
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.qr.IntentBean;
 import com.huawei.hag.assistant.bean.qr.QrCode;
-import com.huawei.hag.assistant.util.AppUtil;
+import app.util.AppUtil;
 import com.huawei.hag.assistant.util.CommonUtil2;
 import com.huawei.hag.assistant.util.Logger;
-import com.huawei.hag.assistant.util.ToastUtil;
+import app.util.ToastUtil;
 import com.huawei.qrcode.logic.IScanQrcodeListener;
 import com.huawei.qrcode.logic.ScanQrcodeManger;
 
@@ -195,7 +195,7 @@ public abstract class BaseAbilityFragment extends Fragment implements View.OnCli
             // one.
             mQrCode = new Gson().fromJson(scanResult, QrCode.class);
             if (mQrCode == null) {
-                ToastUtil.showToastResId(R.string.parse_qr_code_fail);
+                ToastUtil.showToast(R.string.parse_qr_code_fail);
                 return;
             }
             Logger.debug(tag, "QrCode:" + mQrCode);
@@ -203,14 +203,14 @@ public abstract class BaseAbilityFragment extends Fragment implements View.OnCli
             int type = mQrCode.getType();
             if (isAccept(type)) {
                 showIntentListInfo(); // Update the intention drop-down box and keyword input box
-                ToastUtil.showToastResId(R.string.parse_qr_code_success);
+                ToastUtil.showToast(R.string.parse_qr_code_success);
             } else {
                 ToastUtil.showToast(AppUtil.getScanAbilityTip(getContext(), type));
                 Logger.error(tag, "the type is error:" + type); // Received data verification failed
             }
         } catch (JsonSyntaxException ex) {
             Logger.error(tag, "parse scan data error!" + ex.getMessage());
-            ToastUtil.showToastResId(R.string.parse_qr_code_fail);
+            ToastUtil.showToast(R.string.parse_qr_code_fail);
         }
     }
 

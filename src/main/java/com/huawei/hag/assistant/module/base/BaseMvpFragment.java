@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.util.CommonUtil2;
-import com.huawei.hag.assistant.util.ImageUtil;
+import app.util.ImageUtil;
 import com.huawei.hag.assistant.util.Logger;
 
 import com.huawei.support.widget.HwButton;
@@ -268,6 +268,6 @@ public abstract class BaseMvpFragment<T extends BasePresenter> extends Fragment 
         }
         mResultRv.setLayoutParams(layoutParams);
 
-        ImageUtil.displayImageRes(getContext(), resId, mResultIv);
+        ImageUtil.showPicture(getContext(), resId, mResultIv);
     }
 }

@@ -13,12 +13,12 @@ import com.huawei.support.widget.HwSubTabWidget;
 
 public class CardAbilityActivity extends BaseActivity {
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_card_ability;
     }
 
     @Override
-    protected void initView() {
+    public void initViews() {
         ViewPager viewPager = findViewById(R.id.view_pager);
         HwSubTabWidget subTabWidget = findViewById(R.id.subTabLayout);
         subTabWidget.setBlurEnable(true);
@@ -37,6 +37,6 @@ public class CardAbilityActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData(Bundle bundle) {
+    public void initData(Bundle bundle) {
     }
 }

@@ -21,7 +21,7 @@ import com.huawei.hag.assistant.data.remote.RetrofitFactory;
 import com.huawei.hag.assistant.util.CommonUtil2;
 import com.huawei.hag.assistant.util.Logger;
 import com.huawei.hag.assistant.util.NetworkUtil;
-import com.huawei.hag.assistant.util.StreamUtil;
+import app.util.StreamUtil;
 import com.huawei.secure.android.common.intent.SafeBundle;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -82,7 +82,7 @@ public class AbilitiesInquiryResultPresenter implements AbilitiesInquiryContract
      */
     @Override
     public void unsubscribe() {
-        StreamUtil.disposeQuietly(mDisposable);
+        StreamUtil.cancelIfNotDone(mDisposable);
     }
 
     /**

@@ -59,12 +59,12 @@ public class AbilityHistoryActivity extends BaseActivity implements SearchView.O
     private HistoryDataSource mHistoryDataSourceDao;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_app_ability_history;
     }
 
     @Override
-    protected void initView() {
+    public void initViews() {
         mRecyclerView = findViewById(R.id.rv_history);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setHasFixedSize(true);
@@ -77,7 +77,7 @@ public class AbilityHistoryActivity extends BaseActivity implements SearchView.O
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         mHistoryBeanList.clear();
 
         mAbilityHistoryAdapter = new AbilityHistoryAdapter(mHistoryBeanList);

@@ -47,17 +47,17 @@ public class AuthWebViewActivity extends BaseActivity {
     private boolean isRedirectStart;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_webview;
     }
 
     @Override
-    protected void initView() {
+    public void initViews() {
         mWebView = findViewById(R.id.safe_web_view);
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         SafeIntent safeIntent = new SafeIntent(getIntent());
         String url = safeIntent.getStringExtra("url");
         // The map must be built before the redirect uri is read, and the client must be set before

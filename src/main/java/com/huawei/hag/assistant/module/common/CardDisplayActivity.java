@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.ability.ShowCardBean;
 import com.huawei.hag.assistant.module.base.BaseActivity;
-import com.huawei.hag.assistant.util.ActivityUtil;
+import app.util.ActivityUtil;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
 /**
@@ -31,12 +31,12 @@ public class CardDisplayActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_user_ability_result;
     }
 
     @Override
-    protected void initView() {
+    public void initViews() {
         Intent intent = new SafeIntent(getIntent());
         Bundle bundle = intent.getBundleExtra("show_card_intent");
         // The fragment is reused if one is already attached to contentFrame, and it is only
@@ -53,7 +53,7 @@ public class CardDisplayActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
 
     }
 }

@@ -10,10 +10,10 @@ import com.huawei.hag.assistant.bean.ability.QueryCard;
 import com.huawei.hag.assistant.bean.ability.QueryRelateApp;
 import com.huawei.hag.assistant.bean.ability.ShowCardBean;
 import com.huawei.hag.assistant.module.base.BaseMvpFragment;
-import com.huawei.hag.assistant.util.FileUtil;
-import com.huawei.hag.assistant.util.ImageUtil;
+import app.util.FileUtil;
+import app.util.ImageUtil;
 import com.huawei.hag.assistant.util.Logger;
-import com.huawei.hag.assistant.util.ToastUtil;
+import app.util.ToastUtil;
 import com.huawei.secure.android.common.intent.SafeBundle;
 
 import java.io.File;
@@ -45,7 +45,7 @@ public class CardDisplayFragment extends BaseMvpFragment<CardDisplayContract.Pre
 
     @Override
     protected void initView(View view) {
-        ImageUtil.displayImageRes(getContext(), R.drawable.hivoice, mResultIv);
+        ImageUtil.showPicture(getContext(), R.drawable.hivoice, mResultIv);
         // Tapping the exception area retries the whole download through the presenter.
         mExceptionRl.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,7 +119,7 @@ public class CardDisplayFragment extends BaseMvpFragment<CardDisplayContract.Pre
                     if (isSuccess) {
                         showCardInternal(cardPath);
                     } else {
-                        ToastUtil.showToastResId(R.string.fast_load_update_message);
+                        ToastUtil.showToast(R.string.fast_load_update_message);
                     }
                 }
             });

@@ -17,8 +17,8 @@ import com.huawei.hag.assistant.module.card.event.BaseEventFragment;
 import com.huawei.hag.assistant.module.common.AccountManager;
 import com.huawei.hag.assistant.util.Logger;
 import com.huawei.hag.assistant.util.NetworkUtil;
-import com.huawei.hag.assistant.util.StreamUtil;
-import com.huawei.hag.assistant.util.ToastUtil;
+import app.util.StreamUtil;
+import app.util.ToastUtil;
 import com.huawei.secure.android.common.intent.SafeBundle;
 
 import com.huawei.support.widget.HwButton;
@@ -99,13 +99,13 @@ public abstract class BaseBindAccount extends BaseEventFragment implements View.
     protected void unbindHwAccount(String token) {
         Logger.info(tag, "start unbind HwAccount...");
         if (!NetworkUtil.isNetworkConnected()) {
-            ToastUtil.showToastResId(R.string.no_network);
+            ToastUtil.showToast(R.string.no_network);
             return;
         }
         String at = AccountManager.getAt();
         if (TextUtils.isEmpty(at)) {
             Logger.error(tag, "at is null!");
-            ToastUtil.showToastResId(R.string.get_account_info_fail);
+            ToastUtil.showToast(R.string.get_account_info_fail);
             return;
         }
         Map<String, String> accountLinkUnbindHeader = ApiHeader.getAccountLinkHeader();
@@ -126,7 +126,7 @@ public abstract class BaseBindAccount extends BaseEventFragment implements View.
                 @Override
                 public void accept(Throwable throwable) {
                     Logger.error(tag, "unbindHwAccount accept throwable :" + throwable.getMessage());
-                    ToastUtil.showToastResId(R.string.hw_account_unbind_fail_toast);
+                    ToastUtil.showToast(R.string.hw_account_unbind_fail_toast);
                 }
             });
     }
@@ -145,7 +145,7 @@ public abstract class BaseBindAccount extends BaseEventFragment implements View.
             ToastUtil.showToast(body.getDesc());
             return;
         }
-        ToastUtil.showToastResId(R.string.hw_account_unbind_success_toast);
+        ToastUtil.showToast(R.string.hw_account_unbind_success_toast);
         setBindStatus(false);
     }
 
@@ -154,6 +154,6 @@ public abstract class BaseBindAccount extends BaseEventFragment implements View.
         super.onDestroy();
         // Disposing stops a late result from showing toasts or calling setBindStatus on a
         // destroyed fragment.
-        StreamUtil.disposeQuietly(mUnbindDisposable);
+        StreamUtil.cancelIfNotDone(mUnbindDisposable);
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.module.base.BaseActivity;
-import com.huawei.hag.assistant.util.ActivityUtil;
+import app.util.ActivityUtil;
 
 /**
  * 内容能力 Activity
@@ -12,12 +12,12 @@ import com.huawei.hag.assistant.util.ActivityUtil;
  */
 public class ContentAbilityActivity extends BaseActivity {
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_content_ability;
     }
 
     @Override
-    protected void initView() {
+    public void initViews() {
         // A new ContentMainFragment is added only when this lookup returns null, so the container
         // never receives a second instance, for example after recreation.
         ContentMainFragment contentMainFragment =
@@ -29,6 +29,6 @@ public class ContentAbilityActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
     }
 }

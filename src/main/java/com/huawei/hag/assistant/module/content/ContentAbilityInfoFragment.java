@@ -36,10 +36,10 @@ import com.huawei.hag.assistant.bean.qr.SlotMeta;
 import com.huawei.hag.assistant.bean.qr.SlotReq;
 import com.huawei.hag.assistant.module.card.event.BaseEventFragment;
 import com.huawei.hag.assistant.util.CommonUtil2;
-import com.huawei.hag.assistant.util.DialogUtil;
-import com.huawei.hag.assistant.util.ImageUtil;
+import app.util.DialogUtil;
+import app.util.ImageUtil;
 import com.huawei.hag.assistant.util.Logger;
-import com.huawei.hag.assistant.util.ToastUtil;
+import app.util.ToastUtil;
 import com.huawei.secure.android.common.intent.SafeBundle;
 
 import com.huawei.support.widget.HwButton;
@@ -213,7 +213,7 @@ public class ContentAbilityInfoFragment extends BaseEventFragment
             showQrCodeInfo(queryHistory);
         } catch (JsonSyntaxException exception) {
             Logger.error(TAG, "parse scan data error!" + exception.getMessage());
-            ToastUtil.showToastResId(R.string.parse_qr_code_fail);
+            ToastUtil.showToast(R.string.parse_qr_code_fail);
         }
     }
 
@@ -222,7 +222,7 @@ public class ContentAbilityInfoFragment extends BaseEventFragment
         // utterance fall back to it when the history leaves them empty.
         mQrCode = new Gson().fromJson(queryHistory.getQrCode(), QrCode.class);
         if (mQrCode == null) {
-            ToastUtil.showToastResId(R.string.parse_qr_code_fail);
+            ToastUtil.showToast(R.string.parse_qr_code_fail);
             return;
         }
         showIntentListInfo();
@@ -383,7 +383,7 @@ public class ContentAbilityInfoFragment extends BaseEventFragment
         if (mIsAddImage) {
             // 点击添加图片
             mPicturePath = ImageUtil.createCaptureImagePath();
-            DialogUtil.showCaptureDialog(this, mPicturePath);
+            DialogUtil.showCapturePictureDialog(this, mPicturePath, 3, 1);
             return;
         }
         clearImageData();
@@ -464,7 +464,7 @@ public class ContentAbilityInfoFragment extends BaseEventFragment
         // The intent id is the only required field; every other field may be an empty string.
         final String intentId = getSelectedIntentionId();
         if (TextUtils.isEmpty(intentId)) {
-            ToastUtil.showToastResId(R.string.select_intention_tip);
+            ToastUtil.showToast(R.string.select_intention_tip);
             return;
         }
 

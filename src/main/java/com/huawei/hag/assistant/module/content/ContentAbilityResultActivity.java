@@ -8,7 +8,7 @@ import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.inquiry.ContentReqParam;
 import com.huawei.hag.assistant.data.db.dao.ContentAbilityHistoryDao;
 import com.huawei.hag.assistant.module.base.BaseActivity;
-import com.huawei.hag.assistant.util.ActivityUtil;
+import app.util.ActivityUtil;
 
 /**
  * 内容查询Activity
@@ -36,12 +36,12 @@ public class ContentAbilityResultActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_content_ability_result;
     }
 
     @Override
-    protected void initView() {
+    public void initViews() {
         Intent intent = getIntent();
         // Starts from an empty bundle so that the no-intent case still gives the fragment and
         // presenter a bundle.
@@ -63,7 +63,7 @@ public class ContentAbilityResultActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // no need impl
     }
 

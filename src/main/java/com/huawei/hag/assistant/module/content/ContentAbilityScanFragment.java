@@ -20,9 +20,9 @@ import com.huawei.hag.assistant.module.card.event.BaseEventFragment;
 import com.huawei.hag.assistant.module.common.AbilityHistoryActivity;
 import com.huawei.hag.assistant.module.common.AccountManager;
 import com.huawei.hag.assistant.type.CardType;
-import com.huawei.hag.assistant.util.AppUtil;
+import app.util.AppUtil;
 import com.huawei.hag.assistant.util.Logger;
-import com.huawei.hag.assistant.util.ToastUtil;
+import app.util.ToastUtil;
 import com.huawei.hms.support.api.hwid.SignInHuaweiId;
 import com.huawei.qrcode.logic.IScanQrcodeListener;
 import com.huawei.qrcode.logic.ScanQrcodeManger;
@@ -189,13 +189,13 @@ public class ContentAbilityScanFragment extends BaseEventFragment
                 // Set before distributeView pushes the next screen.
                 AcctLinkManger.setAcctLink(acctLink);
                 distributeView(acctLink, history);
-                ToastUtil.showToastResId(R.string.parse_qr_code_success);
+                ToastUtil.showToast(R.string.parse_qr_code_success);
             } else {
-                ToastUtil.showToastResId(R.string.parse_qr_code_fail);
+                ToastUtil.showToast(R.string.parse_qr_code_fail);
             }
         } catch (JsonSyntaxException e) {
             Logger.error(TAG, "parse scan data error!" + e.getMessage());
-            ToastUtil.showToastResId(R.string.parse_qr_code_fail);
+            ToastUtil.showToast(R.string.parse_qr_code_fail);
         }
 
     }
@@ -217,7 +217,7 @@ public class ContentAbilityScanFragment extends BaseEventFragment
                     } else {
                         Logger.error(TAG, "login hw account fail");
                         AccountManager.setAccountInfo(null);
-                        ToastUtil.showToastResId(R.string.login_hw_account_fail);
+                        ToastUtil.showToast(R.string.login_hw_account_fail);
                     }
                 }
             });

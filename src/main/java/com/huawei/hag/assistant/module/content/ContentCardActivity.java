@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.module.base.BaseActivity;
-import com.huawei.hag.assistant.util.ActivityUtil;
+import app.util.ActivityUtil;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
 /**
@@ -13,12 +13,12 @@ import com.huawei.secure.android.common.intent.SafeIntent;
 public class ContentCardActivity extends BaseActivity {
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_user_ability_result;
     }
 
     @Override
-    protected void initView() {
+    public void initViews() {
         SafeIntent safeIntent = new SafeIntent(getIntent());
         // Bundle built by ContentAbilityResultFragment, holding "image" bytes and "card_list".
         Bundle bundle = safeIntent.getBundleExtra("content_key");
@@ -34,7 +34,7 @@ public class ContentCardActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         //no need impl
     }
 

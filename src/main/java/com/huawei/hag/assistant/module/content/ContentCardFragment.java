@@ -9,7 +9,7 @@ import com.huawei.hag.assistant.bean.ability.QueryCard;
 import com.huawei.hag.assistant.module.base.BaseMvpFragment;
 import com.huawei.hag.assistant.module.common.FastViewEngineInit;
 import com.huawei.hag.assistant.util.Logger;
-import com.huawei.hag.assistant.util.ToastUtil;
+import app.util.ToastUtil;
 import com.huawei.secure.android.common.intent.SafeBundle;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class ContentCardFragment extends BaseMvpFragment {
                     if (result) {
                         displayCards(safeBundle);
                     } else {
-                        ToastUtil.showToastResId(R.string.fast_load_update_message);
+                        ToastUtil.showToast(R.string.fast_load_update_message);
                     }
                 }
             });

@@ -20,7 +20,7 @@ import com.huawei.hag.assistant.data.remote.RetrofitFactory;
 import com.huawei.hag.assistant.module.common.AccountManager;
 import com.huawei.hag.assistant.util.Logger;
 import com.huawei.hag.assistant.util.NetworkUtil;
-import com.huawei.hag.assistant.util.StreamUtil;
+import app.util.StreamUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -72,7 +72,7 @@ public class ContentInquiryResultPresenter implements ContentInquiryContract.Pre
     public void unsubscribe() {
         // mDisposable is still null when no request was made, for example when there was no
         // network.
-        StreamUtil.disposeQuietly(mDisposable);
+        StreamUtil.cancelIfNotDone(mDisposable);
     }
 
     private void requestContentAbility() {

@@ -16,10 +16,10 @@ import com.huawei.hag.assistant.bean.qr.AcctLink;
 import com.huawei.hag.assistant.data.remote.ApiBody;
 import com.huawei.hag.assistant.module.common.AccountController;
 import com.huawei.hag.assistant.type.AccountLinkStatus;
-import com.huawei.hag.assistant.util.ActivityUtil;
+import app.util.ActivityUtil;
 import com.huawei.hag.assistant.util.Logger;
 import com.huawei.hag.assistant.util.NetworkUtil;
-import com.huawei.hag.assistant.util.ToastUtil;
+import app.util.ToastUtil;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
 import com.huawei.support.widget.HwButton;
@@ -82,7 +82,7 @@ public class HwAccountBindFragment extends BaseBindAccount {
                 // With no account link, or when binding is not forced, the next step is always
                 // allowed.
                 if (acctLink != null && acctLink.isForceAccountBind() && !mIsBindSuccess) {
-                    ToastUtil.showToastResId(R.string.hw_account_bind_toast_tip);
+                    ToastUtil.showToast(R.string.hw_account_bind_toast_tip);
                     break;
                 }
                 getContentMainFragment()
@@ -111,7 +111,7 @@ public class HwAccountBindFragment extends BaseBindAccount {
                 boolean isBindSuccess = safeIntent.getBooleanExtra("bind_success", false);
                 Logger.info(TAG, "account bind auth:" + isBindSuccess);
                 setBindStatus(isBindSuccess);
-                ToastUtil.showToastResId(isBindSuccess
+                ToastUtil.showToast(isBindSuccess
                         ? R.string.hw_account_bind_success_toast
                         : R.string.hw_account_bind_fail_toast);
                 break;
@@ -127,7 +127,7 @@ public class HwAccountBindFragment extends BaseBindAccount {
     private void bindHwAccount(final String token) {
         Logger.info(TAG, "start bind HwAccount...");
         if (!NetworkUtil.isNetworkConnected()) {
-            ToastUtil.showToastResId(R.string.no_network);
+            ToastUtil.showToast(R.string.no_network);
             return;
         }
         // Resets to unbound before the request, so the bind button is clickable and the unbind
@@ -205,14 +205,14 @@ public class HwAccountBindFragment extends BaseBindAccount {
     private void handleAccountLinkBindResult(AccountLinkBindRsp accountLinkBindRsp) {
         Logger.info(TAG, "handle account link bind result");
         if (accountLinkBindRsp == null) {
-            ToastUtil.showToastResId(R.string.hw_account_bind_fail_toast);
+            ToastUtil.showToast(R.string.hw_account_bind_fail_toast);
             Logger.warn(TAG, "accountLinkBindRsp is null");
             return;
         }
 
         AccountLinkInfo accountLinkInfo = accountLinkBindRsp.getAccountLinkInfo();
         if (accountLinkInfo == null) {
-            ToastUtil.showToastResId(R.string.hw_account_bind_fail_toast);
+            ToastUtil.showToast(R.string.hw_account_bind_fail_toast);
             Logger.warn(TAG, "accountLinkInfo is null");
             return;
         }
@@ -221,7 +221,7 @@ public class HwAccountBindFragment extends BaseBindAccount {
         if (AccountLinkStatus.LINKED.name().equalsIgnoreCase(accountLinkStatus)) {
             Logger.info(TAG, "account linked success");
             setBindStatus(true);
-            ToastUtil.showToastResId(R.string.hw_account_bind_success_toast);
+            ToastUtil.showToast(R.string.hw_account_bind_success_toast);
         } else if (AccountLinkStatus.UNLINKED.name().equalsIgnoreCase(accountLinkStatus)) {
             Logger.info(TAG, "account unlinked");
             // Binding continues through the opened URL, and the bind state is not changed here.
@@ -229,7 +229,7 @@ public class HwAccountBindFragment extends BaseBindAccount {
         } else if (AccountLinkStatus.LINKED_FAILURE.name().equalsIgnoreCase(accountLinkStatus)) {
             Logger.info(TAG, "account linked fail");
             setBindStatus(false);
-            ToastUtil.showToastResId(R.string.hw_account_bind_fail_toast);
+            ToastUtil.showToast(R.string.hw_account_bind_fail_toast);
         } else {
             Logger.error(TAG, String.format(Locale.ENGLISH, "account link status unknown: %s",
                     accountLinkStatus));
@@ -251,7 +251,7 @@ public class HwAccountBindFragment extends BaseBindAccount {
     private void goToAccountLinkAuth(String url) {
         // A null or empty URL shows a toast instead of opening anything.
         if (TextUtils.isEmpty(url)) {
-            ToastUtil.showToastResId(R.string.account_auth_url_null_toast);
+            ToastUtil.showToast(R.string.account_auth_url_null_toast);
             return;
         }
 

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.module.base.BaseFragment;
-import com.huawei.hag.assistant.util.ActivityUtil;
+import app.util.ActivityUtil;
 
 /**
  * 学习页面

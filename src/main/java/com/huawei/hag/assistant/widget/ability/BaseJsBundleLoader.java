@@ -9,7 +9,7 @@ import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.util.FileContentReader;
 import com.huawei.hag.assistant.util.Logger;
 import com.huawei.hag.assistant.util.MainThreadExecutor;
-import com.huawei.hag.assistant.util.ToastUtil;
+import app.util.ToastUtil;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -66,7 +66,7 @@ public abstract class BaseJsBundleLoader extends JSBundleLoader {
                 MainThreadExecutor.post(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.showToastResId(R.string.load_card_disk_fail);
+                        ToastUtil.showToast(R.string.load_card_disk_fail);
                     }
                 });
             }

@@ -5,19 +5,19 @@ import androidx.fragment.app.Fragment;
 
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.module.base.BaseActivity;
-import com.huawei.hag.assistant.util.ActivityUtil;
+import app.util.ActivityUtil;
 
 /**
  * class of online card activity
  */
 public class OnlineCardActivity extends BaseActivity {
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_user_ability_result;
     }
 
     @Override
-    protected void initView() {
+    public void initViews() {
         // find fragment by id.
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.contentFrame);
         OnlineCardFragment onlineCardFragment = null;
@@ -32,6 +32,6 @@ public class OnlineCardActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData(Bundle bundle) {
+    public void initData(Bundle bundle) {
     }
 }

@@ -14,9 +14,9 @@ import com.huawei.hag.assistant.bean.qr.QrCode;
 import com.huawei.hag.assistant.data.db.HistoryDataSource;
 import com.huawei.hag.assistant.data.db.dao.EventHistoryDao;
 import com.huawei.hag.assistant.module.common.AbilityHistoryActivity;
-import com.huawei.hag.assistant.util.ImageUtil;
+import app.util.ImageUtil;
 import com.huawei.hag.assistant.util.Logger;
-import com.huawei.hag.assistant.util.ToastUtil;
+import app.util.ToastUtil;
 import com.huawei.qrcode.logic.IScanQrcodeListener;
 import com.huawei.qrcode.logic.ScanQrcodeManger;
 import com.huawei.secure.android.common.intent.SafeIntent;
@@ -53,7 +53,7 @@ public class ScanFragment extends BaseEventFragment implements View.OnClickListe
         // is never hidden again here.
         mHistoryBtn.setVisibility(View.INVISIBLE);
         ImageView imageView = view.findViewById(R.id.iv_scan_big);
-        ImageUtil.displayImageRes(getContext(), R.drawable.ic_scan_bg_big, imageView);
+        ImageUtil.showPicture(getContext(), R.drawable.ic_scan_bg_big, imageView);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class ScanFragment extends BaseEventFragment implements View.OnClickListe
             // instead of a push.
             boolean isParseFailed = qrCode == null;
             if (isParseFailed) {
-                ToastUtil.showToastResId(R.string.parse_qr_code_fail);
+                ToastUtil.showToast(R.string.parse_qr_code_fail);
             } else {
                 // push subscribe fragment
                 SubscribeCloudServiceFragment fragment = SubscribeCloudServiceFragment.newInstance(qrCode);
@@ -187,7 +187,7 @@ public class ScanFragment extends BaseEventFragment implements View.OnClickListe
             }
         } catch (JsonSyntaxException e) {
             Logger.error(TAG, "parse scan data error!" + e.getMessage());
-            ToastUtil.showToastResId(R.string.parse_qr_code_fail);
+            ToastUtil.showToast(R.string.parse_qr_code_fail);
         }
     }
 

@@ -20,10 +20,10 @@ import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.history.QueryHistory;
 import com.huawei.hag.assistant.bean.qr.QrCode;
 import com.huawei.hag.assistant.type.CardType;
-import com.huawei.hag.assistant.util.DialogUtil;
-import com.huawei.hag.assistant.util.ImageUtil;
+import app.util.DialogUtil;
+import app.util.ImageUtil;
 import com.huawei.hag.assistant.util.Logger;
-import com.huawei.hag.assistant.util.ToastUtil;
+import app.util.ToastUtil;
 import com.huawei.hag.assistant.data.db.HistoryDataSource;
 import com.huawei.hag.assistant.data.db.dao.UserIntentionHistoryDao;
 import com.huawei.hag.assistant.module.base.BaseAbilityFragment;
@@ -180,7 +180,7 @@ public class UserIntentFragment extends BaseAbilityFragment {
     private void handleImageClick() {
         if (mIsAddImage) {
             mPicturePath = ImageUtil.createCaptureImagePath();
-            DialogUtil.showCaptureDialog(this, mPicturePath);
+            DialogUtil.showCapturePictureDialog(this, mPicturePath, 3, 1);
         } else {
             clearImageData();
         }
@@ -278,7 +278,7 @@ public class UserIntentFragment extends BaseAbilityFragment {
                     if (result) {
                         queryCard();
                     } else {
-                        ToastUtil.showToastResId(R.string.fast_load_update_message);
+                        ToastUtil.showToast(R.string.fast_load_update_message);
                     }
                 }
             });
@@ -294,13 +294,13 @@ public class UserIntentFragment extends BaseAbilityFragment {
         // empty or null.
         QrCode qr = getQrCode();
         if (qr == null) {
-            ToastUtil.showToastResId(R.string.scan_qr_code_tip);
+            ToastUtil.showToast(R.string.scan_qr_code_tip);
             return;
         }
         String intentionName = getSelectedIntentionName();
         String intentionId = getSelectedIntentionId();
         if (TextUtils.isEmpty(intentionId)) {
-            ToastUtil.showToastResId(R.string.select_intention_tip);
+            ToastUtil.showToast(R.string.select_intention_tip);
             return;
         }
         String keyword = getKeyword();

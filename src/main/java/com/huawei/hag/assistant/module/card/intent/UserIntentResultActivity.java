@@ -13,7 +13,7 @@ import com.huawei.hag.assistant.bean.qr.QrCode;
 import com.huawei.hag.assistant.data.db.dao.UserIntentionHistoryDao;
 import com.huawei.hag.assistant.module.base.BaseActivity;
 import com.huawei.hag.assistant.module.common.AbilitiesInquiryResultPresenter;
-import com.huawei.hag.assistant.util.ActivityUtil;
+import app.util.ActivityUtil;
 
 /**
  * 用户意图查询界面
@@ -56,12 +56,12 @@ public class UserIntentResultActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_user_ability_result;
     }
 
     @Override
-    protected void initView() {
+    public void initViews() {
         Intent intent = getIntent();
         Bundle bundle = new Bundle();
         // If the intent exists but lacks the extra, getBundleExtra returns null and replaces the
@@ -89,6 +89,6 @@ public class UserIntentResultActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
     }
 }
