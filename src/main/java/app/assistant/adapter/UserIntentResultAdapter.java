@@ -2,6 +2,7 @@ package app.assistant.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,6 +72,20 @@ public class UserIntentResultAdapter extends FastViewAdapter<UserIntentResultAda
         } else {
             jsSource = null;
         }
+    }
+
+    /**
+     * Constructor of the other version's screens: the image goes to the cards as it is, Base64
+     * encoded. The context is taken from the list when the rows are created.
+     *
+     * @param cards 卡片集合
+     * @param relateApp 查询意图对应的App信息
+     * @param images 图片内容，可为空
+     */
+    public UserIntentResultAdapter(List<QueryCard> cards, QueryRelateApp relateApp, byte[] images) {
+        this.cards = cards;
+        this.relateApp = relateApp;
+        jsSource = images == null || images.length == 0 ? null : Base64.encodeToString(images, Base64.DEFAULT);
     }
 
     /**

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import app.ability.db.AbstractHistoryDao;
 import app.ability.db.DatabaseManager;
 import app.util.HagLogger;
+import app.util.StreamUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
@@ -76,6 +77,22 @@ public class AbilityHistoryDao extends AbstractHistoryDao {
             new String[0]);
     }
 
+
+    /**
+     * Number of stored histories, counted over the whole table.
+     *
+     * @return count
+     */
+    public int getHistoryNum() {
+        SQLiteDatabase database = DatabaseManager.acquire();
+        Cursor cursor = database.query("ability", null, null, null, null, null, null);
+        try {
+            return cursor == null ? 0 : cursor.getCount();
+        } finally {
+            StreamUtil.closeQuietly(cursor);
+            DatabaseManager.release(database);
+        }
+    }
 
     /**
      * search history

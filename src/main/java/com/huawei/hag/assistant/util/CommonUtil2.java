@@ -17,9 +17,14 @@ import android.view.View;
 import android.webkit.URLUtil;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.huawei.hag.assistant.R;
+import com.huawei.hag.assistant.bean.history.QueryHistory;
 import com.huawei.hag.assistant.bean.qr.IntentBean;
+import com.huawei.hag.assistant.bean.qr.QrCode;
 import com.huawei.hag.assistant.bean.qr.SlotMeta;
+
+import app.util.AbilityUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -194,6 +199,44 @@ public class CommonUtil2 {
         }
 
         return context.getResources().getColor(R.color.attr_color, context.getTheme());
+    }
+
+    /**
+     * The query history of one intent of a scanned code, with the fields the history store and the
+     * inquiry read: token, ability name, intent, impression type and trigger types. The code itself
+     * is kept as JSON. An intent id the code does not hold leaves the intent fields unset.
+     *
+     * @param qrCode      scanned code
+     * @param intentionId id of the intent
+     * @return QueryHistory
+     */
+    public static QueryHistory toQueryHistory(QrCode qrCode, String intentionId) {
+        Gson gson = new Gson();
+        QueryHistory history = new QueryHistory();
+        history.setQrCode(gson.toJson(qrCode));
+        history.setToken(qrCode.getToken());
+        history.setAbilityName(qrCode.getAbilityName());
+        history.setImpType(qrCode.getType());
+        List<IntentBean> intents = qrCode.getIntents();
+        if (intents == null) {
+            return history;
+        }
+        for (IntentBean intent : intents) {
+            if (intent == null || intentionId == null || !intentionId.equals(intent.getId())) {
+                continue;
+            }
+            history.setIntentionId(intent.getId());
+            history.setIntentionName(intent.getName());
+            history.setLabel(intent.getLabel());
+            history.setImpType(intent.getImpType());
+            List<Integer> triggerTypes = intent.getTriggerType();
+            history.setTriggerTypes(gson.toJson(triggerTypes));
+            if (triggerTypes != null && !triggerTypes.isEmpty()) {
+                history.setUserQueryType(triggerTypes.get(0));
+                history.setReallyTriggerType(AbilityUtils.mapTriggerType(triggerTypes.get(0)));
+            }
+        }
+        return history;
     }
 
     /**

@@ -3,6 +3,8 @@ package com.huawei.hag.assistant.util;
 import android.content.Context;
 import android.text.TextUtils;
 
+import app.util.StreamUtil;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -29,7 +31,7 @@ public class FileContentReader {
                     in = new FileInputStream(file);
                     // A read error on an existing file returns "" and does not fall back to
                     // assets.
-                    ret = StreamUtil.readStreamAsString(in);
+                    ret = StreamUtil.readToString(in);
                 } catch (IOException e) {
                     Logger.error("WxFileUtils", e.getMessage());
                 } finally {
@@ -59,7 +61,7 @@ public class FileContentReader {
         InputStream is = null;
         try {
             is = context.getAssets().open(fileName);
-            result = StreamUtil.readStreamAsString(is);
+            result = StreamUtil.readToString(is);
         } catch (IOException e) {
             Logger.error("WxFileUtils", e.getMessage());
         } finally {

@@ -5,6 +5,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import app.util.HexUtil;
+import app.util.Sha256Util;
+import app.util.StreamUtil;
 
 import java.io.InputStream;
 import java.security.cert.CertificateException;
@@ -40,7 +42,7 @@ public class PackageSignatureHelper {
         }
         // The hash is salted with fresh random bytes on every call. The same package therefore
         // gives a different string each time, so results cannot be compared.
-        return HexUtil.toHexString(Sha256Util.hashWithSalt(fingerprint), true);
+        return HexUtil.toHexString(Sha256Util.sha256(fingerprint), true);
     }
 
     private byte[] getCertificateEncoded(String packageName) {

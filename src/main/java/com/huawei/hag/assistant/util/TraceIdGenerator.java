@@ -3,6 +3,8 @@ package com.huawei.hag.assistant.util;
 import android.content.Context;
 import android.text.TextUtils;
 
+import app.util.DeviceUtil;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;

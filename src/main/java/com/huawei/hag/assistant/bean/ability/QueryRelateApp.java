@@ -18,13 +18,14 @@ public class QueryRelateApp implements Parcelable {
     public String iconUrl;
     public long versionCode;
     public String versionName;
+    public String certificate;
 
     public QueryRelateApp() {
     }
 
     /**
      * The read order is appId, pkgName, versionCode, minPlatformVer, name, iconUrl, versionName,
-     * which is not declaration order, and it must match writeToParcel. Both longs sit next to each
+     * certificate, which is not declaration order, and it must match writeToParcel. Both longs sit next to each
      * other, so swapping them on one side would not fail: the values would silently trade places.
      */
     public QueryRelateApp(Parcel in) {
@@ -35,6 +36,7 @@ public class QueryRelateApp implements Parcelable {
         name = in.readString();
         iconUrl = in.readString();
         versionName = in.readString();
+        certificate = in.readString();
     }
 
     public static final Creator<QueryRelateApp> CREATOR = new Creator<QueryRelateApp>() {
@@ -63,6 +65,7 @@ public class QueryRelateApp implements Parcelable {
         dest.writeString(name);
         dest.writeString(iconUrl);
         dest.writeString(versionName);
+        dest.writeString(certificate);
     }
 
     public String getAppId() {
@@ -75,6 +78,10 @@ public class QueryRelateApp implements Parcelable {
 
     public long getMinPlatformVer() {
         return minPlatformVer;
+    }
+
+    public String getCertificate() {
+        return certificate;
     }
 
     public String getName() {
@@ -110,6 +117,10 @@ public class QueryRelateApp implements Parcelable {
 
     public void setMinPlatformVer(long minPlatformVer) {
         this.minPlatformVer = minPlatformVer;
+    }
+
+    public void setCertificate(String certificate) {
+        this.certificate = certificate;
     }
 
     public void setName(String name) {

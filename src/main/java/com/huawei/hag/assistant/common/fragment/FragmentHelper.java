@@ -1,6 +1,7 @@
 package com.huawei.hag.assistant.common.fragment;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -30,7 +31,7 @@ public class FragmentHelper {
      * replace the current page Fragment
      */
     public static void showFragment(FragmentManager fm, int containerId,
-                                    BaseEventFragment newFragment) {
+                                    Fragment newFragment) {
         // Flushes earlier commits first, so findFragmentById sees the fragment that is really in
         // the container now.
         executePendingSafely(fm);
@@ -39,7 +40,7 @@ public class FragmentHelper {
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         // Whatever sits in the container must be a BaseEventFragment, or this cast throws
         // ClassCastException.
-        BaseEventFragment oldFragment = (BaseEventFragment) fm.findFragmentById(containerId);
+        Fragment oldFragment = fm.findFragmentById(containerId);
         if (oldFragment != null) {
             transaction.remove(oldFragment);
         }

@@ -9,11 +9,10 @@ import com.google.gson.Gson;
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.history.QueryHistory;
 import com.huawei.hag.assistant.bean.qr.QrCode;
-import com.huawei.hag.assistant.data.db.HistoryDataSource;
-import com.huawei.hag.assistant.data.db.dao.AppAbilityHistoryDao;
+import app.ability.db.history.AbilityHistoryDao;
 import com.huawei.hag.assistant.module.base.BaseAbilityFragment;
 import com.huawei.hag.assistant.module.common.AbilityHistoryActivity;
-import com.huawei.hag.assistant.module.common.FastViewEngineInit;
+import inquiry.service.FastViewEngineInit;
 import com.huawei.hag.assistant.type.CardType;
 import com.huawei.hag.assistant.util.Logger;
 import app.util.ToastUtil;
@@ -25,7 +24,7 @@ public class AppAbilityFragment extends BaseAbilityFragment {
     private static final String TAG = "AppAbilityFragment";
     private HwButton mHistoryBtn;
 
-    private HistoryDataSource mAppAbilityDataSource = new AppAbilityHistoryDao();
+    private AbilityHistoryDao mAppAbilityDataSource = new AbilityHistoryDao();
 
     public static AppAbilityFragment newInstance() {
         return new AppAbilityFragment();
@@ -84,12 +83,12 @@ public class AppAbilityFragment extends BaseAbilityFragment {
     private void loadOnlineCard() {
         // If the engine is not ready yet, it is initialised asynchronously and the query runs only
         // after it succeeds. A failure shows an update prompt instead.
-        if (!FastViewEngineInit.isInitSuccess()) {
+        if (!FastViewEngineInit.isInitialized()) {
             // init fast sdk
             FastViewEngineInit fastViewEngineInit = new FastViewEngineInit(getActivity());
-            fastViewEngineInit.setFastSdkInitResultListener(new FastViewEngineInit.FastSdkInitResultListener() {
+            fastViewEngineInit.setListener(new FastViewEngineInit.InitListener() {
                 @Override
-                public void onResult(boolean isSuccess) {
+                public void onInitResult(boolean isSuccess) {
                     if (isSuccess) {
                         queryAppAbility();
                     } else {
@@ -98,7 +97,7 @@ public class AppAbilityFragment extends BaseAbilityFragment {
                     }
                 }
             });
-            fastViewEngineInit.initFastSdk();
+            fastViewEngineInit.init();
         } else {
             queryAppAbility();
         }

@@ -6,29 +6,39 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 
 import com.huawei.hag.assistant.R;
+import com.huawei.hag.assistant.bean.history.QueryHistory;
+import com.huawei.hag.assistant.bean.inquiry.ContentReqParam;
 import com.huawei.hag.assistant.bean.qr.QrCode;
-import com.huawei.hag.assistant.data.db.dao.AppAbilityHistoryDao;
 import com.huawei.hag.assistant.module.base.BaseActivity;
-import com.huawei.hag.assistant.module.common.AbilitiesInquiryResultPresenter;
-import com.huawei.hag.assistant.type.ImpType;
+import com.huawei.hag.assistant.util.CommonUtil2;
+
+import app.ability.db.history.AbilityHistoryDao;
+import app.assistant.ability.result.AppAbilityResultFragment;
+import app.util.AbilityUtils;
 import app.util.ActivityUtil;
+import inquiry.service.AbilityInquiryPresenter;
 
 public class AppAbilityResultActivity extends BaseActivity {
+    private AppAbilityResultFragment mResultFragment;
+
     /**
-     * A null context returns silently and nothing is started. Every value travels in one bundle
-     * under the "app" key, and initView reads it back under that same key.
+     * A null context returns silently and nothing is started. The query travels in one bundle
+     * under the "app" key, as the history entry and the request that the result fragment and its
+     * presenter read; initViews reads it back under that same key.
      */
     public static void launch(Context context, QrCode qrCode, String intentionName, String intentionId, String keyword) {
         if (context == null) {
             return;
         }
+        QueryHistory queryHistory = CommonUtil2.toQueryHistory(qrCode, intentionId);
+        queryHistory.setIntentionName(intentionName);
+        queryHistory.setKeyWord(keyword);
+        // The query channel follows the app type: the app link scope.
+        ContentReqParam reqParam = AbilityUtils.toContentReqParam(queryHistory);
+        reqParam.setKeyword(keyword);
         Bundle bundle = new Bundle();
-        bundle.putParcelable("qrCode", qrCode);
-        bundle.putString("intentionName", intentionName);
-        bundle.putString("intentionId", intentionId);
-        bundle.putString("keyword", keyword);
-        // The query channel is stored as the string form of the app link type code.
-        bundle.putString("ability_query_channel", String.valueOf(ImpType.APP_LINK.getCode()));
+        bundle.putParcelable("intent_query_information", queryHistory);
+        bundle.putParcelable("content_req_param", reqParam);
         Intent intent = new Intent(context, AppAbilityResultActivity.class);
         intent.putExtra("app", bundle);
         context.startActivity(intent);
@@ -56,13 +66,22 @@ public class AppAbilityResultActivity extends BaseActivity {
             appAbilityResultFragment = AppAbilityResultFragment.newInstance(bundle);
             ActivityUtil.addFragment(fragmentManager, appAbilityResultFragment, R.id.contentFrame);
         }
-        // A new presenter is created on every initView, even when the existing fragment was
+        // A new presenter is created on every initViews, even when the existing fragment was
         // reused. It receives this fragment as its view.
-        new AbilitiesInquiryResultPresenter(bundle, appAbilityResultFragment,
-                new AppAbilityHistoryDao());
+        new AbilityInquiryPresenter(bundle, appAbilityResultFragment, new AbilityHistoryDao());
+        mResultFragment = appAbilityResultFragment;
     }
 
     @Override
     public void initData(Bundle savedInstanceState) {
+    }
+
+    /**
+     * The result fragment asks only when told to; this screen asks again on every visit.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mResultFragment.subscribe();
     }
 }

@@ -17,6 +17,8 @@ import android.widget.RelativeLayout;
 
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.util.CommonUtil2;
+import app.assistant.queryresult.BasePresenter;
+import app.assistant.queryresult.BaseView;
 import app.util.ImageUtil;
 import com.huawei.hag.assistant.util.Logger;
 
@@ -33,7 +35,7 @@ public abstract class BaseMvpFragment<T extends BasePresenter> extends Fragment 
         HwSubTabWidget.SubTabListener {
     /**
      * Layouts from attachLayoutId may leave out any of the state layouts, which are null-checked.
-     * Layouts that receive onShowExceptionInfo must contain ll_inter_exception and
+     * Layouts that receive showException must contain ll_inter_exception and
      * htv_exception_info, and setModuleData needs rv_user_intention_result, because those are used
      * without checks.
      */
@@ -127,20 +129,20 @@ public abstract class BaseMvpFragment<T extends BasePresenter> extends Fragment 
     }
 
     @Override
-    public void onShowLoading() {
-        Logger.debug(tag, "onShowLoading...");
+    public void showLoading() {
+        Logger.debug(tag, "showLoading...");
         showInfo(View.VISIBLE, View.GONE, View.GONE, View.GONE);
     }
 
     @Override
-    public void onShowNoData() {
-        Logger.debug(tag, "onShowNoData...");
+    public void showNoData() {
+        Logger.debug(tag, "showNoData...");
         showInfo(View.GONE, View.VISIBLE, View.GONE, View.GONE);
     }
 
     @Override
-    public void onShowExceptionInfo(boolean isIntentionException, String info) {
-        Logger.debug(tag, "onShowExceptionInfo...");
+    public void showException(boolean isIntentionException, String info) {
+        Logger.debug(tag, "showException...");
         showInfo(View.GONE, View.GONE, View.VISIBLE, View.GONE);
         // The intention block shows only for intention exceptions, and the text is replaced on
         // every call.
@@ -149,14 +151,14 @@ public abstract class BaseMvpFragment<T extends BasePresenter> extends Fragment 
     }
 
     @Override
-    public void onShowNetError() {
-        Logger.debug(tag, "onShowNetError...");
+    public void showNetError() {
+        Logger.debug(tag, "showNetError...");
         showInfo(View.GONE, View.GONE, View.GONE, View.VISIBLE);
     }
 
     @Override
-    public void onHideInfo() {
-        Logger.debug(tag, "onHideInfo...");
+    public void hideInfo() {
+        Logger.debug(tag, "hideInfo...");
         showInfo(View.GONE, View.GONE, View.GONE, View.GONE);
     }
 

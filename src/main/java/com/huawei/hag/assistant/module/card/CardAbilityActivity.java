@@ -4,11 +4,11 @@ import android.os.Bundle;
 import androidx.viewpager.widget.ViewPager;
 
 import com.huawei.hag.assistant.R;
-import com.huawei.hag.assistant.adapter.SubTabFragmentPagerAdapter;
 import com.huawei.hag.assistant.module.base.BaseActivity;
 import com.huawei.hag.assistant.module.card.event.EventMainFragment;
 import com.huawei.hag.assistant.module.card.intent.UserIntentFragment;
 
+import com.huawei.support.widget.HwSubTabFragmentPagerAdapter;
 import com.huawei.support.widget.HwSubTabWidget;
 
 public class CardAbilityActivity extends BaseActivity {
@@ -24,7 +24,7 @@ public class CardAbilityActivity extends BaseActivity {
         subTabWidget.setBlurEnable(true);
         // The adapter is built from both the pager and the tab widget, so both ids must exist in
         // activity_card_ability or the calls above fail before any tab is added.
-        SubTabFragmentPagerAdapter adapter = new SubTabFragmentPagerAdapter(this, viewPager, subTabWidget);
+        HwSubTabFragmentPagerAdapter adapter = new HwSubTabFragmentPagerAdapter(this, viewPager, subTabWidget);
 
         // Add user intent item
         UserIntentFragment userIntentFragment = new UserIntentFragment();

@@ -1,8 +1,8 @@
 package com.huawei.hag.assistant.module.common;
 
 import com.huawei.hag.assistant.bean.ability.IntentListRsp;
-import com.huawei.hag.assistant.module.base.BasePresenter;
-import com.huawei.hag.assistant.module.base.BaseView;
+import app.assistant.queryresult.BasePresenter;
+import app.assistant.queryresult.BaseView;
 
 /**
  * Ability inquiry contract

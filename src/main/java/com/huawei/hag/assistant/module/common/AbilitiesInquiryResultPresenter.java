@@ -5,7 +5,6 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.google.gson.Gson;
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.ability.AbilitiesReq;
 import com.huawei.hag.assistant.bean.ability.IntentListRsp;
@@ -13,7 +12,6 @@ import com.huawei.hag.assistant.bean.ability.IntentReq;
 import com.huawei.hag.assistant.bean.history.QueryHistory;
 import com.huawei.hag.assistant.bean.qr.QrCode;
 import com.huawei.hag.assistant.bean.req.DebugOption;
-import com.huawei.hag.assistant.data.db.HistoryDataSource;
 import com.huawei.hag.assistant.data.remote.AbilityApi;
 import com.huawei.hag.assistant.data.remote.ApiBody;
 import com.huawei.hag.assistant.data.remote.ApiHeader;
@@ -30,6 +28,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import app.ability.AbilityAppHolder;
+import app.ability.db.HistoryDao;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +47,7 @@ public class AbilitiesInquiryResultPresenter implements AbilitiesInquiryContract
     private AbilitiesInquiryContract.View mView;
 
     @NonNull
-    private HistoryDataSource mAppAbilityHistoryDao; //历史记录的数据操作对象
+    private HistoryDao mAppAbilityHistoryDao; //历史记录的数据操作对象
 
     private Disposable mDisposable;
 
@@ -58,7 +57,7 @@ public class AbilitiesInquiryResultPresenter implements AbilitiesInquiryContract
      */
     public AbilitiesInquiryResultPresenter(@NonNull Bundle bundle,
                                            @NonNull AbilitiesInquiryContract.View view,
-                                           @NonNull HistoryDataSource appAbilityHistoryDao) {
+                                           @NonNull HistoryDao appAbilityHistoryDao) {
         mPramBundle = bundle;
         mView = view;
         mAppAbilityHistoryDao = appAbilityHistoryDao;
@@ -69,9 +68,9 @@ public class AbilitiesInquiryResultPresenter implements AbilitiesInquiryContract
      * Without a network connection no request is sent and the view only gets the network error.
      */
     @Override
-    public void subscribe() {
+    public void load() {
         if (!NetworkUtil.isNetworkConnected()) {
-            mView.onShowNetError();
+            mView.showNetError();
         } else {
             requestAppAbility();
         }
@@ -81,7 +80,7 @@ public class AbilitiesInquiryResultPresenter implements AbilitiesInquiryContract
      * Disposes only the request stored in mDisposable.
      */
     @Override
-    public void unsubscribe() {
+    public void cancel() {
         StreamUtil.cancelIfNotDone(mDisposable);
     }
 
@@ -90,7 +89,7 @@ public class AbilitiesInquiryResultPresenter implements AbilitiesInquiryContract
      */
     private void requestAppAbility() {
         Logger.info(TAG, "start to request app ability");
-        mView.onShowLoading();
+        mView.showLoading();
 
         SafeBundle safeBundle = new SafeBundle(mPramBundle);
         QrCode qrCode = (QrCode) safeBundle.getParcelable("qrCode");
@@ -101,7 +100,7 @@ public class AbilitiesInquiryResultPresenter implements AbilitiesInquiryContract
         // Missing parameters end the request here, with false as the first argument, while the
         // loading state set above stays shown until the view reacts.
         if (qrCode == null || TextUtils.isEmpty(intentionId)) {
-            mView.onShowExceptionInfo(false, context.getString(R.string.request_params_error));
+            mView.showException(false, context.getString(R.string.request_params_error));
             return;
         }
 
@@ -132,7 +131,7 @@ public class AbilitiesInquiryResultPresenter implements AbilitiesInquiryContract
                         Logger.error(TAG, "accept throwable :" + throwable.getMessage());
                         // A failed request passes true as the first argument, unlike the false
                         // used for invalid parameters.
-                        mView.onShowExceptionInfo(true, context.getString(R.string.request_netwotk_fail));
+                        mView.showException(true, context.getString(R.string.request_netwotk_fail));
                     }
                 });
     }
@@ -149,11 +148,8 @@ public class AbilitiesInquiryResultPresenter implements AbilitiesInquiryContract
         String keyWord = mPramBundle.getString("keyword");
         byte[] imagesByte = CommonUtil2.getByteArray(mPramBundle, "image");
 
-        // With no QR code in the bundle, Gson writes the text "null" instead of an object.
-        String qrCodeString = new Gson().toJson(qrCode);
-
-        QueryHistory history = new QueryHistory();
-        history.setQrCode(qrCodeString);
+        // The request only runs with a QR code, so a result to save always has one.
+        QueryHistory history = CommonUtil2.toQueryHistory(qrCode, intentionId);
         history.setAppId(appId);
         history.setName(name);
         history.setIntentionName(intentionName);
@@ -161,7 +157,7 @@ public class AbilitiesInquiryResultPresenter implements AbilitiesInquiryContract
         history.setKeyWord(keyWord);
         history.setImages(imagesByte);
         Logger.debug(TAG, "mAppAbilityHistoryDao:" + mAppAbilityHistoryDao);
-        mAppAbilityHistoryDao.addHistory(history);
+        mAppAbilityHistoryDao.insertHistory(history);
     }
 
     /**

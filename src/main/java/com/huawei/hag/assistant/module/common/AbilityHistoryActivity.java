@@ -10,23 +10,21 @@ import android.os.SystemClock;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
-import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.SearchView;
 
 import com.huawei.hag.assistant.R;
-import com.huawei.hag.assistant.adapter.AbilityHistoryAdapter;
 import com.huawei.hag.assistant.bean.history.QueryHistory;
-import com.huawei.hag.assistant.data.db.HistoryDataSource;
-import com.huawei.hag.assistant.data.db.dao.AppAbilityHistoryDao;
-import com.huawei.hag.assistant.data.db.dao.ContentAbilityHistoryDao;
-import com.huawei.hag.assistant.data.db.dao.EventHistoryDao;
-import com.huawei.hag.assistant.data.db.dao.UserIntentionHistoryDao;
 import com.huawei.hag.assistant.module.base.BaseActivity;
 import com.huawei.hag.assistant.util.CommonUtil2;
 import com.huawei.hag.assistant.util.Logger;
 import com.huawei.hag.assistant.util.TaskExecutor;
 import com.huawei.secure.android.common.intent.SafeIntent;
+
+import app.ability.db.HistoryDao;
+import app.ability.db.history.AbilityHistoryDao;
+import app.assistant.adapter.QueryHistoryAdapter;
+import inquiry.service.SearchLocalDataTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,14 +34,14 @@ import java.util.List;
  *
  */
 public class AbilityHistoryActivity extends BaseActivity implements SearchView.OnQueryTextListener,
-        AbilityHistoryAdapter.OnItemListener {
+        QueryHistoryAdapter.OnItemClickListener {
     private static final String TAG = "AbilityHistoryActivity";
     private static final int INIT_CAP = 50;
     private static final int MINUS_ONE = -1;
     private static final int SLEEP_TIME = 50;
 
     private List<QueryHistory> mHistoryBeanList = new ArrayList<>(INIT_CAP);
-    private AbilityHistoryAdapter mAbilityHistoryAdapter;
+    private QueryHistoryAdapter mAbilityHistoryAdapter;
     private RecyclerView mRecyclerView;
     private SearchView mSearchView;
 
@@ -56,7 +54,7 @@ public class AbilityHistoryActivity extends BaseActivity implements SearchView.O
     //搜索数据Handler
     private Handler mSearchHandler = null;
 
-    private HistoryDataSource mHistoryDataSourceDao;
+    private HistoryDao mHistoryDataSourceDao;
 
     @Override
     public int getLayoutId() {
@@ -80,8 +78,8 @@ public class AbilityHistoryActivity extends BaseActivity implements SearchView.O
     public void initData(Bundle savedInstanceState) {
         mHistoryBeanList.clear();
 
-        mAbilityHistoryAdapter = new AbilityHistoryAdapter(mHistoryBeanList);
-        mAbilityHistoryAdapter.setOnItemListener(this);
+        mAbilityHistoryAdapter = new QueryHistoryAdapter(mHistoryBeanList);
+        mAbilityHistoryAdapter.setOnItemClickListener(this);
         mRecyclerView.setAdapter(mAbilityHistoryAdapter);
 
         initSearchDao();
@@ -94,18 +92,13 @@ public class AbilityHistoryActivity extends BaseActivity implements SearchView.O
     private void initSearchDao() {
         SafeIntent safeIntent = new SafeIntent(getIntent());
         int historyRequestCode = safeIntent.getIntExtra("history_request_code", -1);
+        // The card, app, event and content screens all keep their queries in the one history store.
         switch (historyRequestCode) {
             case 201:
-                mHistoryDataSourceDao = new UserIntentionHistoryDao();
-                break;
             case 301:
-                mHistoryDataSourceDao = new AppAbilityHistoryDao();
-                break;
             case 401:
-                mHistoryDataSourceDao = new EventHistoryDao();
-                break;
             case 501:
-                mHistoryDataSourceDao = new ContentAbilityHistoryDao();
+                mHistoryDataSourceDao = new AbilityHistoryDao();
                 break;
             default:
                 break;
@@ -204,11 +197,10 @@ public class AbilityHistoryActivity extends BaseActivity implements SearchView.O
 
     /**
      * 条目点击事件处理
-     * @param view 条目view
      * @param position 条目位置
      */
     @Override
-    public void onItemClicked(View view, int position) {
+    public void onItemClick(int position) {
         QueryHistory queryHistory = CommonUtil2.getItem(mHistoryBeanList, position);
         // No result is set when there is no item at the position.
         if (queryHistory == null) {

@@ -3,6 +3,8 @@ package com.huawei.hag.assistant.module.common;
 import com.huawei.hag.assistant.util.Logger;
 import com.huawei.hms.support.api.hwid.SignInHuaweiId;
 
+import inquiry.service.AccountInfo;
+
 /**
  * 账号信息类
  *
@@ -30,6 +32,9 @@ public class AccountManager {
             uid = "";
             at = "";
         }
+        // The account controller and the request headers of the inquiry service read the same
+        // sign-in from AccountInfo.
+        AccountInfo.update(signInHuaweiId);
         Logger.debug(TAG, "uid:" + uid);
     }
 

@@ -1,7 +1,7 @@
 package com.huawei.hag.assistant.module.common;
 
-import com.huawei.hag.assistant.module.base.BasePresenter;
-import com.huawei.hag.assistant.module.base.BaseView;
+import app.assistant.queryresult.BasePresenter;
+import app.assistant.queryresult.BaseView;
 
 import java.io.File;
 

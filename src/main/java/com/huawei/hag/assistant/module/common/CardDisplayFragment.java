@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import android.view.View;
 
 import com.huawei.hag.assistant.R;
-import com.huawei.hag.assistant.adapter.UserIntentResultAdapter;
+import app.assistant.adapter.UserIntentResultAdapter;
 import com.huawei.hag.assistant.bean.ability.QueryCard;
 import com.huawei.hag.assistant.bean.ability.QueryRelateApp;
 import com.huawei.hag.assistant.bean.ability.ShowCardBean;
@@ -14,6 +14,7 @@ import app.util.FileUtil;
 import app.util.ImageUtil;
 import com.huawei.hag.assistant.util.Logger;
 import app.util.ToastUtil;
+import inquiry.service.FastViewEngineInit;
 import com.huawei.secure.android.common.intent.SafeBundle;
 
 import java.io.File;
@@ -51,7 +52,7 @@ public class CardDisplayFragment extends BaseMvpFragment<CardDisplayContract.Pre
             @Override
             public void onClick(View v) {
                 if (mCardPresenter != null) {
-                    mCardPresenter.subscribe();
+                    mCardPresenter.load();
                 }
             }
         });
@@ -83,23 +84,23 @@ public class CardDisplayFragment extends BaseMvpFragment<CardDisplayContract.Pre
         // on each resume rather than reused.
         clearShowedData();
         if (mShowCardBean == null) {
-            onShowExceptionInfo(true, "下载数据为空");
+            showException(true, "下载数据为空");
             return;
         }
         if (mCardPresenter != null) {
-            mCardPresenter.subscribe();
+            mCardPresenter.load();
         }
         if (mResultAdapter != null) {
-            mResultAdapter.onResume();
+            mResultAdapter.resumeAll();
         }
     }
 
     @Override
     public void showCard(File cardPath) {
-        onHideInfo();
+        hideInfo();
         // A save can end without a file, so existence is checked before loading.
         if (cardPath == null || !cardPath.exists()) {
-            onShowNoData();
+            showNoData();
             return;
         }
         loadCard(cardPath);
@@ -111,11 +112,11 @@ public class CardDisplayFragment extends BaseMvpFragment<CardDisplayContract.Pre
      * installed), that callback never fires and nothing is shown.
      */
     private void loadCard(final File cardPath) {
-        if (!FastViewEngineInit.isInitSuccess()) {
+        if (!FastViewEngineInit.isInitialized()) {
             FastViewEngineInit engineInit = new FastViewEngineInit(getActivity());
-            engineInit.setFastSdkInitResultListener(new FastViewEngineInit.FastSdkInitResultListener() {
+            engineInit.setListener(new FastViewEngineInit.InitListener() {
                 @Override
-                public void onResult(boolean isSuccess) {
+                public void onInitResult(boolean isSuccess) {
                     if (isSuccess) {
                         showCardInternal(cardPath);
                     } else {
@@ -123,7 +124,7 @@ public class CardDisplayFragment extends BaseMvpFragment<CardDisplayContract.Pre
                     }
                 }
             });
-            engineInit.initFastSdk();
+            engineInit.init();
             return;
         }
         showCardInternal(cardPath);
@@ -144,7 +145,7 @@ public class CardDisplayFragment extends BaseMvpFragment<CardDisplayContract.Pre
         if (mResultAdapter != null) {
             // Passes the current mQueryRelateApp. clearShowedData replaces that object after the
             // adapter was built with the earlier one.
-            mResultAdapter.setCardData(mQueryRelateApp);
+            mResultAdapter.setRelateApp(mQueryRelateApp);
             mResultAdapter.notifyDataSetChanged();
         }
     }
@@ -166,10 +167,10 @@ public class CardDisplayFragment extends BaseMvpFragment<CardDisplayContract.Pre
     public void onPause() {
         super.onPause();
         if (mCardPresenter != null) {
-            mCardPresenter.unsubscribe();
+            mCardPresenter.cancel();
         }
         if (mResultAdapter != null) {
-            mResultAdapter.onPause();
+            mResultAdapter.pauseAll();
         }
     }
 
@@ -177,7 +178,7 @@ public class CardDisplayFragment extends BaseMvpFragment<CardDisplayContract.Pre
     public void onStop() {
         super.onStop();
         if (mResultAdapter != null) {
-            mResultAdapter.onStop();
+            mResultAdapter.stopAll();
         }
     }
 
@@ -185,7 +186,7 @@ public class CardDisplayFragment extends BaseMvpFragment<CardDisplayContract.Pre
     public void onDestroy() {
         super.onDestroy();
         if (mResultAdapter != null) {
-            mResultAdapter.onDestroy();
+            mResultAdapter.destroyAll();
         }
     }
 }

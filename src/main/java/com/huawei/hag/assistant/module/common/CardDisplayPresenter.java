@@ -12,6 +12,7 @@ import com.huawei.hag.assistant.util.NetworkUtil;
 import com.huawei.secure.android.common.intent.SafeBundle;
 
 import app.ability.AbilityAppHolder;
+import inquiry.service.Downloader;
 
 import java.io.File;
 
@@ -34,9 +35,9 @@ public class CardDisplayPresenter implements CardDisplayContract.Presenter {
     }
 
     @Override
-    public void subscribe() {
+    public void load() {
         if (!NetworkUtil.isNetworkConnected()) {
-            mView.onShowNetError();
+            mView.showNetError();
             return;
         }
         requestCard();
@@ -44,7 +45,7 @@ public class CardDisplayPresenter implements CardDisplayContract.Presenter {
 
     private void requestCard() {
         Logger.info(TAG, "start to request card");
-        mView.onShowLoading();
+        mView.showLoading();
         ShowCardBean showCardBean = (ShowCardBean) new SafeBundle(mPramBundle).getParcelable("show_card");
         final String cardDownUrl = showCardBean.getCardUrl();
         String packageName = showCardBean.getPackageName();
@@ -62,13 +63,13 @@ public class CardDisplayPresenter implements CardDisplayContract.Presenter {
         }
         final File cardPath = new File(parentFile, cardName + ".js");
         Downloader downloader = new Downloader();
-        downloader.downloadCard(cardDownUrl, cardPath, new Downloader.DownloadCallback() {
+        downloader.download(cardDownUrl, cardPath, new Downloader.DownloadCallback() {
             @Override
-            public void handleDownloadResult(boolean isSuccess) {
+            public void onResult(boolean isSuccess) {
                 if (isSuccess) {
                     mView.showCard(cardPath);
                 } else {
-                    mView.onShowExceptionInfo(true, context.getString(R.string.download_card_fail));
+                    mView.showException(true, context.getString(R.string.download_card_fail));
                 }
             }
         });
@@ -79,6 +80,6 @@ public class CardDisplayPresenter implements CardDisplayContract.Presenter {
      * Nothing is released here. A download already started still calls the view.
      */
     @Override
-    public void unsubscribe() {
+    public void cancel() {
     }
 }

@@ -10,7 +10,7 @@ import com.huawei.hag.assistant.bean.accountlink.req.BidirectAccountLinkReq;
 import com.huawei.hag.assistant.bean.accountlink.rsp.BidirectAccountLinkInfo;
 import com.huawei.hag.assistant.bean.accountlink.rsp.BidirectAccountLinkRsp;
 import com.huawei.hag.assistant.bean.history.QueryHistory;
-import com.huawei.hag.assistant.b.AccountLinkStatus;
+import com.huawei.hag.assistant.type.AccountLinkStatus;
 import com.huawei.hag.assistant.data.remote.AbilityApi;
 import com.huawei.hag.assistant.data.remote.ApiBody;
 import com.huawei.hag.assistant.data.remote.ApiHeader;

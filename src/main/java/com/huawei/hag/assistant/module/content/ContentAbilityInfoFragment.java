@@ -25,15 +25,14 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.google.gson.reflect.TypeToken;
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.history.QueryHistory;
 import com.huawei.hag.assistant.bean.inquiry.ContentReqParam;
 import com.huawei.hag.assistant.bean.qr.IntentBean;
+import com.huawei.hag.assistant.bean.qr.SlideSlotInfo;
 import com.huawei.hag.assistant.bean.qr.QrCode;
 import com.huawei.hag.assistant.bean.qr.SlotInfo;
 import com.huawei.hag.assistant.bean.qr.SlotMeta;
-import com.huawei.hag.assistant.bean.qr.SlotReq;
 import com.huawei.hag.assistant.module.card.event.BaseEventFragment;
 import com.huawei.hag.assistant.util.CommonUtil2;
 import app.util.DialogUtil;
@@ -48,7 +47,6 @@ import huawei.widget.HwTextView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -259,15 +257,11 @@ public class ContentAbilityInfoFragment extends BaseEventFragment
     }
 
     private void showSlotsInfo(QueryHistory queryHistory) {
-        // Saved slot values, a JSON list of SlotReq, take priority over the QR code's slot
-        // definitions. An empty parsed list shows no slots and does not fall back to the QR code.
-        String slot = queryHistory.getSlot();
-        if (!TextUtils.isEmpty(slot)) {
-            Type listType = new TypeToken<List<SlotReq>>() {
-                // 空实现
-            }.getType();
-            List<SlotReq> slotReqList = new Gson().fromJson(slot, listType);
-            if (slotReqList == null || slotReqList.size() == 0) {
+        // Saved slot values take priority over the QR code's slot definitions. An empty saved list
+        // shows no slots and does not fall back to the QR code.
+        List<SlideSlotInfo> slotReqList = queryHistory.getSlot();
+        if (slotReqList != null) {
+            if (slotReqList.size() == 0) {
                 Logger.warn(TAG, "the slotReqList is null");
                 return;
             }
@@ -291,7 +285,7 @@ public class ContentAbilityInfoFragment extends BaseEventFragment
         int slotSize = slotList.size();
         if (isSlotReq) {
             for (int i = 0; i < slotSize; i++) {
-                SlotReq slotReq = (SlotReq) slotList.get(i);
+                SlideSlotInfo slotReq = (SlideSlotInfo) slotList.get(i);
                 showSingleSlot(slotReq.getName(), slotReq.getValue(), i != slotSize - 1);
             }
         } else {
@@ -469,7 +463,7 @@ public class ContentAbilityInfoFragment extends BaseEventFragment
         }
 
         final String serverIntentName = getEditText(mServerIntentNameEt);
-        List<SlotReq> slotReqList = getSlotInfos();
+        List<SlideSlotInfo> slotReqList = getSlotInfos();
         final String keyword = getEditText(mKeywordEt);
         final String utterance = getEditText(mUtteranceEt);
         ContentReqParam contentReqParam = new ContentReqParam();
@@ -499,9 +493,9 @@ public class ContentAbilityInfoFragment extends BaseEventFragment
         return editText == null ? "" : editText.getText().toString();
     }
 
-    private List<SlotReq> getSlotInfos() {
+    private List<SlideSlotInfo> getSlotInfos() {
         int childCount = mSlotInfoLl.getChildCount();
-        List<SlotReq> slotReqList = new ArrayList<>(childCount);
+        List<SlideSlotInfo> slotReqList = new ArrayList<>(childCount);
         // Each child of mSlotInfoLl is read as one slot row, so the values sent are the user's
         // edits, not the original values.
         for (int i = 0; i < childCount; i++) {
@@ -510,14 +504,13 @@ public class ContentAbilityInfoFragment extends BaseEventFragment
                 continue;
             }
             HwTextView htvTvName = slotView.findViewById(R.id.htv_slot_info_name);
-            // Null texts become empty strings, so every row yields a SlotReq even when it is
-            // blank.
+            // Null texts become empty strings, so every row yields a slot even when it is blank.
             String key = htvTvName.getText() == null ? "" : htvTvName.getText().toString();
             EditText hwetEditText = slotView.findViewById(R.id.hwet_slot_value);
             String value = hwetEditText.getText() == null ? "" : hwetEditText.getText().toString();
             Logger.debug(TAG, "key:" + key + ",value:" + value);
 
-            SlotReq slotReq = new SlotReq();
+            SlideSlotInfo slotReq = new SlideSlotInfo();
             slotReq.setName(key);
             slotReq.setValue(value);
             slotReqList.add(slotReq);

@@ -6,14 +6,16 @@ import android.os.Bundle;
 
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.inquiry.ContentReqParam;
-import com.huawei.hag.assistant.data.db.dao.ContentAbilityHistoryDao;
 import com.huawei.hag.assistant.module.base.BaseActivity;
+import app.ability.db.history.AbilityHistoryDao;
+import app.subscribe.fastservice.ContentAbilityResultFragment;
 import app.util.ActivityUtil;
 
 /**
  * 内容查询Activity
  */
 public class ContentAbilityResultActivity extends BaseActivity {
+    private ContentAbilityResultFragment mResultFragment;
 
     /**
      * 启动ContentAbilityResultActivity
@@ -59,12 +61,22 @@ public class ContentAbilityResultActivity extends BaseActivity {
 
         // Runs on every initView, also for a reused fragment. The activity keeps no reference to
         // the presenter.
-        new ContentInquiryResultPresenter(paramBundle, contentAbilityResultFragment, new ContentAbilityHistoryDao());
+        new ContentInquiryResultPresenter(paramBundle, contentAbilityResultFragment, new AbilityHistoryDao());
+        mResultFragment = contentAbilityResultFragment;
     }
 
     @Override
     public void initData(Bundle savedInstanceState) {
         // no need impl
+    }
+
+    /**
+     * The result fragment asks only when told to; this screen asks again on every visit.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mResultFragment.subscribe();
     }
 
 }

@@ -14,8 +14,7 @@ import com.huawei.hag.assistant.account.HmsAccountLogic;
 import com.huawei.hag.assistant.bean.history.QueryHistory;
 import com.huawei.hag.assistant.bean.qr.AcctLink;
 import com.huawei.hag.assistant.bean.qr.QrCode;
-import com.huawei.hag.assistant.data.db.HistoryDataSource;
-import com.huawei.hag.assistant.data.db.dao.ContentAbilityHistoryDao;
+import app.ability.db.history.AbilityHistoryDao;
 import com.huawei.hag.assistant.module.card.event.BaseEventFragment;
 import com.huawei.hag.assistant.module.common.AbilityHistoryActivity;
 import com.huawei.hag.assistant.module.common.AccountManager;
@@ -56,7 +55,7 @@ public class ContentAbilityScanFragment extends BaseEventFragment
 
     private HwButton mHistoryBtn;
 
-    private HistoryDataSource mContentAbilityHistoryDao = new ContentAbilityHistoryDao();
+    private AbilityHistoryDao mContentAbilityHistoryDao = new AbilityHistoryDao();
 
     public static ContentAbilityScanFragment newInstance() {
         return new ContentAbilityScanFragment();

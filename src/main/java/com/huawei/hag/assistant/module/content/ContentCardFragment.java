@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.huawei.hag.assistant.R;
-import com.huawei.hag.assistant.adapter.UserIntentResultAdapter;
+import app.assistant.adapter.UserIntentResultAdapter;
 import com.huawei.hag.assistant.bean.ability.QueryCard;
 import com.huawei.hag.assistant.module.base.BaseMvpFragment;
-import com.huawei.hag.assistant.module.common.FastViewEngineInit;
+import inquiry.service.FastViewEngineInit;
 import com.huawei.hag.assistant.util.Logger;
 import app.util.ToastUtil;
 import com.huawei.secure.android.common.intent.SafeBundle;
@@ -66,11 +66,11 @@ public class ContentCardFragment extends BaseMvpFragment {
      * stays empty.
      */
     private void loadOnlineCard(final SafeBundle safeBundle) {
-        if (!FastViewEngineInit.isInitSuccess()) {
+        if (!FastViewEngineInit.isInitialized()) {
             FastViewEngineInit fastViewEngineInit = new FastViewEngineInit(getActivity());
-            fastViewEngineInit.setFastSdkInitResultListener(new FastViewEngineInit.FastSdkInitResultListener() {
+            fastViewEngineInit.setListener(new FastViewEngineInit.InitListener() {
                 @Override
-                public void onResult(boolean result) {
+                public void onInitResult(boolean result) {
                     if (result) {
                         displayCards(safeBundle);
                     } else {
@@ -78,7 +78,7 @@ public class ContentCardFragment extends BaseMvpFragment {
                     }
                 }
             });
-            fastViewEngineInit.initFastSdk();
+            fastViewEngineInit.init();
         } else {
             displayCards(safeBundle);
         }
@@ -103,7 +103,7 @@ public class ContentCardFragment extends BaseMvpFragment {
         super.onResume();
         // mAdapter stays null until initData runs, so lifecycle forwarding skips it before then.
         if (mAdapter != null) {
-            mAdapter.onResume();
+            mAdapter.resumeAll();
         }
     }
 
@@ -111,7 +111,7 @@ public class ContentCardFragment extends BaseMvpFragment {
     public void onPause() {
         super.onPause();
         if (mAdapter != null) {
-            mAdapter.onPause();
+            mAdapter.pauseAll();
         }
     }
 
@@ -119,7 +119,7 @@ public class ContentCardFragment extends BaseMvpFragment {
     public void onStop() {
         super.onStop();
         if (mAdapter != null) {
-            mAdapter.onStop();
+            mAdapter.stopAll();
         }
     }
 
@@ -127,7 +127,7 @@ public class ContentCardFragment extends BaseMvpFragment {
     public void onDestroy() {
         super.onDestroy();
         if (mAdapter != null) {
-            mAdapter.onDestroy();
+            mAdapter.destroyAll();
         }
     }
 }

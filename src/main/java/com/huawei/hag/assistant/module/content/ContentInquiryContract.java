@@ -1,9 +1,7 @@
 package com.huawei.hag.assistant.module.content;
 
-import com.huawei.hag.assistant.module.base.BasePresenter;
-import com.huawei.hag.assistant.module.base.BaseView;
-
-import okhttp3.ResponseBody;
+import inquiry.service.InquiryPresenter;
+import inquiry.service.InquiryView;
 
 /**
  * 用户意图
@@ -11,20 +9,15 @@ import okhttp3.ResponseBody;
  */
 public interface ContentInquiryContract {
 
-    interface Presenter extends BasePresenter {
-        /**
-         * Stores the current content request as a query history entry under the given open ID and
-         * app name.
-         */
-        void saveInquiryAbility(String openId, String appName);
+    /**
+     * Stores the current content request as a query history entry through saveAbilityHistory.
+     */
+    interface Presenter extends InquiryPresenter {
     }
 
-    interface View extends BaseView<Presenter> {
-        /**
-         * 显示意图识别实现
-         *
-         * @param response : 查询结果
-         */
-        void showInquiryResult(ResponseBody response);
+    /**
+     * 显示意图识别实现：showResult 收到查询结果
+     */
+    interface View extends InquiryView {
     }
 }

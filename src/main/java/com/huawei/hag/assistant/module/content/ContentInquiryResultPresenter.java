@@ -4,20 +4,19 @@ import android.content.Context;
 import android.os.Bundle;
 import androidx.annotation.NonNull;
 
-import com.google.gson.Gson;
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.history.QueryHistory;
 import com.huawei.hag.assistant.bean.inquiry.ContentReqParam;
 import com.huawei.hag.assistant.bean.inquiry.req.InquiryReq;
 import com.huawei.hag.assistant.bean.qr.AcctLink;
 import com.huawei.hag.assistant.bean.qr.QrCode;
-import com.huawei.hag.assistant.bean.qr.SlotReq;
-import com.huawei.hag.assistant.data.db.HistoryDataSource;
+import com.huawei.hag.assistant.bean.qr.SlideSlotInfo;
 import com.huawei.hag.assistant.data.remote.AbilityApi;
 import com.huawei.hag.assistant.data.remote.ApiBody;
 import com.huawei.hag.assistant.data.remote.ApiHeader;
 import com.huawei.hag.assistant.data.remote.RetrofitFactory;
 import com.huawei.hag.assistant.module.common.AccountManager;
+import com.huawei.hag.assistant.util.CommonUtil2;
 import com.huawei.hag.assistant.util.Logger;
 import com.huawei.hag.assistant.util.NetworkUtil;
 import app.util.StreamUtil;
@@ -26,12 +25,15 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
 import okhttp3.ResponseBody;
 
 import app.ability.AbilityAppHolder;
+import app.ability.db.HistoryDao;
+import inquiry.service.InquiryView;
 
 /**
  * Requests content abilities for the parameters held in the bundle and can save that request as a
@@ -42,14 +44,14 @@ public class ContentInquiryResultPresenter implements ContentInquiryContract.Pre
     @NonNull
     private final Bundle mPramBundle;
     @NonNull
-    private ContentInquiryContract.View mView;
+    private InquiryView mView;
     @NonNull
-    private HistoryDataSource mAppAbilityHistoryDao;
+    private HistoryDao mAppAbilityHistoryDao;
 
     private Disposable mDisposable;
 
-    public ContentInquiryResultPresenter(@NonNull Bundle paramBundle, @NonNull ContentInquiryContract.View view,
-                                         @NonNull HistoryDataSource abilityHistoryDao) {
+    public ContentInquiryResultPresenter(@NonNull Bundle paramBundle, @NonNull InquiryView view,
+                                         @NonNull HistoryDao abilityHistoryDao) {
         mPramBundle = paramBundle;
         mView = view;
         mAppAbilityHistoryDao = abilityHistoryDao;
@@ -59,17 +61,17 @@ public class ContentInquiryResultPresenter implements ContentInquiryContract.Pre
     }
 
     @Override
-    public void subscribe() {
+    public void load() {
         // Without a network the view shows the network error and no request is sent.
         if (!NetworkUtil.isNetworkConnected()) {
-            mView.onShowNetError();
+            mView.showNetError();
         } else {
             requestContentAbility();
         }
     }
 
     @Override
-    public void unsubscribe() {
+    public void cancel() {
         // mDisposable is still null when no request was made, for example when there was no
         // network.
         StreamUtil.cancelIfNotDone(mDisposable);
@@ -81,12 +83,12 @@ public class ContentInquiryResultPresenter implements ContentInquiryContract.Pre
         // On a null bundle the view gets an error with the flag false and no loading state is
         // shown.
         if (mPramBundle == null) {
-            mView.onShowExceptionInfo(false, context.getString(R.string.request_params_error));
+            mView.showException(false, context.getString(R.string.request_params_error));
             Logger.warn(TAG, "the mPramBundle is null!");
             return;
         }
 
-        mView.onShowLoading();
+        mView.showLoading();
         ContentReqParam param = mPramBundle.getParcelable("content_req_param");
         AcctLink acctLink = AcctLinkManger.getAcctLink();
         String openID = null;
@@ -106,9 +108,10 @@ public class ContentInquiryResultPresenter implements ContentInquiryContract.Pre
                 .subscribe(new Consumer<ResponseBody>() {
 
                     @Override
-                    public void accept(ResponseBody response) {
+                    public void accept(ResponseBody response) throws IOException {
                         Logger.debug(TAG, "accept :" + response);
-                        mView.showInquiryResult(response);
+                        mView.hideInfo();
+                        mView.showResult(response.string());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -116,13 +119,13 @@ public class ContentInquiryResultPresenter implements ContentInquiryContract.Pre
                         Logger.error(TAG, "accept throwable :" + throwable.getMessage());
                         // Request failures pass true to the view, unlike the missing-bundle case,
                         // which passes false.
-                        mView.onShowExceptionInfo(true, context.getString(R.string.request_netwotk_fail));
+                        mView.showException(true, context.getString(R.string.request_netwotk_fail));
                     }
                 });
     }
 
     @Override
-    public void saveInquiryAbility(String openId, String appName) {
+    public void saveAbilityHistory(String openId, String appName) {
         Logger.info(TAG, "save ability history");
         if (mPramBundle == null) {
             Logger.warn(TAG, "save ability ,but the mPramBundle is null!");
@@ -137,27 +140,23 @@ public class ContentInquiryResultPresenter implements ContentInquiryContract.Pre
         String intentionName = param.getIntentionName();
         String intentionId = param.getIntentionId();
         String serverIntentName = param.getServerIntentName();
-        List<SlotReq> slotReqList = param.getSlotReqList();
+        List<SlideSlotInfo> slotReqList = param.getSlotReqList();
         String keyWord = param.getKeyword();
         String utterance = param.getUtterance();
         byte[] images = param.getImages();
-        Gson gson = new Gson();
-        // The QR code and slot list are stored as JSON strings; Gson writes a null value as the
-        // text null.
-        String abilityQrCode = gson.toJson(code);
-        String slotGson = gson.toJson(slotReqList);
-        QueryHistory history = new QueryHistory();
-        history.setQrCode(abilityQrCode);
+        // The QR code is stored as JSON, with the token, ability and intent fields the history
+        // store needs.
+        QueryHistory history = CommonUtil2.toQueryHistory(code, intentionId);
         history.setAppId(openId);
         history.setName(appName);
         history.setIntentionName(intentionName);
         history.setIntentionId(intentionId);
         history.setServerIntentName(serverIntentName);
-        history.setSlot(slotGson);
+        history.setSlot(slotReqList);
         history.setKeyWord(keyWord);
         history.setUtterance(utterance);
         history.setImages(images);
         Logger.debug(TAG, "mAppAbilityHistoryDao:" + mAppAbilityHistoryDao);
-        mAppAbilityHistoryDao.addHistory(history);
+        mAppAbilityHistoryDao.insertHistory(history);
     }
 }

@@ -13,21 +13,19 @@ import com.huawei.hag.assistant.bean.accountlink.rsp.AccountLinkBindRsp;
 import com.huawei.hag.assistant.bean.accountlink.rsp.AccountLinkInfo;
 import com.huawei.hag.assistant.bean.history.QueryHistory;
 import com.huawei.hag.assistant.bean.qr.AcctLink;
-import com.huawei.hag.assistant.data.remote.ApiBody;
-import com.huawei.hag.assistant.module.common.AccountController;
+import com.huawei.hag.assistant.module.common.AuthWebViewActivity;
 import com.huawei.hag.assistant.type.AccountLinkStatus;
-import app.util.ActivityUtil;
 import com.huawei.hag.assistant.util.Logger;
 import com.huawei.hag.assistant.util.NetworkUtil;
 import app.util.ToastUtil;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
+import app.assistant.api.RequestBuilder;
+import inquiry.service.AccountController;
+
 import com.huawei.support.widget.HwButton;
 
-import java.io.IOException;
 import java.util.Locale;
-
-import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -134,10 +132,10 @@ public class HwAccountBindFragment extends BaseBindAccount {
         // button is hidden until the server reports LINKED.
         setBindStatus(false);
         AccountController accountController = new AccountController();
-        accountController.bindAccount(ApiBody.getAccountLinkBindBody(null, token, null),
+        accountController.bindAccount(RequestBuilder.buildAccountLinkReq(null, token, null),
                 new AccountController.AccountCallback() {
             @Override
-            public void handleAccountResult(AccountBindResult bindResult) {
+            public void onResult(AccountBindResult bindResult) {
                 Logger.debug(TAG, "bindHwAccount accept");
                 // A non-zero result code ends here without a toast, leaving the state reset to
                 // unbound.
@@ -145,15 +143,9 @@ public class HwAccountBindFragment extends BaseBindAccount {
                     return;
                 }
                 Object object = bindResult.getRsp();
-                // Only a ResponseBody payload is parsed. Any other payload, or an IOException
-                // while reading it, ends without a toast.
-                if (object instanceof ResponseBody) {
-                    ResponseBody accountLinkBindRsp = (ResponseBody) object;
-                    try {
-                        handleAccountBindInfoJson(accountLinkBindRsp.string());
-                    } catch (IOException e) {
-                        Logger.error(TAG, "get account link bind rsp exception:" + e.getMessage());
-                    }
+                // The bind payload is the response text. Any other payload ends without a toast.
+                if (object instanceof String) {
+                    handleAccountBindInfoJson((String) object);
                 }
             }
         });
@@ -255,7 +247,10 @@ public class HwAccountBindFragment extends BaseBindAccount {
             return;
         }
 
-        ActivityUtil.openUrl(getContext(), url);
+        // The authorization page reports its end as request 600 with "bind_success".
+        Intent intent = new Intent(getContext(), AuthWebViewActivity.class);
+        intent.putExtra("url", url);
+        startActivityForResult(intent, 600);
     }
 
 }

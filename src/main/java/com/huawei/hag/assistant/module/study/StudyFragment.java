@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.huawei.hag.assistant.R;
-import com.huawei.hag.assistant.module.base.BaseFragment;
+import app.assistant.queryresult.BaseFragment;
 import app.util.ActivityUtil;
 
 /**
@@ -13,13 +13,13 @@ import app.util.ActivityUtil;
  */
 public class StudyFragment extends BaseFragment implements View.OnClickListener {
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.fragment_study;
     }
 
     @Override
-    protected void initView(View rootView) {
-        setHwToolbar(rootView, getString(R.string.tutorial));
+    public void initView(View rootView) {
+        initToolbar(rootView, getString(R.string.tutorial));
         // Each of the six guide and FAQ cards is made clickable and routed to onClick. A card
         // added to the layout needs both a listener here and a case in the switch.
         LinearLayout linearLayout = rootView.findViewById(R.id.card_guide_layout);
@@ -43,7 +43,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
 
     }
 

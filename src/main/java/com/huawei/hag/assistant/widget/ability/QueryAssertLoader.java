@@ -47,9 +47,9 @@ class QueryAssertLoader extends BaseJsBundleLoader {
         if (mApp != null) {
             widgetInfo.setId(mApp.getPackageName());
             fastAppInfo.setCertificate(mApp.getCertificate());
-            fastAppInfo.setIcon(mApp.getAppIconUrl());
+            fastAppInfo.setIcon(mApp.getIconUrl());
             // The long values are cast to int, so values beyond the int range are truncated.
-            fastAppInfo.setMinPlatformVersion((int) mApp.getAppMinPlateformVer());
+            fastAppInfo.setMinPlatformVersion((int) mApp.getMinPlatformVer());
             fastAppInfo.setName(mApp.getPackageName());
             fastAppInfo.setVersionCode((int) mApp.getVersionCode());
             fastAppInfo.setVersionName(mApp.getVersionName());

@@ -90,7 +90,7 @@ public abstract class BaseEventFragment extends BaseMvpFragment {
      *
      * @param fragment The fragment to be navigated to
      */
-    public void pushFragment(@NonNull final BaseEventFragment fragment) {
+    public void pushFragment(@NonNull final Fragment fragment) {
         // The default container is fl_event_main, matching popFragment().
         pushFragment(fragment, R.id.fl_event_main);
     }
@@ -101,7 +101,7 @@ public abstract class BaseEventFragment extends BaseMvpFragment {
      * @param fragment The fragment to be pushed
      * @param containerViewId The id of the container view
      */
-    public void pushFragment(@NonNull final BaseEventFragment fragment, final int containerViewId) {
+    public void pushFragment(@NonNull final Fragment fragment, final int containerViewId) {
         scheduleTaskAtStarted(new Runnable() {
             @Override
             public void run() {
@@ -110,7 +110,7 @@ public abstract class BaseEventFragment extends BaseMvpFragment {
         });
     }
 
-    private void pushFragmentInternal(BaseEventFragment fragment, int containerViewId) {
+    private void pushFragmentInternal(Fragment fragment, int containerViewId) {
         FragmentHelper.showFragment(getChildFragmentManager(), containerViewId, fragment);
     }
 

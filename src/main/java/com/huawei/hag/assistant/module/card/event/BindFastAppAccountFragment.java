@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.huawei.hag.assistant.R;
-import com.huawei.hag.assistant.module.common.FastViewEngineInit;
+import inquiry.service.FastViewEngineInit;
 import com.huawei.hag.assistant.util.Logger;
 
 import com.huawei.support.widget.HwButton;
@@ -121,12 +121,12 @@ public class BindFastAppAccountFragment extends BaseEventFragment implements Vie
      * succeeds; on failure the update toast is shown instead.
      */
     private void loadOnlineCard() {
-        if (!FastViewEngineInit.isInitSuccess()) {
+        if (!FastViewEngineInit.isInitialized()) {
             // A new initializer is created on each query click while the engine is not yet ready.
             final FastViewEngineInit fastSdkInit = new FastViewEngineInit(getActivity());
-            fastSdkInit.setFastSdkInitResultListener(new FastViewEngineInit.FastSdkInitResultListener() {
+            fastSdkInit.setListener(new FastViewEngineInit.InitListener() {
                 @Override
-                public void onResult(boolean isSuccess) {
+                public void onInitResult(boolean isSuccess) {
                     if (isSuccess) {
                         startOnlineCardActivity();
                     } else {
@@ -134,7 +134,7 @@ public class BindFastAppAccountFragment extends BaseEventFragment implements Vie
                     }
                 }
             });
-            fastSdkInit.initFastSdk();
+            fastSdkInit.init();
         } else {
             startOnlineCardActivity();
         }

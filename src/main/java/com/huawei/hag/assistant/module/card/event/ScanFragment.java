@@ -2,6 +2,7 @@ package com.huawei.hag.assistant.module.card.event;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -11,9 +12,10 @@ import com.google.gson.JsonSyntaxException;
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.history.QueryHistory;
 import com.huawei.hag.assistant.bean.qr.QrCode;
-import com.huawei.hag.assistant.data.db.HistoryDataSource;
-import com.huawei.hag.assistant.data.db.dao.EventHistoryDao;
+import app.ability.db.history.AbilityHistoryDao;
+import app.subscribe.fastservice.SubscribeCloudServiceFragment;
 import com.huawei.hag.assistant.module.common.AbilityHistoryActivity;
+import com.huawei.hag.assistant.util.CommonUtil2;
 import app.util.ImageUtil;
 import com.huawei.hag.assistant.util.Logger;
 import app.util.ToastUtil;
@@ -29,13 +31,13 @@ import com.huawei.support.widget.HwButton;
 public class ScanFragment extends BaseEventFragment implements View.OnClickListener {
     private static final String TAG = "ScanFragment";
 
-    private HistoryDataSource mEventAbilityDataSource;
+    private AbilityHistoryDao mEventAbilityDataSource;
     private HwButton mHistoryBtn;
 
     public ScanFragment() {
         // The data source is created in the constructor, so it is ready before initView and
         // onResume.
-        mEventAbilityDataSource = new EventHistoryDao();
+        mEventAbilityDataSource = new AbilityHistoryDao();
     }
 
     @Override
@@ -179,8 +181,10 @@ public class ScanFragment extends BaseEventFragment implements View.OnClickListe
             if (isParseFailed) {
                 ToastUtil.showToast(R.string.parse_qr_code_fail);
             } else {
-                // push subscribe fragment
-                SubscribeCloudServiceFragment fragment = SubscribeCloudServiceFragment.newInstance(qrCode);
+                // push subscribe fragment, which reads the code's token from a history entry
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("intent_query_information", CommonUtil2.toQueryHistory(qrCode, null));
+                SubscribeCloudServiceFragment fragment = SubscribeCloudServiceFragment.newInstance(bundle);
                 // The push targets the EventMainFragment ancestor's container, not this fragment's
                 // children. It assumes that ancestor is present.
                 getEventMainFragment().pushFragment(fragment);

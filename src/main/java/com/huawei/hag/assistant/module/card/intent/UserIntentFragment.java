@@ -24,11 +24,10 @@ import app.util.DialogUtil;
 import app.util.ImageUtil;
 import com.huawei.hag.assistant.util.Logger;
 import app.util.ToastUtil;
-import com.huawei.hag.assistant.data.db.HistoryDataSource;
-import com.huawei.hag.assistant.data.db.dao.UserIntentionHistoryDao;
+import app.ability.db.history.AbilityHistoryDao;
 import com.huawei.hag.assistant.module.base.BaseAbilityFragment;
 import com.huawei.hag.assistant.module.common.AbilityHistoryActivity;
-import com.huawei.hag.assistant.module.common.FastViewEngineInit;
+import inquiry.service.FastViewEngineInit;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
 import com.huawei.support.widget.HwButton;
@@ -69,7 +68,7 @@ public class UserIntentFragment extends BaseAbilityFragment {
      */
     private boolean mIsInitView = false;
 
-    private HistoryDataSource mUserIntentionHistoryDao = new UserIntentionHistoryDao();
+    private AbilityHistoryDao mUserIntentionHistoryDao = new AbilityHistoryDao();
 
 
     @Override
@@ -269,12 +268,12 @@ public class UserIntentFragment extends BaseAbilityFragment {
     private void loadCard() {
         // The card engine must be initialized before querying. If it is not, init runs first and
         // queryCard runs only on success; on failure a toast is shown and nothing is queried.
-        if (!FastViewEngineInit.isInitSuccess()) {
+        if (!FastViewEngineInit.isInitialized()) {
             Context context = getActivity();
             FastViewEngineInit engineInit = new FastViewEngineInit(context);
-            engineInit.setFastSdkInitResultListener(new FastViewEngineInit.FastSdkInitResultListener() {
+            engineInit.setListener(new FastViewEngineInit.InitListener() {
                 @Override
-                public void onResult(boolean result) {
+                public void onInitResult(boolean result) {
                     if (result) {
                         queryCard();
                     } else {
@@ -282,7 +281,7 @@ public class UserIntentFragment extends BaseAbilityFragment {
                     }
                 }
             });
-            engineInit.initFastSdk();
+            engineInit.init();
         } else {
             queryCard();
         }

@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.history.QueryHistory;
 import com.huawei.hag.assistant.bean.qr.QrCode;
-import com.huawei.hag.assistant.data.db.dao.UserIntentionHistoryDao;
+import app.ability.db.history.AbilityHistoryDao;
 import com.huawei.hag.assistant.module.base.BaseActivity;
 import com.huawei.hag.assistant.module.common.AbilitiesInquiryResultPresenter;
 import app.util.ActivityUtil;
@@ -85,7 +85,7 @@ public class UserIntentResultActivity extends BaseActivity {
 
         // A new presenter is created on every initView, for a reused fragment as well, and is
         // given the launch bundle.
-        new AbilitiesInquiryResultPresenter(bundle, searchResultFragment, new UserIntentionHistoryDao());
+        new AbilitiesInquiryResultPresenter(bundle, searchResultFragment, new AbilityHistoryDao());
     }
 
     @Override

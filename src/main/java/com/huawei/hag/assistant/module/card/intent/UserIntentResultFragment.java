@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.huawei.hag.assistant.R;
-import com.huawei.hag.assistant.adapter.UserIntentResultAdapter;
+import app.assistant.adapter.UserIntentResultAdapter;
 import com.huawei.hag.assistant.bean.ability.IntentListRsp;
 import com.huawei.hag.assistant.bean.ability.QueryAbility;
 import com.huawei.hag.assistant.bean.ability.QueryAbilityDetail;
@@ -17,7 +17,7 @@ import com.huawei.hag.assistant.bean.ability.QueryCard;
 import com.huawei.hag.assistant.bean.ability.QueryIntentRsp;
 import com.huawei.hag.assistant.bean.ability.QueryRelateApp;
 import com.huawei.hag.assistant.util.ExternalStorageUtil;
-import com.huawei.hag.assistant.util.BundleUtil;
+import com.huawei.hag.assistant.util.CommonUtil2;
 import com.huawei.hag.assistant.util.Logger;
 import com.huawei.hag.assistant.module.base.BaseMvpFragment;
 import com.huawei.hag.assistant.module.common.AbilitiesInquiryContract;
@@ -83,7 +83,7 @@ public class UserIntentResultFragment extends BaseMvpFragment<AbilitiesInquiryCo
             @Override
             public void onClick(View view) {
                 if (mPresenter != null) {
-                    mPresenter.subscribe();
+                    mPresenter.load();
                 }
             }
         });
@@ -96,7 +96,7 @@ public class UserIntentResultFragment extends BaseMvpFragment<AbilitiesInquiryCo
         Bundle bundle = getArguments();
         if (bundle != null) {
             mKeyword = bundle.getString("keyword");
-            image = BundleUtil.getByteArray(bundle, "image");
+            image = CommonUtil2.getByteArray(bundle, "image");
         }
         mUserIntentResultAdapter = new UserIntentResultAdapter(mQueryCardList, mQueryRelateApp, image);
         if (mResultRv != null) {
@@ -111,11 +111,11 @@ public class UserIntentResultFragment extends BaseMvpFragment<AbilitiesInquiryCo
         // appended to a previous list.
         clearData();
         if (mPresenter != null) {
-            mPresenter.subscribe();
+            mPresenter.load();
         }
 
         if (mUserIntentResultAdapter != null) {
-            mUserIntentResultAdapter.onResume();
+            mUserIntentResultAdapter.resumeAll();
         }
     }
 
@@ -124,10 +124,10 @@ public class UserIntentResultFragment extends BaseMvpFragment<AbilitiesInquiryCo
         super.onPause();
         if (mPresenter != null) {
             // Pairs with the subscribe in onResume.
-            mPresenter.unsubscribe();
+            mPresenter.cancel();
         }
         if (mUserIntentResultAdapter != null) {
-            mUserIntentResultAdapter.onPause();
+            mUserIntentResultAdapter.pauseAll();
         }
     }
 
@@ -135,7 +135,7 @@ public class UserIntentResultFragment extends BaseMvpFragment<AbilitiesInquiryCo
     public void onStop() {
         super.onStop();
         if (mUserIntentResultAdapter != null) {
-            mUserIntentResultAdapter.onStop();
+            mUserIntentResultAdapter.stopAll();
         }
     }
 
@@ -143,7 +143,7 @@ public class UserIntentResultFragment extends BaseMvpFragment<AbilitiesInquiryCo
     public void onDestroy() {
         super.onDestroy();
         if (mUserIntentResultAdapter != null) {
-            mUserIntentResultAdapter.onDestroy();
+            mUserIntentResultAdapter.destroyAll();
         }
     }
 
@@ -163,25 +163,25 @@ public class UserIntentResultFragment extends BaseMvpFragment<AbilitiesInquiryCo
 
     private void showResult(IntentListRsp appListRsp) {
         Logger.info(TAG, "show result");
-        onHideInfo();
+        hideInfo();
 
         if (appListRsp == null) {
             Logger.warn(TAG, "the appListRsp is null!");
-            onShowNoData();
+            showNoData();
             return;
         }
 
         // Only code "0" counts as success. Any other code, null included, shows the description as
         // an error.
         if (!"0".equals(appListRsp.getCode())) {
-            onShowExceptionInfo(true, appListRsp.getDesc());
+            showException(true, appListRsp.getDesc());
             return;
         }
 
         List<QueryIntentRsp> queryIntentRspList = appListRsp.getIntentList();
         if (queryIntentRspList == null || queryIntentRspList.size() == 0) {
             Logger.warn(TAG, "the queryIntentRspList is null!");
-            onShowNoData();
+            showNoData();
             return;
         }
         showData(queryIntentRspList);
@@ -277,7 +277,7 @@ public class UserIntentResultFragment extends BaseMvpFragment<AbilitiesInquiryCo
         // When no card survived, the no-data view is shown and no history is saved.
         if (mQueryCardList.isEmpty()) {
             Logger.warn(TAG, "the query card list is empty");
-            onShowNoData();
+            showNoData();
             return;
         }
 
@@ -289,7 +289,7 @@ public class UserIntentResultFragment extends BaseMvpFragment<AbilitiesInquiryCo
         }
 
         if (mUserIntentResultAdapter != null) {
-            mUserIntentResultAdapter.setCardData(mQueryRelateApp);
+            mUserIntentResultAdapter.setRelateApp(mQueryRelateApp);
             mUserIntentResultAdapter.notifyDataSetChanged();
         }
 
