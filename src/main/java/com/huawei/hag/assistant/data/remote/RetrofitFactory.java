@@ -2,6 +2,8 @@ package com.huawei.hag.assistant.data.remote;
 
 import androidx.annotation.NonNull;
 
+import app.util.AgreementConfig;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -54,8 +56,10 @@ public class RetrofitFactory {
                             .writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS)
                             .retryOnConnectionFailure(true);
 
+                    // The service address is the one the service-address lookup stored, read once
+                    // when the instance is built.
                     retrofit = new Retrofit.Builder()
-                            .baseUrl("https://api.example/")
+                            .baseUrl(AgreementConfig.getInstance().getAppId())
                             .client(builder.build())
                             .addConverterFactory(GsonConverterFactory.create())
                             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

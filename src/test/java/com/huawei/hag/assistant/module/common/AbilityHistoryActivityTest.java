@@ -1,0 +1,95 @@
+package com.huawei.hag.assistant.module.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.SearchView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ability.db.history.AbilityHistoryDao;
+
+import com.huawei.hag.assistant.R;
+import com.huawei.hag.assistant.bean.history.QueryHistory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * AbilityHistoryActivity lists the stored queries, narrows them by a search and returns the entry
+ * that is tapped as "search_history".
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AbilityHistoryActivityTest {
+    @Test
+    public void returnsThePickedEntry() {
+        AbilityHistoryDao dao = new AbilityHistoryDao();
+        assertTrue(dao.insertHistory(history("tk-card-weather-0001", "Weather Card", "QUERY_WEATHER")));
+        assertTrue(dao.insertHistory(history("tk-app-music-0003", "Music Finder", "SEARCH_SONG")));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AbilityHistoryActivity.class);
+        intent.putExtra("history_request_code", 301);
+        AbilityHistoryActivity activity = Robolectric.buildActivity(AbilityHistoryActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_history);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        SearchView searchView = activity.findViewById(R.id.sv_history);
+        searchView.setQuery("Weather", false);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        QueryHistory picked = shadowOf(activity).getResultIntent().getParcelableExtra("search_history");
+        assertEquals("tk-card-weather-0001", picked.getToken());
+        assertEquals("QUERY_WEATHER", picked.getIntentionName());
+    }
+
+    private static QueryHistory history(String token, String abilityName, String intentionName) {
+        QueryHistory history = new QueryHistory();
+        history.setToken(token);
+        history.setAbilityName(abilityName);
+        history.setIntentionId("it-" + intentionName);
+        history.setIntentionName(intentionName);
+        history.setTriggerTypes("[1]");
+        return history;
+    }
+
+    /**
+     * The list is read on a worker thread and handed to the main thread.
+     */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
