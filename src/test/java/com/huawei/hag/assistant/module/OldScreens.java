@@ -1,0 +1,165 @@
+package com.huawei.hag.assistant.module;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.grs.GrsManager;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.huawei.fastengine.fastview.download.utils.PackageUtils;
+import com.huawei.hms.framework.network.grs.GrsApi;
+import com.huawei.qrcode.CaptureActivity;
+import com.huawei.qrcode.util.ResourceUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import testsupport.Cloud;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the tests of the other version's screens share: the cloud stand-in server reached through
+ * the service-address lookup, the card engine installed, a QR code scanned from a picture through
+ * the bundled scan screen, and waiting for answers that come back from worker threads.
+ */
+public final class OldScreens {
+    private OldScreens() {
+    }
+
+    /**
+     * Starts the stand-in server and lets the app look the inquiry address up again, as it does at
+     * start.
+     */
+    public static void cloud() {
+        Cloud.start();
+        GrsApi.forceExpire();
+        GrsManager.queryGrsUrl("com.huawei.devecostudio.region", "hag", null);
+    }
+
+    /**
+     * The card engine the fast view init asks for.
+     */
+    public static void installEngine() {
+        PackageInfo engine = new PackageInfo();
+        engine.packageName = PackageUtils.getEnginePackage();
+        engine.versionCode = 1070;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(engine);
+    }
+
+    /**
+     * Taps the scan button, and in the scan screen it opens picks a picture of the QR code.
+     */
+    public static void scan(View scanButton, String text) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        scanButton.performClick();
+        Intent scanIntent = shadowOf(app).getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), scanIntent.getComponent().getClassName());
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scanIntent).setup().get();
+
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        qrPicture(text).compress(Bitmap.CompressFormat.PNG, 100, png);
+        byte[] bytes = png.toByteArray();
+        Uri uri = Uri.parse("content://media/external/images/media/" + System.nanoTime());
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(bytes));
+        capture.findViewById(ResourceUtil.getId(capture, "scanqrcode_sdk_img_select")).performClick();
+        Intent pick = shadowOf(capture).getNextStartedActivityForResult().intent;
+        shadowOf(capture).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        waitFor(capture::isFinishing);
+    }
+
+    private static Bitmap qrPicture(String text) {
+        BitMatrix matrix;
+        try {
+            matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
+        } catch (WriterException e) {
+            throw new IllegalStateException(e);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < matrix.getHeight(); y++) {
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        return bitmap;
+    }
+
+    /**
+     * Runs the main looper (its clock too, so posted frames and delays pass) until the condition
+     * holds; answers of the server and of the worker threads arrive meanwhile.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30_000L;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Lays the screen out, as a frame would.
+     */
+    public static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    /**
+     * The texts of the shown text views under the view, in layout order.
+     */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.huawei.hag.assistant.module.card;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.huawei.hag.assistant.R;
+import com.huawei.hag.assistant.module.OldScreens;
+import com.huawei.hag.assistant.module.card.intent.UserIntentResultActivity;
+import com.huawei.hag.assistant.util.ExternalStorageUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+/**
+ * CardAbilityActivity, opened by its Intent: the user-intent tab takes a scanned card ability, an
+ * intent and a keyword, and its query shows the cards the cloud answers, rendered from the card
+ * scripts the developer keeps in the test directory.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class CardAbilityActivityTest {
+    private static final String WEATHER_QR = "{\"token\":\"tk-card-weather-0001\",\"abilityName\":\"Weather Card\","
+        + "\"type\":0,\"intents\":[{\"id\":\"it-weather-query\",\"name\":\"QUERY_WEATHER\","
+        + "\"label\":\"Weather of a city\",\"impType\":0,\"triggerType\":[1,2],"
+        + "\"slotInfos\":[{\"meta\":\"city|text|20|false\"}]}]}";
+
+    @Test
+    public void userIntentTabQueriesAndShowsTheResultCards() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        OldScreens.cloud();
+        OldScreens.installEngine();
+        File script = new File(ExternalStorageUtil.getTestDirectory(app), "com.example.weathercard/weather.js");
+        script.getParentFile().mkdirs();
+        try (InputStream in = getClass().getResourceAsStream("/standin/cloud/cards/weather.js")) {
+            Files.copy(in, script.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+
+        CardAbilityActivity activity =
+            Robolectric.buildActivity(CardAbilityActivity.class, new Intent(app, CardAbilityActivity.class)).setup().get();
+        OldScreens.scan(activity.findViewById(R.id.iv_scan), WEATHER_QR);
+        OldScreens.layout(activity);
+        OldScreens.waitFor(() -> "QUERY_WEATHER".equals(
+            ((Spinner) activity.findViewById(R.id.tv_intention_picker)).getSelectedItem()));
+        ((EditText) activity.findViewById(R.id.et_keyword)).setText("Paris");
+        activity.findViewById(R.id.hwbtn_query_card).performClick();
+
+        OldScreens.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent query = shadowOf(app).getNextStartedActivity();
+        assertEquals(UserIntentResultActivity.class.getName(), query.getComponent().getClassName());
+        UserIntentResultActivity result = Robolectric.buildActivity(UserIntentResultActivity.class, query).setup().get();
+        RecyclerView cards = result.findViewById(R.id.rv_user_intention_result);
+        OldScreens.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0);
+        OldScreens.layout(result);
+        OldScreens.waitFor(() -> OldScreens.texts(cards).contains("Weather"));
+        assertEquals(1, cards.getAdapter().getItemCount());
+        assertTrue(OldScreens.texts(cards).toString(), OldScreens.texts(cards).contains("Weather"));
+    }
+}
