@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -50,9 +51,12 @@ public final class OldScreens {
 
     /**
      * Starts the stand-in server and lets the app look the inquiry address up again, as it does at
-     * start.
+     * start. The app is signed, as an installed app is: requests carry its certificate.
      */
     public static void cloud() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+            new Signature[] {new Signature("30820122")};
         Cloud.start();
         GrsApi.forceExpire();
         GrsManager.queryGrsUrl("com.huawei.devecostudio.region", "hag", null);

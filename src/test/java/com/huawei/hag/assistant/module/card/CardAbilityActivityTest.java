@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -15,6 +16,7 @@ import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.module.OldScreens;
 import com.huawei.hag.assistant.module.card.intent.UserIntentResultActivity;
 import com.huawei.hag.assistant.util.ExternalStorageUtil;
+import com.huawei.support.widget.HwSubTabWidget;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +35,8 @@ import java.nio.file.StandardCopyOption;
 /**
  * CardAbilityActivity, opened by its Intent: the user-intent tab takes a scanned card ability, an
  * intent and a keyword, and its query shows the cards the cloud answers, rendered from the card
- * scripts the developer keeps in the test directory.
+ * scripts the developer keeps in the test directory; the event tab, once signed in, lists the cloud
+ * services of a scanned ability.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,5 +77,24 @@ public class CardAbilityActivityTest {
         OldScreens.waitFor(() -> OldScreens.texts(cards).contains("Weather"));
         assertEquals(1, cards.getAdapter().getItemCount());
         assertTrue(OldScreens.texts(cards).toString(), OldScreens.texts(cards).contains("Weather"));
+    }
+
+    @Test
+    public void eventTabListsTheCloudServicesAfterSignIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        OldScreens.cloud();
+        CardAbilityActivity activity =
+            Robolectric.buildActivity(CardAbilityActivity.class, new Intent(app, CardAbilityActivity.class)).setup().get();
+        HwSubTabWidget tabs = activity.findViewById(R.id.subTabLayout);
+        ((ViewGroup) tabs.getSubTabContentView()).getChildAt(1).performClick();
+        OldScreens.waitFor(() -> activity.findViewById(R.id.ll_event_scan) != null);
+
+        OldScreens.scan(activity.findViewById(R.id.ll_event_scan), WEATHER_QR);
+        OldScreens.waitFor(() -> activity.findViewById(R.id.rv_subscribe_fast_service) != null);
+        RecyclerView services = activity.findViewById(R.id.rv_subscribe_fast_service);
+        OldScreens.waitFor(() -> services.getAdapter() != null && services.getAdapter().getItemCount() > 0);
+        OldScreens.layout(activity);
+        assertEquals(1, services.getAdapter().getItemCount());
+        assertTrue(OldScreens.texts(services).toString(), OldScreens.texts(services).contains("Weather Card"));
     }
 }
