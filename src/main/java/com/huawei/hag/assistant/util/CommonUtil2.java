@@ -25,6 +25,7 @@ import com.huawei.hag.assistant.bean.qr.QrCode;
 import com.huawei.hag.assistant.bean.qr.SlotMeta;
 
 import app.util.AbilityUtils;
+import app.util.SlotListUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -211,9 +212,8 @@ public class CommonUtil2 {
      * @return QueryHistory
      */
     public static QueryHistory toQueryHistory(QrCode qrCode, String intentionId) {
-        Gson gson = new Gson();
         QueryHistory history = new QueryHistory();
-        history.setQrCode(gson.toJson(qrCode));
+        history.setQrCode(new Gson().toJson(qrCode));
         history.setToken(qrCode.getToken());
         history.setAbilityName(qrCode.getAbilityName());
         history.setImpType(qrCode.getType());
@@ -230,7 +230,7 @@ public class CommonUtil2 {
             history.setLabel(intent.getLabel());
             history.setImpType(intent.getImpType());
             List<Integer> triggerTypes = intent.getTriggerType();
-            history.setTriggerTypes(gson.toJson(triggerTypes));
+            history.setTriggerTypes(SlotListUtil.joinIntList(triggerTypes));
             if (triggerTypes != null && !triggerTypes.isEmpty()) {
                 history.setUserQueryType(triggerTypes.get(0));
                 history.setReallyTriggerType(AbilityUtils.mapTriggerType(triggerTypes.get(0)));
