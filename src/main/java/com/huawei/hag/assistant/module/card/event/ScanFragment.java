@@ -2,6 +2,7 @@ package com.huawei.hag.assistant.module.card.event;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -11,12 +12,13 @@ import com.google.gson.JsonSyntaxException;
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.history.QueryHistory;
 import com.huawei.hag.assistant.bean.qr.QrCode;
-import com.huawei.hag.assistant.data.db.HistoryDataSource;
-import com.huawei.hag.assistant.data.db.dao.EventHistoryDao;
+import app.ability.db.history.AbilityHistoryDao;
+import app.subscribe.fastservice.SubscribeCloudServiceFragment;
 import com.huawei.hag.assistant.module.common.AbilityHistoryActivity;
-import com.huawei.hag.assistant.util.ImageUtil;
+import com.huawei.hag.assistant.util.CommonUtil2;
+import app.util.ImageUtil;
 import com.huawei.hag.assistant.util.Logger;
-import com.huawei.hag.assistant.util.ToastUtil;
+import app.util.ToastUtil;
 import com.huawei.qrcode.logic.IScanQrcodeListener;
 import com.huawei.qrcode.logic.ScanQrcodeManger;
 import com.huawei.secure.android.common.intent.SafeIntent;
@@ -29,13 +31,13 @@ import com.huawei.support.widget.HwButton;
 public class ScanFragment extends BaseEventFragment implements View.OnClickListener {
     private static final String TAG = "ScanFragment";
 
-    private HistoryDataSource mEventAbilityDataSource;
+    private AbilityHistoryDao mEventAbilityDataSource;
     private HwButton mHistoryBtn;
 
     public ScanFragment() {
         // The data source is created in the constructor, so it is ready before initView and
         // onResume.
-        mEventAbilityDataSource = new EventHistoryDao();
+        mEventAbilityDataSource = new AbilityHistoryDao();
     }
 
     @Override
@@ -53,7 +55,7 @@ public class ScanFragment extends BaseEventFragment implements View.OnClickListe
         // is never hidden again here.
         mHistoryBtn.setVisibility(View.INVISIBLE);
         ImageView imageView = view.findViewById(R.id.iv_scan_big);
-        ImageUtil.displayImageRes(getContext(), R.drawable.ic_scan_bg_big, imageView);
+        ImageUtil.showPicture(getContext(), R.drawable.ic_scan_bg_big, imageView);
     }
 
     @Override
@@ -177,17 +179,19 @@ public class ScanFragment extends BaseEventFragment implements View.OnClickListe
             // instead of a push.
             boolean isParseFailed = qrCode == null;
             if (isParseFailed) {
-                ToastUtil.showToastResId(R.string.parse_qr_code_fail);
+                ToastUtil.showToast(R.string.parse_qr_code_fail);
             } else {
-                // push subscribe fragment
-                SubscribeCloudServiceFragment fragment = SubscribeCloudServiceFragment.newInstance(qrCode);
+                // push subscribe fragment, which reads the code's token from a history entry
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("intent_query_information", CommonUtil2.toQueryHistory(qrCode, null));
+                SubscribeCloudServiceFragment fragment = SubscribeCloudServiceFragment.newInstance(bundle);
                 // The push targets the EventMainFragment ancestor's container, not this fragment's
                 // children. It assumes that ancestor is present.
                 getEventMainFragment().pushFragment(fragment);
             }
         } catch (JsonSyntaxException e) {
             Logger.error(TAG, "parse scan data error!" + e.getMessage());
-            ToastUtil.showToastResId(R.string.parse_qr_code_fail);
+            ToastUtil.showToast(R.string.parse_qr_code_fail);
         }
     }
 
