@@ -18,13 +18,14 @@ public class QueryRelateApp implements Parcelable {
     public String iconUrl;
     public long versionCode;
     public String versionName;
+    public String certificate;
 
     public QueryRelateApp() {
     }
 
     /**
      * The read order is appId, pkgName, versionCode, minPlatformVer, name, iconUrl, versionName,
-     * which is not declaration order, and it must match writeToParcel. Both longs sit next to each
+     * certificate, which is not declaration order, and it must match writeToParcel. Both longs sit next to each
      * other, so swapping them on one side would not fail: the values would silently trade places.
      */
     public QueryRelateApp(Parcel in) {
@@ -35,6 +36,7 @@ public class QueryRelateApp implements Parcelable {
         name = in.readString();
         iconUrl = in.readString();
         versionName = in.readString();
+        certificate = in.readString();
     }
 
     public static final Creator<QueryRelateApp> CREATOR = new Creator<QueryRelateApp>() {
@@ -63,6 +65,7 @@ public class QueryRelateApp implements Parcelable {
         dest.writeString(name);
         dest.writeString(iconUrl);
         dest.writeString(versionName);
+        dest.writeString(certificate);
     }
 
     public String getAppId() {
@@ -77,11 +80,22 @@ public class QueryRelateApp implements Parcelable {
         return minPlatformVer;
     }
 
+    public String getCertificate() {
+        return certificate;
+    }
+
     public String getName() {
         return name;
     }
 
     public String getPkgName() {
+        return pkgName;
+    }
+
+    /**
+     * The package of the related app, under the name the other version's screens use.
+     */
+    public String getPackageName() {
         return pkgName;
     }
 
@@ -105,12 +119,20 @@ public class QueryRelateApp implements Parcelable {
         this.minPlatformVer = minPlatformVer;
     }
 
+    public void setCertificate(String certificate) {
+        this.certificate = certificate;
+    }
+
     public void setName(String name) {
         this.name = name;
     }
 
     public void setPkgName(String pkgName) {
         this.pkgName = pkgName;
+    }
+
+    public void setPackageName(String packageName) {
+        this.pkgName = packageName;
     }
 
     public void setVersionCode(long versionCode) {

@@ -13,21 +13,19 @@ import com.huawei.hag.assistant.bean.accountlink.rsp.AccountLinkBindRsp;
 import com.huawei.hag.assistant.bean.accountlink.rsp.AccountLinkInfo;
 import com.huawei.hag.assistant.bean.history.QueryHistory;
 import com.huawei.hag.assistant.bean.qr.AcctLink;
-import com.huawei.hag.assistant.data.remote.ApiBody;
-import com.huawei.hag.assistant.module.common.AccountController;
+import com.huawei.hag.assistant.module.common.AuthWebViewActivity;
 import com.huawei.hag.assistant.type.AccountLinkStatus;
-import com.huawei.hag.assistant.util.ActivityUtil;
 import com.huawei.hag.assistant.util.Logger;
 import com.huawei.hag.assistant.util.NetworkUtil;
-import com.huawei.hag.assistant.util.ToastUtil;
+import app.util.ToastUtil;
 import com.huawei.secure.android.common.intent.SafeIntent;
+
+import app.assistant.api.RequestBuilder;
+import inquiry.service.AccountController;
 
 import com.huawei.support.widget.HwButton;
 
-import java.io.IOException;
 import java.util.Locale;
-
-import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -82,7 +80,7 @@ public class HwAccountBindFragment extends BaseBindAccount {
                 // With no account link, or when binding is not forced, the next step is always
                 // allowed.
                 if (acctLink != null && acctLink.isForceAccountBind() && !mIsBindSuccess) {
-                    ToastUtil.showToastResId(R.string.hw_account_bind_toast_tip);
+                    ToastUtil.showToast(R.string.hw_account_bind_toast_tip);
                     break;
                 }
                 getContentMainFragment()
@@ -111,7 +109,7 @@ public class HwAccountBindFragment extends BaseBindAccount {
                 boolean isBindSuccess = safeIntent.getBooleanExtra("bind_success", false);
                 Logger.info(TAG, "account bind auth:" + isBindSuccess);
                 setBindStatus(isBindSuccess);
-                ToastUtil.showToastResId(isBindSuccess
+                ToastUtil.showToast(isBindSuccess
                         ? R.string.hw_account_bind_success_toast
                         : R.string.hw_account_bind_fail_toast);
                 break;
@@ -127,17 +125,17 @@ public class HwAccountBindFragment extends BaseBindAccount {
     private void bindHwAccount(final String token) {
         Logger.info(TAG, "start bind HwAccount...");
         if (!NetworkUtil.isNetworkConnected()) {
-            ToastUtil.showToastResId(R.string.no_network);
+            ToastUtil.showToast(R.string.no_network);
             return;
         }
         // Resets to unbound before the request, so the bind button is clickable and the unbind
         // button is hidden until the server reports LINKED.
         setBindStatus(false);
         AccountController accountController = new AccountController();
-        accountController.bindAccount(ApiBody.getAccountLinkBindBody(null, token, null),
+        accountController.bindAccount(RequestBuilder.buildAccountLinkReq(null, token, null),
                 new AccountController.AccountCallback() {
             @Override
-            public void handleAccountResult(AccountBindResult bindResult) {
+            public void onResult(AccountBindResult bindResult) {
                 Logger.debug(TAG, "bindHwAccount accept");
                 // A non-zero result code ends here without a toast, leaving the state reset to
                 // unbound.
@@ -145,15 +143,9 @@ public class HwAccountBindFragment extends BaseBindAccount {
                     return;
                 }
                 Object object = bindResult.getRsp();
-                // Only a ResponseBody payload is parsed. Any other payload, or an IOException
-                // while reading it, ends without a toast.
-                if (object instanceof ResponseBody) {
-                    ResponseBody accountLinkBindRsp = (ResponseBody) object;
-                    try {
-                        handleAccountBindInfoJson(accountLinkBindRsp.string());
-                    } catch (IOException e) {
-                        Logger.error(TAG, "get account link bind rsp exception:" + e.getMessage());
-                    }
+                // The bind payload is the response text. Any other payload ends without a toast.
+                if (object instanceof String) {
+                    handleAccountBindInfoJson((String) object);
                 }
             }
         });
@@ -205,14 +197,14 @@ public class HwAccountBindFragment extends BaseBindAccount {
     private void handleAccountLinkBindResult(AccountLinkBindRsp accountLinkBindRsp) {
         Logger.info(TAG, "handle account link bind result");
         if (accountLinkBindRsp == null) {
-            ToastUtil.showToastResId(R.string.hw_account_bind_fail_toast);
+            ToastUtil.showToast(R.string.hw_account_bind_fail_toast);
             Logger.warn(TAG, "accountLinkBindRsp is null");
             return;
         }
 
         AccountLinkInfo accountLinkInfo = accountLinkBindRsp.getAccountLinkInfo();
         if (accountLinkInfo == null) {
-            ToastUtil.showToastResId(R.string.hw_account_bind_fail_toast);
+            ToastUtil.showToast(R.string.hw_account_bind_fail_toast);
             Logger.warn(TAG, "accountLinkInfo is null");
             return;
         }
@@ -221,7 +213,7 @@ public class HwAccountBindFragment extends BaseBindAccount {
         if (AccountLinkStatus.LINKED.name().equalsIgnoreCase(accountLinkStatus)) {
             Logger.info(TAG, "account linked success");
             setBindStatus(true);
-            ToastUtil.showToastResId(R.string.hw_account_bind_success_toast);
+            ToastUtil.showToast(R.string.hw_account_bind_success_toast);
         } else if (AccountLinkStatus.UNLINKED.name().equalsIgnoreCase(accountLinkStatus)) {
             Logger.info(TAG, "account unlinked");
             // Binding continues through the opened URL, and the bind state is not changed here.
@@ -229,7 +221,7 @@ public class HwAccountBindFragment extends BaseBindAccount {
         } else if (AccountLinkStatus.LINKED_FAILURE.name().equalsIgnoreCase(accountLinkStatus)) {
             Logger.info(TAG, "account linked fail");
             setBindStatus(false);
-            ToastUtil.showToastResId(R.string.hw_account_bind_fail_toast);
+            ToastUtil.showToast(R.string.hw_account_bind_fail_toast);
         } else {
             Logger.error(TAG, String.format(Locale.ENGLISH, "account link status unknown: %s",
                     accountLinkStatus));
@@ -251,11 +243,14 @@ public class HwAccountBindFragment extends BaseBindAccount {
     private void goToAccountLinkAuth(String url) {
         // A null or empty URL shows a toast instead of opening anything.
         if (TextUtils.isEmpty(url)) {
-            ToastUtil.showToastResId(R.string.account_auth_url_null_toast);
+            ToastUtil.showToast(R.string.account_auth_url_null_toast);
             return;
         }
 
-        ActivityUtil.openUrl(getContext(), url);
+        // The authorization page reports its end as request 600 with "bind_success".
+        Intent intent = new Intent(getContext(), AuthWebViewActivity.class);
+        intent.putExtra("url", url);
+        startActivityForResult(intent, 600);
     }
 
 }
