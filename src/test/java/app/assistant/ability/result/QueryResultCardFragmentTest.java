@@ -35,7 +35,6 @@ import com.huawei.hag.assistant.widget.ClearIconTextLayout;
 import inquiry.service.FastViewEngineInit;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,12 +62,6 @@ public class QueryResultCardFragmentTest {
     private static final String INQUIRY = "/user-inquiry/v1/dist-abilities/inquiry";
 
     private Application app;
-
-    @BeforeClass
-    public static void pointTheAppAtTheServer() {
-        // Before the application starts, which looks up the server's address once.
-        testsupport.Cloud.start();
-    }
 
     @Before
     public void setUp() {
