@@ -48,6 +48,16 @@ public class HistoryMainFragment extends HistoryListFragment implements View.OnC
     }
 
     @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // The tabs of MainActivity are hidden and shown, not resumed, so showing the tab again
+        // reloads the history here.
+        if (!hidden) {
+            queryHistory(0, "");
+        }
+    }
+
+    @Override
     public void onHistoryLoaded(List<QueryHistory> list) {
         if (list == null || list.isEmpty()) {
             clearHistory();

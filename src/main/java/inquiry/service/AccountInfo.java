@@ -8,12 +8,13 @@ import com.huawei.hms.support.api.hwid.SignInHuaweiId;
  */
 public class AccountInfo {
     /**
-     * Process-wide static state shared by every caller; all three fields are null until the first
+     * Process-wide static state shared by every caller; all four fields are null until the first
      * update.
      */
     public static String accessToken;
     public static String uid;
     public static String photoUrl;
+    public static String displayName;
 
     /**
      * update account info
@@ -25,12 +26,14 @@ public class AccountInfo {
             uid = info.getUid();
             accessToken = info.getAccessToken();
             photoUrl = info.getPhotoUrl();
+            displayName = info.getDisplayName();
         } else {
             // A null sign-in clears everything to empty strings, which makes checkAccountState
             // return 2.
             uid = "";
             accessToken = "";
             photoUrl = "";
+            displayName = "";
         }
     }
 
@@ -41,6 +44,15 @@ public class AccountInfo {
      */
     public static String getPhotoUrl() {
         return photoUrl;
+    }
+
+    /**
+     * get displayName
+     *
+     * @return displayName
+     */
+    public static String getDisplayName() {
+        return displayName;
     }
 
     /**

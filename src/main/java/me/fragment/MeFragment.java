@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -38,6 +39,7 @@ import com.huawei.hag.assistant.module.main.MainActivity;
 import com.huawei.hag.assistant.module.me.UseageNoticeActivity;
 import com.huawei.hms.support.api.hwid.SignInHuaweiId;
 import com.huawei.secure.android.common.intent.SafeIntent;
+import huawei.widget.HwTextView;
 
 import account.util.AccountIdUtils;
 
@@ -52,6 +54,8 @@ public class MeFragment extends BaseFragment implements AdapterView.OnItemClickL
     public ListView listView;
 
     public ImageView accountIcon;
+
+    public HwTextView accountName;
 
     public AccountRemovedReceiver accountRemovedReceiver;
 
@@ -131,6 +135,7 @@ public class MeFragment extends BaseFragment implements AdapterView.OnItemClickL
         listView.setOnItemClickListener(this);
         accountIcon = view.findViewById(R.id.iv_account_icon);
         accountIcon.setOnClickListener(this);
+        accountName = view.findViewById(R.id.htv_account_name);
         refreshAccountView();
         registerAccountReceiver();
     }
@@ -243,7 +248,12 @@ public class MeFragment extends BaseFragment implements AdapterView.OnItemClickL
         accountRemovedReceiver = new AccountRemovedReceiver();
         IntentFilter accountIntentFilter = new IntentFilter();
         accountIntentFilter.addAction("com.huawei.hwid.ACTION_REMOVE_ACCOUNT");
-        getContext().registerReceiver(accountRemovedReceiver, accountIntentFilter);
+        // The account app sends it, so the receiver is exported (a flag required from Android 14).
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getContext().registerReceiver(accountRemovedReceiver, accountIntentFilter, Context.RECEIVER_EXPORTED);
+        } else {
+            getContext().registerReceiver(accountRemovedReceiver, accountIntentFilter);
+        }
     }
 
     public final void handleLoginResult(int resultCode, SignInHuaweiId signInHuaweiId) {
@@ -340,6 +350,7 @@ public class MeFragment extends BaseFragment implements AdapterView.OnItemClickL
         HagLogger.logInfo(TAG, "set log in account info");
         isLoggedIn = true;
         AccountInfo.update(signInHuaweiId);
+        accountName.setText(AccountInfo.getDisplayName());
         loadAccountPhoto(AccountInfo.getPhotoUrl());
     }
 
@@ -347,6 +358,7 @@ public class MeFragment extends BaseFragment implements AdapterView.OnItemClickL
         HagLogger.logInfo(TAG, "set log out account info");
         isLoggedIn = false;
         AccountInfo.update(null);
+        accountName.setText(AccountInfo.getDisplayName());
         ImageUtil.showCircleCropImage(getContext(), R.drawable.ic_account, accountIcon);
     }
 
