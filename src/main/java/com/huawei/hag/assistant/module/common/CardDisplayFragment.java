@@ -5,15 +5,16 @@ import androidx.annotation.NonNull;
 import android.view.View;
 
 import com.huawei.hag.assistant.R;
-import com.huawei.hag.assistant.adapter.UserIntentResultAdapter;
+import app.assistant.adapter.UserIntentResultAdapter;
 import com.huawei.hag.assistant.bean.ability.QueryCard;
 import com.huawei.hag.assistant.bean.ability.QueryRelateApp;
 import com.huawei.hag.assistant.bean.ability.ShowCardBean;
 import com.huawei.hag.assistant.module.base.BaseMvpFragment;
-import com.huawei.hag.assistant.util.FileUtil;
-import com.huawei.hag.assistant.util.ImageUtil;
+import app.util.FileUtil;
+import app.util.ImageUtil;
 import com.huawei.hag.assistant.util.Logger;
-import com.huawei.hag.assistant.util.ToastUtil;
+import app.util.ToastUtil;
+import inquiry.service.FastViewEngineInit;
 import com.huawei.secure.android.common.intent.SafeBundle;
 
 import java.io.File;
@@ -45,13 +46,13 @@ public class CardDisplayFragment extends BaseMvpFragment<CardDisplayContract.Pre
 
     @Override
     protected void initView(View view) {
-        ImageUtil.displayImageRes(getContext(), R.drawable.hivoice, mResultIv);
+        ImageUtil.showPicture(getContext(), R.drawable.hivoice, mResultIv);
         // Tapping the exception area retries the whole download through the presenter.
         mExceptionRl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mCardPresenter != null) {
-                    mCardPresenter.subscribe();
+                    mCardPresenter.load();
                 }
             }
         });
@@ -83,23 +84,23 @@ public class CardDisplayFragment extends BaseMvpFragment<CardDisplayContract.Pre
         // on each resume rather than reused.
         clearShowedData();
         if (mShowCardBean == null) {
-            onShowExceptionInfo(true, "下载数据为空");
+            showException(true, "下载数据为空");
             return;
         }
         if (mCardPresenter != null) {
-            mCardPresenter.subscribe();
+            mCardPresenter.load();
         }
         if (mResultAdapter != null) {
-            mResultAdapter.onResume();
+            mResultAdapter.resumeAll();
         }
     }
 
     @Override
     public void showCard(File cardPath) {
-        onHideInfo();
+        hideInfo();
         // A save can end without a file, so existence is checked before loading.
         if (cardPath == null || !cardPath.exists()) {
-            onShowNoData();
+            showNoData();
             return;
         }
         loadCard(cardPath);
@@ -111,19 +112,19 @@ public class CardDisplayFragment extends BaseMvpFragment<CardDisplayContract.Pre
      * installed), that callback never fires and nothing is shown.
      */
     private void loadCard(final File cardPath) {
-        if (!FastViewEngineInit.isInitSuccess()) {
+        if (!FastViewEngineInit.isInitialized()) {
             FastViewEngineInit engineInit = new FastViewEngineInit(getActivity());
-            engineInit.setFastSdkInitResultListener(new FastViewEngineInit.FastSdkInitResultListener() {
+            engineInit.setListener(new FastViewEngineInit.InitListener() {
                 @Override
-                public void onResult(boolean isSuccess) {
+                public void onInitResult(boolean isSuccess) {
                     if (isSuccess) {
                         showCardInternal(cardPath);
                     } else {
-                        ToastUtil.showToastResId(R.string.fast_load_update_message);
+                        ToastUtil.showToast(R.string.fast_load_update_message);
                     }
                 }
             });
-            engineInit.initFastSdk();
+            engineInit.init();
             return;
         }
         showCardInternal(cardPath);
@@ -144,7 +145,7 @@ public class CardDisplayFragment extends BaseMvpFragment<CardDisplayContract.Pre
         if (mResultAdapter != null) {
             // Passes the current mQueryRelateApp. clearShowedData replaces that object after the
             // adapter was built with the earlier one.
-            mResultAdapter.setCardData(mQueryRelateApp);
+            mResultAdapter.setRelateApp(mQueryRelateApp);
             mResultAdapter.notifyDataSetChanged();
         }
     }
@@ -166,10 +167,10 @@ public class CardDisplayFragment extends BaseMvpFragment<CardDisplayContract.Pre
     public void onPause() {
         super.onPause();
         if (mCardPresenter != null) {
-            mCardPresenter.unsubscribe();
+            mCardPresenter.cancel();
         }
         if (mResultAdapter != null) {
-            mResultAdapter.onPause();
+            mResultAdapter.pauseAll();
         }
     }
 
@@ -177,7 +178,7 @@ public class CardDisplayFragment extends BaseMvpFragment<CardDisplayContract.Pre
     public void onStop() {
         super.onStop();
         if (mResultAdapter != null) {
-            mResultAdapter.onStop();
+            mResultAdapter.stopAll();
         }
     }
 
@@ -185,7 +186,7 @@ public class CardDisplayFragment extends BaseMvpFragment<CardDisplayContract.Pre
     public void onDestroy() {
         super.onDestroy();
         if (mResultAdapter != null) {
-            mResultAdapter.onDestroy();
+            mResultAdapter.destroyAll();
         }
     }
 }
