@@ -33,7 +33,10 @@ import com.huawei.hms.ml.scan.HmsScan;
 import inquiry.service.AccountInfo;
 import standin.cloud.CloudStandInServer;
 
+import app.util.ConfigStore;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +53,12 @@ import org.robolectric.shadows.ShadowDialog;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MineTabTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freshStore() {
+        // The store keeps the preferences of the first app it was asked for; each test has its own.
+        ConfigStore.instance = null;
+    }
 
     @After
     public void signOut() {
