@@ -86,8 +86,10 @@ public class DialogUtil {
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
                 String uid = AccountInfo.getUid();
-                // The sign result is uploaded only for a logged-in user. Saving the disagreement
-                // and exiting the app happen in every case, after the upload has started.
+                PrivacyHelper.saveUserDisagreement();
+                HagLogger.logDebug(TAG, "savePrivacyDisagree");
+                // The sign result is uploaded only for a logged-in user; the upload ends the app
+                // once it is answered. Without a user the app ends at once.
                 if (!TextUtils.isEmpty(uid)) {
                     HagLogger.logDebug(TAG, "uid not null");
                     setAgreementHandler(SignRequestClient.getInstance());
@@ -96,9 +98,8 @@ public class DialogUtil {
                     HagLogger.logDebug(TAG, "in privacyNotice upload signResult to TMS");
                     getUploadInfo().uploadSignResult(false);
                     HagLogger.logDebug(TAG, "in privacyNotice after upload TMS");
+                    return;
                 }
-                PrivacyHelper.saveUserDisagreement();
-                HagLogger.logDebug(TAG, "savePrivacyDisagree");
                 AbilityAppHolder.getInstance().getApp().exitApp();
                 HagLogger.logDebug(TAG, "finish app");
             }

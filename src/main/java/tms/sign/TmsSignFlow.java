@@ -253,11 +253,10 @@ public class TmsSignFlow
             HagLogger.logInfo("TmsMethod", "parse signInfo data error " +  e.getMessage());
         }
         // Unparsable or empty data is treated as having no sign record and goes to checkNeedSign.
-        // The listener is not notified on this path.
         if (signInfoArray == null || signInfoArray.length() == 0)
         {
             HagLogger.logInfo("TmsMethod", "querySignReportRequest signInfo null");
-            checkNeedSign();
+            checkNeedSign(listener);
             return;
         }
 
@@ -275,8 +274,7 @@ public class TmsSignFlow
         }
 
         // An update exists only when the latest version is strictly greater. For example, version
-        // 3 with latest 4 shows the update dialog, while 4 with 4 falls to checkNeedSign, which
-        // notifies no listener.
+        // 3 with latest 4 shows the update dialog, while 4 with 4 falls to checkNeedSign.
         boolean hasUpdate = bestSign.getLatestVersion() > bestSign.getVersion();
         if (hasUpdate)
         {
@@ -284,15 +282,26 @@ public class TmsSignFlow
         }
         else
         {
-            checkNeedSign();
+            checkNeedSign(listener);
         }
     }
 
-    public final void checkNeedSign()
+    /**
+     * Every branch of the flow ends here, so a caller waiting on the listener goes on.
+     */
+    public static void notifyComplete(CompletionListener listener)
+    {
+        if (listener != null)
+        {
+            listener.onComplete();
+        }
+    }
+
+    public final void checkNeedSign(CompletionListener listener)
     {
         HagLogger.logDebug("TmsMethod", "in checkIsNeedSign");
         // The notice is shown only when no uid is stored or the stored uid matches the current
-        // account. Otherwise this method does nothing.
+        // account. Either way the listener is notified, after the notice has been launched.
         boolean equalsUid = isCurrentUser();
         HagLogger.logError("TmsMethod", "equalsUid" + equalsUid);
 
@@ -304,7 +313,12 @@ public class TmsSignFlow
             MainThread.post(() -> {
                 HagLogger.logDebug("TmsMethod", "NeedSign");
                 showPrivacyNotice();
+                notifyComplete(listener);
             });
+        }
+        else
+        {
+            notifyComplete(listener);
         }
     }
 
@@ -346,14 +360,16 @@ public class TmsSignFlow
 
     public final void showAgreementDialog(CompletionListener listener, String title)
     {
-        // Without a fragment or an activity no dialog is shown and the listener is never notified.
+        // Without a fragment or an activity no dialog is shown and the listener is notified at once.
         if (this.fragment == null)
         {
+            notifyComplete(listener);
             return;
         }
         if (this.fragment.getActivity() == null)
         {
             HagLogger.logError("TmsMethod", "activity is null");
+            notifyComplete(listener);
             return;
         }
 
@@ -401,6 +417,10 @@ public class TmsSignFlow
                 HagLogger.logDebug("TmsMethod", "NeedSignNew");
                 showUpdateDialog(callback);
             });
+        }
+        else
+        {
+            notifyComplete(callback);
         }
     }
 

@@ -58,24 +58,23 @@ public class PrivacyNoticeActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * With a non-empty uid, the choice is uploaded through TmsSignFlow and nothing is saved
-     * locally on this path. The screen closes with RESULT_OK only when a result is awaited.
-     * Without a uid, agreement is saved locally and MainActivity is started.
+     * With a non-empty uid, the choice is also uploaded through TmsSignFlow. Agreement is saved
+     * locally; the screen closes with RESULT_OK when a result is awaited, else MainActivity is
+     * started.
      */
     public final void onAgreeClicked() {
         HagLogger.logInfo(TAG, "agree button clicked");
         String accountId = AccountInfo.getUid();
         if (!TextUtils.isEmpty(accountId)) {
             submitAgreement(accountId, true);
-
-            if (mIsWaitingForResult) {
-                setResult(RESULT_OK);
-                finish();
-            }
-            return;
         }
 
         PrivacyHelper.saveUserAgreement();
+        if (mIsWaitingForResult) {
+            setResult(RESULT_OK);
+            finish();
+            return;
+        }
         HagLogger.logInfo(TAG, "start select main activity");
         Intent intent = new Intent(this, MainActivity.class);
         // CLEAR_TOP removes any activities above an existing MainActivity instance in the task.
@@ -90,8 +89,8 @@ public class PrivacyNoticeActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Disagreement is always saved locally. With a uid it is also uploaded and the app keeps
-     * running. Without one the app exits.
+     * Disagreement is always saved locally. With a uid it is also uploaded, and TmsSignFlow ends
+     * the app once the upload is answered. Without one the app exits at once.
      */
     public final void onDisagreeClicked() {
         HagLogger.logInfo(TAG, "disagree button clicked");
