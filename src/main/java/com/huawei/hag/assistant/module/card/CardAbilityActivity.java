@@ -4,27 +4,27 @@ import android.os.Bundle;
 import androidx.viewpager.widget.ViewPager;
 
 import com.huawei.hag.assistant.R;
-import com.huawei.hag.assistant.adapter.SubTabFragmentPagerAdapter;
 import com.huawei.hag.assistant.module.base.BaseActivity;
 import com.huawei.hag.assistant.module.card.event.EventMainFragment;
 import com.huawei.hag.assistant.module.card.intent.UserIntentFragment;
 
+import com.huawei.support.widget.HwSubTabFragmentPagerAdapter;
 import com.huawei.support.widget.HwSubTabWidget;
 
 public class CardAbilityActivity extends BaseActivity {
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_card_ability;
     }
 
     @Override
-    protected void initView() {
+    public void initViews() {
         ViewPager viewPager = findViewById(R.id.view_pager);
         HwSubTabWidget subTabWidget = findViewById(R.id.subTabLayout);
         subTabWidget.setBlurEnable(true);
         // The adapter is built from both the pager and the tab widget, so both ids must exist in
         // activity_card_ability or the calls above fail before any tab is added.
-        SubTabFragmentPagerAdapter adapter = new SubTabFragmentPagerAdapter(this, viewPager, subTabWidget);
+        HwSubTabFragmentPagerAdapter adapter = new HwSubTabFragmentPagerAdapter(this, viewPager, subTabWidget);
 
         // Add user intent item
         UserIntentFragment userIntentFragment = new UserIntentFragment();
@@ -37,6 +37,6 @@ public class CardAbilityActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData(Bundle bundle) {
+    public void initData(Bundle bundle) {
     }
 }

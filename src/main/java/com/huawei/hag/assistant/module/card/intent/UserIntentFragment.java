@@ -20,15 +20,14 @@ import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.history.QueryHistory;
 import com.huawei.hag.assistant.bean.qr.QrCode;
 import com.huawei.hag.assistant.type.CardType;
-import com.huawei.hag.assistant.util.DialogUtil;
-import com.huawei.hag.assistant.util.ImageUtil;
+import app.util.DialogUtil;
+import app.util.ImageUtil;
 import com.huawei.hag.assistant.util.Logger;
-import com.huawei.hag.assistant.util.ToastUtil;
-import com.huawei.hag.assistant.data.db.HistoryDataSource;
-import com.huawei.hag.assistant.data.db.dao.UserIntentionHistoryDao;
+import app.util.ToastUtil;
+import app.ability.db.history.AbilityHistoryDao;
 import com.huawei.hag.assistant.module.base.BaseAbilityFragment;
 import com.huawei.hag.assistant.module.common.AbilityHistoryActivity;
-import com.huawei.hag.assistant.module.common.FastViewEngineInit;
+import inquiry.service.FastViewEngineInit;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
 import com.huawei.support.widget.HwButton;
@@ -69,7 +68,7 @@ public class UserIntentFragment extends BaseAbilityFragment {
      */
     private boolean mIsInitView = false;
 
-    private HistoryDataSource mUserIntentionHistoryDao = new UserIntentionHistoryDao();
+    private AbilityHistoryDao mUserIntentionHistoryDao = new AbilityHistoryDao();
 
 
     @Override
@@ -180,7 +179,7 @@ public class UserIntentFragment extends BaseAbilityFragment {
     private void handleImageClick() {
         if (mIsAddImage) {
             mPicturePath = ImageUtil.createCaptureImagePath();
-            DialogUtil.showCaptureDialog(this, mPicturePath);
+            DialogUtil.showCapturePictureDialog(this, mPicturePath, 3, 1);
         } else {
             clearImageData();
         }
@@ -269,20 +268,20 @@ public class UserIntentFragment extends BaseAbilityFragment {
     private void loadCard() {
         // The card engine must be initialized before querying. If it is not, init runs first and
         // queryCard runs only on success; on failure a toast is shown and nothing is queried.
-        if (!FastViewEngineInit.isInitSuccess()) {
+        if (!FastViewEngineInit.isInitialized()) {
             Context context = getActivity();
             FastViewEngineInit engineInit = new FastViewEngineInit(context);
-            engineInit.setFastSdkInitResultListener(new FastViewEngineInit.FastSdkInitResultListener() {
+            engineInit.setListener(new FastViewEngineInit.InitListener() {
                 @Override
-                public void onResult(boolean result) {
+                public void onInitResult(boolean result) {
                     if (result) {
                         queryCard();
                     } else {
-                        ToastUtil.showToastResId(R.string.fast_load_update_message);
+                        ToastUtil.showToast(R.string.fast_load_update_message);
                     }
                 }
             });
-            engineInit.initFastSdk();
+            engineInit.init();
         } else {
             queryCard();
         }
@@ -294,13 +293,13 @@ public class UserIntentFragment extends BaseAbilityFragment {
         // empty or null.
         QrCode qr = getQrCode();
         if (qr == null) {
-            ToastUtil.showToastResId(R.string.scan_qr_code_tip);
+            ToastUtil.showToast(R.string.scan_qr_code_tip);
             return;
         }
         String intentionName = getSelectedIntentionName();
         String intentionId = getSelectedIntentionId();
         if (TextUtils.isEmpty(intentionId)) {
-            ToastUtil.showToastResId(R.string.select_intention_tip);
+            ToastUtil.showToast(R.string.select_intention_tip);
             return;
         }
         String keyword = getKeyword();
