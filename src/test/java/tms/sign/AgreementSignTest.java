@@ -21,9 +21,7 @@ import com.huawei.hag.assistant.module.main.MainActivity;
 import com.huawei.hag.assistant.module.privacy.PrivacyNoticeActivity;
 
 import account.util.AccountIdUtils;
-import app.grs.GrsManager;
 import app.privacy.PrivacyHelper;
-import app.util.AgreementConfig;
 import app.util.ConfigStore;
 import app.util.SignRequestClient;
 import inquiry.service.AccountInfo;
@@ -63,12 +61,6 @@ public class AgreementSignTest {
     @Before
     public void setUp() {
         cloud = Cloud.start();
-        // the service addresses were looked up when the first app of this JVM was created,
-        // perhaps before the server's address was set: look them up again
-        GrsManager.setLastUpdateTime(0);
-        GrsManager.expireGrsCache();
-        GrsManager.updateService(null);
-        waitFor(() -> AgreementConfig.getInstance().getUserServiceUrl().startsWith(cloud));
         AccountInfo.update(null);
         ConfigStore.getInstance(app).clearAll();
         // agreed on the first start; a QR code was scanned, so Mine offers sign-in
