@@ -287,7 +287,7 @@ public class TmsSignFlow
     }
 
     /**
-     * Every branch of the flow ends here, so a caller waiting on the listener goes on.
+     * Each branch of the flow ends by calling this, so a caller waiting on the listener goes on.
      */
     public static void notifyComplete(CompletionListener listener)
     {
@@ -301,7 +301,7 @@ public class TmsSignFlow
     {
         HagLogger.logDebug("TmsMethod", "in checkIsNeedSign");
         // The notice is shown only when no uid is stored or the stored uid matches the current
-        // account. Either way the listener is notified, after the notice has been launched.
+        // account. The listener is notified in both cases, after the notice when it is shown.
         boolean equalsUid = isCurrentUser();
         HagLogger.logError("TmsMethod", "equalsUid" + equalsUid);
 
