@@ -56,8 +56,8 @@ public class MineTabTest {
 
     @Before
     public void freshStore() {
-        // The store keeps the preferences of the first app it was asked for; each test has its own.
-        ConfigStore.instance = null;
+        // The store outlives each test's app: nothing kept from an earlier test (no scan yet).
+        ConfigStore.getInstance(app).clearAll();
     }
 
     @After
