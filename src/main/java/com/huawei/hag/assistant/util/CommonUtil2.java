@@ -28,6 +28,7 @@ import app.util.AbilityUtils;
 import app.util.SlotListUtil;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -237,6 +238,31 @@ public class CommonUtil2 {
             }
         }
         return history;
+    }
+
+    /**
+     * The scanned code of a query history entry of the history store, which keeps no code: the
+     * code of the entry's one intent, rebuilt from its token, ability and intent fields. The
+     * inverse of toQueryHistory.
+     *
+     * @param history query history
+     * @return QrCode
+     */
+    public static QrCode toQrCode(QueryHistory history) {
+        IntentBean intent = new IntentBean();
+        intent.setId(history.getIntentionId());
+        intent.setName(history.getIntentionName());
+        intent.setLabel(history.getLabel());
+        intent.setImpType(history.getImpType());
+        intent.setTriggerType(SlotListUtil.parseIntList(history.getTriggerTypes()));
+        List<IntentBean> intents = new ArrayList<>(1);
+        intents.add(intent);
+        QrCode qrCode = new QrCode();
+        qrCode.setToken(history.getToken());
+        qrCode.setAbilityName(history.getAbilityName());
+        qrCode.setType(history.getImpType());
+        qrCode.setIntents(intents);
+        return qrCode;
     }
 
     /**

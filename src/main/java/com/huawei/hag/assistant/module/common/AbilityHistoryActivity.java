@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.SearchView;
 
+import com.google.gson.Gson;
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.history.QueryHistory;
 import com.huawei.hag.assistant.module.base.BaseActivity;
@@ -207,6 +208,10 @@ public class AbilityHistoryActivity extends BaseActivity implements SearchView.O
             return;
         }
         Logger.debug(TAG, "selected history:" + queryHistory);
+        // Entries of the history store keep no scanned code, which the screens that pick one read.
+        if (TextUtils.isEmpty(queryHistory.getQrCode())) {
+            queryHistory.setQrCode(new Gson().toJson(CommonUtil2.toQrCode(queryHistory)));
+        }
         hideInputMethod();
         Intent intent = new Intent();
         intent.putExtra("search_history", queryHistory);

@@ -15,7 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ability.db.history.AbilityHistoryDao;
 
 import com.huawei.hag.assistant.R;
+import com.google.gson.Gson;
 import com.huawei.hag.assistant.bean.history.QueryHistory;
+import com.huawei.hag.assistant.bean.qr.QrCode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +61,10 @@ public class AbilityHistoryActivityTest {
         QueryHistory picked = shadowOf(activity).getResultIntent().getParcelableExtra("search_history");
         assertEquals("tk-card-weather-0001", picked.getToken());
         assertEquals("QUERY_WEATHER", picked.getIntentionName());
+        // the screens that pick an entry read its scanned code
+        QrCode qrCode = new Gson().fromJson(picked.getQrCode(), QrCode.class);
+        assertEquals("tk-card-weather-0001", qrCode.getToken());
+        assertEquals("it-QUERY_WEATHER", qrCode.getIntents().get(0).getId());
     }
 
     private static QueryHistory history(String token, String abilityName, String intentionName) {
@@ -67,7 +73,7 @@ public class AbilityHistoryActivityTest {
         history.setAbilityName(abilityName);
         history.setIntentionId("it-" + intentionName);
         history.setIntentionName(intentionName);
-        history.setTriggerTypes("[1]");
+        history.setTriggerTypes("1");
         return history;
     }
 

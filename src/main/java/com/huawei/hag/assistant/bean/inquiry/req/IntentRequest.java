@@ -8,10 +8,9 @@ import java.util.List;
 public class IntentRequest extends Inquiry {
     /**
      * One concrete Inquiry, which an InquiryReq can carry as its inquire field. Lists are stored
-     * and returned as given.
+     * and returned as given. The intents and the utterance are the fields of Inquiry, so each is
+     * sent once.
      */
-    private List<InquiryIntentReq> intents;
-    private InquiryUtterance utterance;
     private UserProfile userProfile;
 
     public List<InquiryIntentReq> getIntents() {

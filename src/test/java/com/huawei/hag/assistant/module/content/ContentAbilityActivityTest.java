@@ -1,0 +1,75 @@
+package com.huawei.hag.assistant.module.content;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.huawei.hag.assistant.R;
+import com.huawei.hag.assistant.module.OldScreens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.List;
+
+/**
+ * ContentAbilityActivity, opened by its Intent: a scanned content ability that supports account
+ * binding leads, once signed in, to the binding page, from there to the form of the ability's
+ * intents, slots and texts, and the query of the form to the result screen with the cloud's
+ * answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ContentAbilityActivityTest {
+    private static final String RECIPE_QR = "{\"token\":\"tk-content-recipe-0004\",\"abilityName\":\"Recipe Book\","
+        + "\"type\":1,\"acctLink\":\"YES|NO|NO\",\"intentName\":\"FIND_RECIPE\",\"utterance\":\"\","
+        + "\"intents\":[{\"id\":\"it-recipe-find\",\"name\":\"FIND_RECIPE\",\"label\":\"Find a recipe\","
+        + "\"impType\":1,\"triggerType\":[1,2,3]}],\"slotInfos\":[{\"meta\":\"dish|text|20|false\"}]}";
+
+    @Test
+    public void scanBindFormQueryAndResult() {
+        Application app = RuntimeEnvironment.getApplication();
+        OldScreens.cloud();
+        ContentAbilityActivity activity = Robolectric.buildActivity(ContentAbilityActivity.class,
+            new Intent(app, ContentAbilityActivity.class)).setup().get();
+        OldScreens.waitFor(() -> activity.findViewById(R.id.ll_content_scan) != null);
+
+        OldScreens.scan(activity.findViewById(R.id.ll_content_scan), RECIPE_QR);
+        OldScreens.waitFor(() -> activity.findViewById(R.id.hbtn_bind_account) != null);
+        activity.findViewById(R.id.hwbtn_next_step).performClick();
+
+        OldScreens.waitFor(() -> activity.findViewById(R.id.et_intent_name) != null);
+        OldScreens.layout(activity);
+        OldScreens.waitFor(() -> "FIND_RECIPE".equals(
+            ((Spinner) activity.findViewById(R.id.tv_intention_picker)).getSelectedItem()));
+        assertEquals("FIND_RECIPE", ((EditText) activity.findViewById(R.id.et_intent_name)).getText().toString());
+        assertTrue(OldScreens.texts(activity.findViewById(R.id.ll_slot_info)).contains("dish"));
+        ((EditText) activity.findViewById(R.id.et_keyword)).setText("pancakes");
+        activity.findViewById(R.id.hwbtn_query).performClick();
+
+        Intent query = shadowOf(app).getNextStartedActivity();
+        assertEquals(ContentAbilityResultActivity.class.getName(), query.getComponent().getClassName());
+        ContentAbilityResultActivity result =
+            Robolectric.buildActivity(ContentAbilityResultActivity.class, query).setup().get();
+        OldScreens.waitFor(() -> {
+            RecyclerView json = result.findViewById(R.id.rv_json_view_text);
+            return json != null && json.getAdapter() != null && json.getAdapter().getItemCount() > 0;
+        });
+        OldScreens.layout(result);
+        List<String> texts = OldScreens.texts(result.findViewById(R.id.rv_json_view_text));
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.contains("pancakes")));
+    }
+}
