@@ -24,6 +24,7 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.huawei.fastengine.fastview.download.utils.PackageUtils;
+import com.huawei.hag.assistant.util.ExternalStorageUtil;
 import com.huawei.hms.framework.network.grs.GrsApi;
 import com.huawei.qrcode.CaptureActivity;
 import com.huawei.qrcode.util.ResourceUtil;
@@ -35,6 +36,11 @@ import testsupport.Cloud;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -70,6 +76,21 @@ public final class OldScreens {
         engine.packageName = PackageUtils.getEnginePackage();
         engine.versionCode = 1070;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(engine);
+    }
+
+    /**
+     * The card script the developer keeps in the test directory, a copy of the stand-in's card.
+     */
+    public static File cardScript(String template, String packageName) {
+        File script = new File(ExternalStorageUtil.getTestDirectory(RuntimeEnvironment.getApplication()),
+            packageName + "/" + template);
+        script.getParentFile().mkdirs();
+        try (InputStream in = OldScreens.class.getResourceAsStream("/standin/cloud/cards/" + template)) {
+            Files.copy(in, script.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return script;
     }
 
     /**

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.module.OldScreens;
 import com.huawei.hag.assistant.module.card.intent.UserIntentResultActivity;
-import com.huawei.hag.assistant.util.ExternalStorageUtil;
 import com.huawei.support.widget.HwSubTabWidget;
 
 import org.junit.Test;
@@ -26,11 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 /**
  * CardAbilityActivity, opened by its Intent: the user-intent tab takes a scanned card ability, an
@@ -48,15 +42,11 @@ public class CardAbilityActivityTest {
         + "\"slotInfos\":[{\"meta\":\"city|text|20|false\"}]}]}";
 
     @Test
-    public void userIntentTabQueriesAndShowsTheResultCards() throws IOException {
+    public void userIntentTabQueriesAndShowsTheResultCards() {
         Application app = RuntimeEnvironment.getApplication();
         OldScreens.cloud();
         OldScreens.installEngine();
-        File script = new File(ExternalStorageUtil.getTestDirectory(app), "com.example.weathercard/weather.js");
-        script.getParentFile().mkdirs();
-        try (InputStream in = getClass().getResourceAsStream("/standin/cloud/cards/weather.js")) {
-            Files.copy(in, script.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
+        OldScreens.cardScript("weather.js", "com.example.weathercard");
 
         CardAbilityActivity activity =
             Robolectric.buildActivity(CardAbilityActivity.class, new Intent(app, CardAbilityActivity.class)).setup().get();

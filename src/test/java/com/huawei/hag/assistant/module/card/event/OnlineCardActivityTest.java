@@ -1,0 +1,60 @@
+package com.huawei.hag.assistant.module.card.event;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.util.AbilityUtils;
+
+import com.google.gson.Gson;
+import com.huawei.hag.assistant.R;
+import com.huawei.hag.assistant.bean.history.QueryHistory;
+import com.huawei.hag.assistant.bean.inquiry.ContentReqParam;
+import com.huawei.hag.assistant.bean.qr.QrCode;
+import com.huawei.hag.assistant.module.OldScreens;
+import com.huawei.hag.assistant.util.CommonUtil2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+/**
+ * OnlineCardActivity, opened by its Intent with a query in its "content" bundle, asks the cloud
+ * and shows the cards of the answer, rendered from the card scripts in the test directory.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class OnlineCardActivityTest {
+    private static final String WEATHER_QR = "{\"token\":\"tk-card-weather-0001\",\"abilityName\":\"Weather Card\","
+        + "\"type\":0,\"intents\":[{\"id\":\"it-weather-query\",\"name\":\"QUERY_WEATHER\","
+        + "\"label\":\"Weather of a city\",\"impType\":0,\"triggerType\":[1,2]}]}";
+
+    @Test
+    public void showsTheCardsOfTheAnswer() {
+        Application app = RuntimeEnvironment.getApplication();
+        OldScreens.cloud();
+        OldScreens.installEngine();
+        OldScreens.cardScript("weather.js", "com.example.weathercard");
+        QueryHistory history = CommonUtil2.toQueryHistory(new Gson().fromJson(WEATHER_QR, QrCode.class),
+            "it-weather-query");
+        ContentReqParam reqParam = AbilityUtils.toContentReqParam(history);
+        reqParam.setKeyword("Oslo");
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("content_req_param", reqParam);
+
+        OnlineCardActivity activity = Robolectric.buildActivity(OnlineCardActivity.class,
+            new Intent(app, OnlineCardActivity.class).putExtra("content", bundle)).setup().get();
+        RecyclerView cards = activity.findViewById(R.id.rv_user_intention_result);
+        OldScreens.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0);
+        OldScreens.layout(activity);
+        OldScreens.waitFor(() -> OldScreens.texts(cards).contains("Weather"));
+        assertTrue(OldScreens.texts(cards).contains("Weather"));
+    }
+}
