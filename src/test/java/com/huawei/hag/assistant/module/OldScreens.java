@@ -17,15 +17,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.grs.GrsManager;
-
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.huawei.fastengine.fastview.download.utils.PackageUtils;
 import com.huawei.hag.assistant.util.ExternalStorageUtil;
-import com.huawei.hms.framework.network.grs.GrsApi;
 import com.huawei.qrcode.CaptureActivity;
 import com.huawei.qrcode.util.ResourceUtil;
 
@@ -56,16 +53,14 @@ public final class OldScreens {
     }
 
     /**
-     * Starts the stand-in server and lets the app look the inquiry address up again, as it does at
-     * start. The app is signed, as an installed app is: requests carry its certificate.
+     * Starts the stand-in server, which the app's addresses then name. The app is signed, as an
+     * installed app is: requests carry its certificate.
      */
     public static void cloud() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
             new Signature[] {new Signature("30820122")};
         Cloud.start();
-        GrsApi.forceExpire();
-        GrsManager.queryGrsUrl("com.huawei.devecostudio.region", "hag", null);
     }
 
     /**
