@@ -25,8 +25,9 @@ public class QueryRelateApp implements Parcelable {
 
     /**
      * The read order is appId, pkgName, versionCode, minPlatformVer, name, iconUrl, versionName,
-     * certificate, which is not declaration order, and it must match writeToParcel. Both longs sit next to each
-     * other, so swapping them on one side would not fail: the values would silently trade places.
+     * certificate, which is not declaration order, and it must match writeToParcel. Both longs sit
+     * next to each other, so swapping them on one side would not fail: the values would silently
+     * trade places.
      */
     public QueryRelateApp(Parcel in) {
         appId = in.readString();
