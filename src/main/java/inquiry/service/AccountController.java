@@ -54,7 +54,7 @@ public class AccountController {
             .bindAccount(bindHeaders, accountLinkReq)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(new BindSuccessConsumer(callback), new BindErrorCallback());
+            .subscribe(new BindSuccessConsumer(callback), new BindErrorCallback(callback));
     }
 
     /**
@@ -78,7 +78,7 @@ public class AccountController {
             .unbindAccount(bindHeaders, accountLinkReq)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(new UnbindSuccessConsumer(callback), new UnbindErrorCallback());
+            .subscribe(new UnbindSuccessConsumer(callback), new UnbindErrorCallback(callback));
     }
 
     /**
@@ -109,20 +109,43 @@ public class AccountController {
     }
 
     /**
-     * Request failures only show a toast; AccountCallback is not invoked, so callers must not wait
-     * for a result on errors.
+     * A request failure shows a toast and reaches the AccountCallback as REQUEST_EXCEPTION, with
+     * the error description as rsp.
      */
     public static class BindErrorCallback extends ErrorConsumer {
+        public AccountCallback callback;
+
+        public BindErrorCallback(AccountCallback callback) {
+            this.callback = callback;
+        }
+
         @Override
         public void onError(String errorInfo) {
             ToastUtil.showToast(R.string.bind_account_fail);
+            answerError(callback, errorInfo);
         }
     }
 
     public static class UnbindErrorCallback extends ErrorConsumer {
+        public AccountCallback callback;
+
+        public UnbindErrorCallback(AccountCallback callback) {
+            this.callback = callback;
+        }
+
         @Override
         public void onError(String errorInfo) {
             ToastUtil.showToast(R.string.unbind_account_fail);
+            answerError(callback, errorInfo);
+        }
+    }
+
+    public static void answerError(AccountCallback callback, String errorInfo) {
+        AccountBindResult result = new AccountBindResult();
+        result.setCode(AccountBindResult.REQUEST_EXCEPTION);
+        result.setRsp(errorInfo);
+        if (callback != null) {
+            callback.onResult(result);
         }
     }
 

@@ -3,6 +3,7 @@ package app.assistant.api;
 import app.util.HagLogger;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.huawei.hag.assistant.bean.rsp.BaseRsp;
 
 import retrofit2.HttpException;
@@ -68,9 +69,9 @@ public abstract class ErrorConsumer implements io.reactivex.functions.Consumer<T
                 BaseRsp baseRsp = JSON.parseObject(body, BaseRsp.class);
                 errorMsg = baseRsp.getDesc();
             }
-        } catch (IOException ioException) {
+        } catch (IOException | JSONException ioException) {
             HagLogger.logError(TAG, "the error Body io exception :" + ioException);
-            // If reading the body fails, the description is an empty string.
+            // If reading or parsing the body fails, the description is an empty string.
             errorMsg = "";
         }
         return errorMsg;

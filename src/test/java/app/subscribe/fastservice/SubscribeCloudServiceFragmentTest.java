@@ -1,0 +1,247 @@
+package app.subscribe.fastservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ability.db.history.AbilityHistoryDao;
+import app.assistant.api.ApiClient;
+import app.assistant.api.RequestBuilder;
+import app.grs.GrsManager;
+import inquiry.service.AccountController;
+import inquiry.service.AccountInfo;
+
+import com.google.gson.Gson;
+import com.huawei.hag.assistant.R;
+import com.huawei.hag.assistant.bean.accountlink.AccountBindResult;
+import com.huawei.hag.assistant.bean.history.QueryHistory;
+import com.huawei.hag.assistant.bean.qr.QrCode;
+import com.huawei.hag.assistant.module.common.WebViewActivity;
+import com.huawei.hag.assistant.module.main.IntentionListActivity;
+import com.huawei.hag.assistant.module.privacy.PrivacyNoticeActivity;
+import com.huawei.hag.assistant.module.query.subscribe.SubscribeCloudServiceActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.cloud.CloudStandInServer;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The cloud services of an event intent (Music Finder's NEW_RELEASE, an APP ability that links
+ * accounts in the custom mode only), opened from the ability's intent list as the app does, against
+ * the cloud stand-in server and the account stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SubscribeCloudServiceFragmentTest {
+    private static final String TOKEN = "tk-app-music-0003";
+
+    private static final String PRODUCTS = "/user-ability/v1/candidate-abilities/products/query";
+
+    private Application app;
+
+    private ActivityController<SubscribeCloudServiceActivity> screen;
+
+    @Before
+    public void setUp() {
+        testsupport.Cloud.start();
+        app = RuntimeEnvironment.getApplication();
+        // The app's start looked the service addresses up before the test named the server.
+        GrsManager.expireGrsCache();
+        GrsManager.queryGrsUrl("com.huawei.devecostudio.region", "hag", null);
+        GrsManager.queryGrsUrl("com.huawei.devecostudio.region", "agreementservice", null);
+        ApiClient.client = null;
+        // An installed app is signed; the host's own package has no signatures.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+            new Signature[0];
+        AccountInfo.update(null);
+    }
+
+    @Test
+    public void signedInTheListShowsTheTokensAbilitiesAfterTheAgreementCheck() {
+        open();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(PrivacyNoticeActivity.class.getName(),
+            shadowOf(app).peekNextStartedActivity().getComponent().getClassName());
+        assertTrue(CloudStandInServer.requests(PRODUCTS).isEmpty());
+        agree();
+
+        assertEquals("Music Finder", ((TextView) row().findViewById(R.id.ability_name)).getText().toString());
+        CloudStandInServer.Request request = CloudStandInServer.requests(PRODUCTS).get(0);
+        assertTrue(request.body.contains(TOKEN));
+        assertFalse(AccountInfo.getUid().isEmpty());
+        assertEquals(AccountInfo.getUid(), request.headers.get("x-uid"));
+        assertEquals("Bearer " + AccountInfo.getAccessToken(), request.headers.get("authorization"));
+        QueryHistory saved = new AbilityHistoryDao().getAllHistories().get(0);
+        assertEquals(TOKEN, saved.getToken());
+        assertEquals("NEW_RELEASE", saved.getIntentionName());
+        assertEquals(2, saved.getReallyTriggerType());
+    }
+
+    @Test
+    public void theSwitchSubscribesAndEnablesTheQueryWhoseResultShowsBelow() {
+        openAgreed();
+        View row = row();
+        row.findViewById(R.id.hwbtn_query).performClick();
+        assertEquals(app.getString(R.string.query_ability_error_tip), ShadowToast.getTextOfLatestToast());
+        assertFalse(row.findViewById(R.id.rl_account_link).isEnabled());
+
+        row.findViewById(R.id.hswitch_custom_subscribe).performClick();
+        waitFor(() -> row.findViewById(R.id.rl_account_link).isEnabled());
+        assertTrue(CloudStandInServer.requests("/user-ability/v1/subscribed-abilities/subscribe").get(0).body
+            .contains("ab-app-music"));
+
+        row.findViewById(R.id.hwbtn_query).performClick();
+        RecyclerView results = screen.get().findViewById(R.id.fl_cloud_service_result)
+            .findViewById(R.id.rv_user_intention_result);
+        waitFor(() -> results.getChildCount() > 0);
+        assertEquals("musicfinder://release?n=1",
+            ((TextView) results.getChildAt(0).findViewById(R.id.htv_deep_link)).getText().toString());
+    }
+
+    @Test
+    public void linkingInTheCustomModeThenUnlinkingChangesTheRow() throws IOException {
+        openAgreed();
+        assertEquals(app.getString(R.string.bind), statusText());
+        // Subscribing starts the custom-mode link: the sub-app's open id is bound, and the service
+        // answers with its login addresses.
+        row().findViewById(R.id.hswitch_custom_subscribe).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        choose(ShadowDialog.getLatestDialog(), app.getString(R.string.h5_way));
+        Intent page = nextStarted();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        signInOnLoginPage(page.getStringExtra("url"));
+
+        screen.pause().resume();
+        waitFor(() -> app.getString(R.string.unbind).contentEquals(statusText()));
+        assertEquals(app.getString(R.string.unbind), statusText());
+
+        row().findViewById(R.id.rl_account_link).performClick();
+        waitFor(() -> app.getString(R.string.bind).contentEquals(statusText()));
+        assertEquals(app.getString(R.string.bind), statusText());
+        assertEquals(1, CloudStandInServer.requests("/account-link/v1/account-links/unbind").size());
+    }
+
+    @Test
+    public void withoutNetworkTheErrorShowsAndTheListIsNotAskedFor() {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        open();
+        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.fragment_cloud_service_query)
+            .findViewById(R.id.rl_no_network).getVisibility());
+        assertTrue(CloudStandInServer.requests(PRODUCTS).isEmpty());
+        assertTrue(AccountInfo.getUid().isEmpty());
+    }
+
+    @Test
+    public void aFailedBindStillAnswersTheCallback() {
+        AccountInfo.uid = "1000000001";
+        AccountInfo.accessToken = "local-access-token";
+        AtomicReference<AccountBindResult> answer = new AtomicReference<>();
+        new AccountController().bindAccount(RequestBuilder.buildAccountLinkReq(null, "tk-unknown", "an-open-id"),
+            answer::set);
+        waitFor(() -> answer.get() != null);
+        assertNotNull(answer.get());
+        assertEquals(AccountBindResult.REQUEST_EXCEPTION, answer.get().getCode());
+    }
+
+    private void open() {
+        QrCode qrCode = new Gson().fromJson(CloudStandInServer.qrText(TOKEN), QrCode.class);
+        Activity intents = Robolectric.buildActivity(IntentionListActivity.class,
+            new Intent(app, IntentionListActivity.class).putExtra("qrCode", qrCode)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = intents.findViewById(R.id.hrv_intention);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.htv_item_title);
+            if (title != null && "NEW_RELEASE".contentEquals(title.getText())) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        screen = Robolectric.buildActivity(SubscribeCloudServiceActivity.class, nextStarted()).setup();
+    }
+
+    /** Agrees in the privacy notice that the agreement check opened; the list then loads. */
+    private void agree() {
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent notice = nextStarted();
+        Activity noticeScreen = Robolectric.buildActivity(PrivacyNoticeActivity.class, notice).setup().get();
+        noticeScreen.findViewById(R.id.hwbtn_privacy_notice_agree).performClick();
+        shadowOf(screen.get()).receiveResult(notice, shadowOf(noticeScreen).getResultCode(), null);
+        waitFor(() -> row() != null);
+    }
+
+    private void openAgreed() {
+        open();
+        agree();
+    }
+
+    private View row() {
+        return ((RecyclerView) screen.get().findViewById(R.id.rv_subscribe_fast_service)).getChildAt(0);
+    }
+
+    private String statusText() {
+        return ((TextView) row().findViewById(R.id.tv_link_status_show)).getText().toString();
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static void choose(Dialog dialog, String label) {
+        ViewGroup items = dialog.findViewById(R.id.ll_multi_choose);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            TextView item = items.getChildAt(i).findViewById(R.id.hbtn_item);
+            if (label.contentEquals(item.getText())) {
+                item.performClick();
+            }
+        }
+    }
+
+    /** What the login page's form does when the user signs in there. */
+    private static void signInOnLoginPage(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod("POST");
+        assertEquals(200, connection.getResponseCode());
+        connection.disconnect();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
