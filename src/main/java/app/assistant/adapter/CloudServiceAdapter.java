@@ -75,8 +75,9 @@ public class CloudServiceAdapter extends RecyclerView.Adapter<CloudServiceAdapte
         boolean subscribed = BindAccountModeHelper.isSubscribed(cloudServiceBean);
         HagLogger.logInfo("CloudServiceAdapter", "isSubscribed:" + subscribed);
         HwSwitch subscribeSwitch = CloudServiceViewHolder.getSubscribeSwitch(holder);
-        // The checked state is set before the listener below is attached, so this change does not
-        // reach that listener.
+        // The checked state is set with no listener attached (a rebound row still holds the one of
+        // its last bind), so this change sends no subscribe or unsubscribe.
+        subscribeSwitch.setOnCheckedChangeListener(null);
         subscribeSwitch.setChecked(subscribed);
         subscribeSwitch.setTag(cloudServiceBean);
         bindSwitchListener(subscribeSwitch, holder);
