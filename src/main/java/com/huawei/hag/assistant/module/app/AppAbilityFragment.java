@@ -9,14 +9,13 @@ import com.google.gson.Gson;
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.history.QueryHistory;
 import com.huawei.hag.assistant.bean.qr.QrCode;
-import com.huawei.hag.assistant.data.db.HistoryDataSource;
-import com.huawei.hag.assistant.data.db.dao.AppAbilityHistoryDao;
+import app.ability.db.history.AbilityHistoryDao;
 import com.huawei.hag.assistant.module.base.BaseAbilityFragment;
 import com.huawei.hag.assistant.module.common.AbilityHistoryActivity;
-import com.huawei.hag.assistant.module.common.FastViewEngineInit;
+import inquiry.service.FastViewEngineInit;
 import com.huawei.hag.assistant.type.CardType;
 import com.huawei.hag.assistant.util.Logger;
-import com.huawei.hag.assistant.util.ToastUtil;
+import app.util.ToastUtil;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
 import com.huawei.support.widget.HwButton;
@@ -25,7 +24,7 @@ public class AppAbilityFragment extends BaseAbilityFragment {
     private static final String TAG = "AppAbilityFragment";
     private HwButton mHistoryBtn;
 
-    private HistoryDataSource mAppAbilityDataSource = new AppAbilityHistoryDao();
+    private AbilityHistoryDao mAppAbilityDataSource = new AbilityHistoryDao();
 
     public static AppAbilityFragment newInstance() {
         return new AppAbilityFragment();
@@ -84,21 +83,21 @@ public class AppAbilityFragment extends BaseAbilityFragment {
     private void loadOnlineCard() {
         // If the engine is not ready yet, it is initialised asynchronously and the query runs only
         // after it succeeds. A failure shows an update prompt instead.
-        if (!FastViewEngineInit.isInitSuccess()) {
+        if (!FastViewEngineInit.isInitialized()) {
             // init fast sdk
             FastViewEngineInit fastViewEngineInit = new FastViewEngineInit(getActivity());
-            fastViewEngineInit.setFastSdkInitResultListener(new FastViewEngineInit.FastSdkInitResultListener() {
+            fastViewEngineInit.setListener(new FastViewEngineInit.InitListener() {
                 @Override
-                public void onResult(boolean isSuccess) {
+                public void onInitResult(boolean isSuccess) {
                     if (isSuccess) {
                         queryAppAbility();
                     } else {
                         // show update prompt
-                        ToastUtil.showToastResId(R.string.fast_load_update_message);
+                        ToastUtil.showToast(R.string.fast_load_update_message);
                     }
                 }
             });
-            fastViewEngineInit.initFastSdk();
+            fastViewEngineInit.init();
         } else {
             queryAppAbility();
         }
@@ -112,7 +111,7 @@ public class AppAbilityFragment extends BaseAbilityFragment {
         QrCode qrCode = getQrCode();
         // A scanned QR code is required before any query.
         if (qrCode == null) {
-            ToastUtil.showToastResId(R.string.scan_qr_code_tip);
+            ToastUtil.showToast(R.string.scan_qr_code_tip);
             return;
         }
 
@@ -121,7 +120,7 @@ public class AppAbilityFragment extends BaseAbilityFragment {
         // The intention id is required, and null or empty both stop the query. The intention name
         // and the keyword may be empty.
         if (TextUtils.isEmpty(intentionId)) {
-            ToastUtil.showToastResId(R.string.select_intention_tip);
+            ToastUtil.showToast(R.string.select_intention_tip);
             return;
         }
 

@@ -10,10 +10,10 @@ import com.google.gson.Gson;
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.history.QueryHistory;
 import com.huawei.hag.assistant.bean.qr.QrCode;
-import com.huawei.hag.assistant.data.db.dao.UserIntentionHistoryDao;
+import app.ability.db.history.AbilityHistoryDao;
 import com.huawei.hag.assistant.module.base.BaseActivity;
 import com.huawei.hag.assistant.module.common.AbilitiesInquiryResultPresenter;
-import com.huawei.hag.assistant.util.ActivityUtil;
+import app.util.ActivityUtil;
 
 /**
  * 用户意图查询界面
@@ -56,12 +56,12 @@ public class UserIntentResultActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_user_ability_result;
     }
 
     @Override
-    protected void initView() {
+    public void initViews() {
         Intent intent = getIntent();
         Bundle bundle = new Bundle();
         // If the intent exists but lacks the extra, getBundleExtra returns null and replaces the
@@ -85,10 +85,10 @@ public class UserIntentResultActivity extends BaseActivity {
 
         // A new presenter is created on every initView, for a reused fragment as well, and is
         // given the launch bundle.
-        new AbilitiesInquiryResultPresenter(bundle, searchResultFragment, new UserIntentionHistoryDao());
+        new AbilitiesInquiryResultPresenter(bundle, searchResultFragment, new AbilityHistoryDao());
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
     }
 }
