@@ -20,9 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ability.db.history.AbilityHistoryDao;
-import app.assistant.api.ApiClient;
 import app.assistant.api.RequestBuilder;
-import app.grs.GrsManager;
 import inquiry.service.AccountController;
 import inquiry.service.AccountInfo;
 
@@ -75,11 +73,6 @@ public class SubscribeCloudServiceFragmentTest {
     public void setUp() {
         testsupport.Cloud.start();
         app = RuntimeEnvironment.getApplication();
-        // The app's start looked the service addresses up before the test named the server.
-        GrsManager.expireGrsCache();
-        GrsManager.queryGrsUrl("com.huawei.devecostudio.region", "hag", null);
-        GrsManager.queryGrsUrl("com.huawei.devecostudio.region", "agreementservice", null);
-        ApiClient.client = null;
         // An installed app is signed; the host's own package has no signatures.
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
             new Signature[0];
