@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ability.db.history.AbilityHistoryDao;
 import app.assistant.api.RequestBuilder;
+import app.util.ConfigStore;
 import inquiry.service.AccountController;
 import inquiry.service.AccountInfo;
 
@@ -50,8 +51,10 @@ import standin.cloud.CloudStandInServer;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 /**
  * The cloud services of an event intent (Music Finder's NEW_RELEASE, an APP ability that links
@@ -77,18 +80,23 @@ public class SubscribeCloudServiceFragmentTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
             new Signature[0];
         AccountInfo.update(null);
+        ConfigStore.getInstance(app).clearAll();
     }
 
     @Test
-    public void signedInTheListShowsTheTokensAbilitiesAfterTheAgreementCheck() {
+    public void signedInTheListShowsTheTokensAbilitiesOnceTheAgreementIsChecked() {
         open();
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        waitFor(this::listShown);
+        assertEquals("Music Finder", ((TextView) row().findViewById(R.id.ability_name)).getText().toString());
+        // a new user: the check opened the notice
         assertEquals(PrivacyNoticeActivity.class.getName(),
             shadowOf(app).peekNextStartedActivity().getComponent().getClassName());
-        assertTrue(CloudStandInServer.requests(PRODUCTS).isEmpty());
-        agree();
+        waitFor(50, () -> CloudStandInServer.requests(PRODUCTS).size() > 1);
+        assertEquals(1, CloudStandInServer.requests(PRODUCTS).size());
+        List<String> paths =
+            CloudStandInServer.requests().stream().map(request -> request.path).collect(Collectors.toList());
+        assertTrue(paths.toString(), paths.indexOf("/agreementservice/user") < paths.indexOf(PRODUCTS));
 
-        assertEquals("Music Finder", ((TextView) row().findViewById(R.id.ability_name)).getText().toString());
         CloudStandInServer.Request request = CloudStandInServer.requests(PRODUCTS).get(0);
         assertTrue(request.body.contains(TOKEN));
         assertFalse(AccountInfo.getUid().isEmpty());
@@ -187,13 +195,19 @@ public class SubscribeCloudServiceFragmentTest {
         Intent notice = nextStarted();
         Activity noticeScreen = Robolectric.buildActivity(PrivacyNoticeActivity.class, notice).setup().get();
         noticeScreen.findViewById(R.id.hwbtn_privacy_notice_agree).performClick();
+        // the agreement's result reloads the list
         shadowOf(screen.get()).receiveResult(notice, shadowOf(noticeScreen).getResultCode(), null);
-        waitFor(() -> row() != null);
+        waitFor(this::listShown);
     }
 
     private void openAgreed() {
         open();
         agree();
+    }
+
+    private boolean listShown() {
+        RecyclerView list = screen.get().findViewById(R.id.rv_subscribe_fast_service);
+        return list.getVisibility() == View.VISIBLE && list.getChildCount() > 0;
     }
 
     private View row() {
@@ -227,7 +241,11 @@ public class SubscribeCloudServiceFragmentTest {
     }
 
     private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        waitFor(250, condition);
+    }
+
+    private static void waitFor(int tries, BooleanSupplier condition) {
+        for (int i = 0; i < tries && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
