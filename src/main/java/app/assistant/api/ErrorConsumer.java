@@ -69,8 +69,8 @@ public abstract class ErrorConsumer implements io.reactivex.functions.Consumer<T
                 BaseRsp baseRsp = JSON.parseObject(body, BaseRsp.class);
                 errorMsg = baseRsp.getDesc();
             }
-        } catch (IOException | JSONException ioException) {
-            HagLogger.logError(TAG, "the error Body io exception :" + ioException);
+        } catch (IOException | JSONException exception) {
+            HagLogger.logError(TAG, "the error Body exception :" + exception);
             // If reading or parsing the body fails, the description is an empty string.
             errorMsg = "";
         }
