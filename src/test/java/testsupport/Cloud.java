@@ -1,5 +1,9 @@
 package testsupport;
 
+import app.grs.GrsManager;
+
+import com.huawei.hms.framework.network.grs.GrsApi;
+
 import standin.cloud.CloudStandInServer;
 
 import java.io.IOException;
@@ -7,7 +11,8 @@ import java.io.IOException;
 /**
  * Starts the cloud stand-in server once (port 0, kept for the whole run: the app's ApiClient keeps
  * the first address it is given) and points the service-address stand-in at it; each call clears
- * the server's state, so every test starts from the same data.
+ * the server's state, so every test starts from the same data. The app asked for its addresses
+ * when it was created, before the test set the setting, so they are asked for again here.
  */
 public final class Cloud {
     private Cloud() {
@@ -22,6 +27,11 @@ public final class Cloud {
         CloudStandInServer.reset();
         String url = CloudStandInServer.url();
         System.setProperty("hag.cloud.url", url);
+        GrsApi.forceExpire();
+        GrsManager.queryGrsUrl("com.huawei.devecostudio.region", "hag", null);
+        GrsManager.queryGrsUrl("com.huawei.devecostudio.region", "agreementservice", null);
+        GrsManager.queryGrsUrl("com.huawei.devecostudio.global", "alliance", null);
+        GrsManager.queryGrsUrl("com.huawei.devecostudio.global", "consumer", null);
         return url;
     }
 }

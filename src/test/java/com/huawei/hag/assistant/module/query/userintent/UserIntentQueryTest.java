@@ -1,0 +1,198 @@
+package com.huawei.hag.assistant.module.query.userintent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ability.db.history.AbilityHistoryDao;
+import app.util.ActivityUtil;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.huawei.hag.assistant.R;
+import com.huawei.hag.assistant.bean.history.QueryHistory;
+import com.huawei.hag.assistant.bean.qr.QrCode;
+import com.huawei.hag.assistant.module.main.IntentionListActivity;
+import com.huawei.hag.assistant.widget.ClearIconTextLayout;
+import com.huawei.hms.hmsscankit.ScanUtil;
+import com.huawei.hms.ml.scan.HmsScan;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.cloud.CloudStandInServer;
+import testsupport.Cloud;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The user-query screen, opened from an ability's intent list: its input tabs, the inquiry sent to
+ * the cloud stand-in, the app-link result and the history.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class UserIntentQueryTest {
+    private static final String INQUIRY = "/user-inquiry/v1/dist-abilities/inquiry";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void appIntentQueriedByKeywordListsServerLinksOpensDeepLinkAndIsKeptInHistory() {
+        Cloud.start();
+        Activity screen = openQueryScreen("tk-app-music-0003", "SEARCH_SONG");
+        ((ClearIconTextLayout) screen.findViewById(R.id.et_keyword)).setText("jazz");
+        layout(screen);
+        // the deep link parameter row comes from the intent's slot "singer"
+        ((TextView) screen.findViewById(R.id.hwet_slot_value)).setText("Miles");
+        screen.findViewById(R.id.hbtn_query).performClick();
+        RecyclerView links = screen.findViewById(R.id.rv_user_intention_result);
+        waitFor(() -> layout(screen) && links.getChildCount() > 0);
+
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < links.getChildCount(); i++) {
+            shown.add(((TextView) links.getChildAt(i).findViewById(R.id.htv_deep_link)).getText().toString());
+        }
+        assertEquals(Arrays.asList("musicfinder://search?q=jazz&singer=Miles",
+            "hap://app/com.example.music.quick/search?q=jazz", "market://details?id=com.example.music",
+            CloudStandInServer.url() + "/pages/music/search?q=jazz"), shown);
+
+        PackageInfo music = new PackageInfo();
+        music.packageName = "com.example.music";
+        music.versionCode = 20;
+        shadowOf(app.getPackageManager()).installPackage(music);
+        links.getChildAt(0).findViewById(R.id.hbtn_ability_jump).performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("musicfinder://search?q=jazz&singer=Miles", opened.getDataString());
+
+        List<QueryHistory> histories = new AbilityHistoryDao().getAllHistories();
+        assertEquals(1, histories.size());
+        assertEquals("SEARCH_SONG", histories.get(0).getIntentionName());
+        // the stored query opens the screen again with its inputs
+        ActivityUtil.jumpByTriggerType(screen, histories.get(0));
+        Activity again = Robolectric.buildActivity(UserIntentQueryResultActivity.class,
+            shadowOf(app).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals("jazz", ((ClearIconTextLayout) again.findViewById(R.id.et_keyword)).getText().toString());
+    }
+
+    @Test
+    public void barcodeTabSendsNothingWithoutItsFieldsAndQueriesTheScannedCode() {
+        Cloud.start();
+        PackageInfo engine = new PackageInfo();
+        engine.packageName = "com.huawei.fastapp";
+        shadowOf(app.getPackageManager()).installPackage(engine);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity screen = openQueryScreen("tk-card-parcel-0002", "TRACK_PARCEL");
+        click(screen.getWindow().getDecorView(), app.getString(R.string.bar_code));
+        idle();
+
+        screen.findViewById(R.id.hbtn_query).performClick();
+        idle();
+        assertEquals(app.getString(R.string.must_input, app.getString(R.string.parameter_name)),
+            ShadowToast.getTextOfLatestToast());
+        assertTrue(CloudStandInServer.requests(INQUIRY).isEmpty());
+
+        screen.findViewById(R.id.imageview_scan).performClick();
+        idle();
+        ShadowActivity.IntentForResult scan = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(2, scan.requestCode);
+        shadowOf(screen).receiveResult(scan.intent, Activity.RESULT_OK,
+            new Intent().putExtra(ScanUtil.RESULT, new HmsScan("PKG-123", HmsScan.QRCODE_SCAN_TYPE)));
+        idle();
+        assertEquals("PKG-123", ((TextView) screen.findViewById(R.id.et_bar_code)).getText().toString());
+
+        ((ClearIconTextLayout) screen.findViewById(R.id.et_parameter_name)).setText("trackingNo");
+        screen.findViewById(R.id.hbtn_query).performClick();
+        waitFor(() -> !CloudStandInServer.requests(INQUIRY).isEmpty());
+        assertEquals(1, CloudStandInServer.requests(INQUIRY).size());
+        JsonObject ability = JsonParser.parseString(CloudStandInServer.requests(INQUIRY).get(0).body).getAsJsonObject()
+            .getAsJsonObject("inquire").getAsJsonArray("intents").get(0).getAsJsonObject()
+            .getAsJsonArray("intentAbilities").get(0).getAsJsonObject();
+        assertEquals("PKG-123", ability.getAsJsonObject("slots").getAsJsonObject("trackingNo")
+            .getAsJsonArray("values").get(0).getAsJsonObject().get("real").getAsString());
+    }
+
+    /** The ability's QR code, its intent list, a tap on the intent: the screen the app opens. */
+    private Activity openQueryScreen(String token, String intentName) {
+        QrCode qrCode = new Gson().fromJson(CloudStandInServer.qrText(token), QrCode.class);
+        Activity list = Robolectric.buildActivity(IntentionListActivity.class,
+            new Intent(app, IntentionListActivity.class).putExtra("qrCode", qrCode)).setup().get();
+        idle();
+        assertTrue(click(list.findViewById(R.id.hrv_intention), intentName));
+        Activity screen = Robolectric.buildActivity(UserIntentQueryResultActivity.class,
+            shadowOf(app).getNextStartedActivity()).setup().get();
+        idle();
+        return screen;
+    }
+
+    /** Clicks the first text showing the given words, or the nearest parent that takes clicks. */
+    private static boolean click(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            View target = view;
+            while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
+            }
+            return target.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(2160, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 2160);
+        return true;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The inquiry goes over loopback HTTP on OkHttp's threads: polls for at most 5 s. */
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 250; i++) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+}
