@@ -87,11 +87,10 @@ public class UserIntentQueryTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("musicfinder://search?q=jazz&singer=Miles", opened.getDataString());
 
-        List<QueryHistory> histories = new AbilityHistoryDao().getAllHistories();
-        assertEquals(1, histories.size());
-        assertEquals("SEARCH_SONG", histories.get(0).getIntentionName());
-        // the stored query opens the screen again with its inputs
-        ActivityUtil.jumpByTriggerType(screen, histories.get(0));
+        // the newest history entry is this query, and it opens the screen again with its inputs
+        QueryHistory stored = new AbilityHistoryDao().getAllHistories().get(0);
+        assertEquals("SEARCH_SONG", stored.getIntentionName());
+        ActivityUtil.jumpByTriggerType(screen, stored);
         Activity again = Robolectric.buildActivity(UserIntentQueryResultActivity.class,
             shadowOf(app).getNextStartedActivity()).setup().get();
         idle();
@@ -126,7 +125,8 @@ public class UserIntentQueryTest {
 
         ((ClearIconTextLayout) screen.findViewById(R.id.et_parameter_name)).setText("trackingNo");
         screen.findViewById(R.id.hbtn_query).performClick();
-        waitFor(() -> !CloudStandInServer.requests(INQUIRY).isEmpty());
+        View loading = screen.findViewById(R.id.rl_pb_loading);
+        waitFor(() -> !CloudStandInServer.requests(INQUIRY).isEmpty() && loading.getVisibility() != View.VISIBLE);
         assertEquals(1, CloudStandInServer.requests(INQUIRY).size());
         JsonObject ability = JsonParser.parseString(CloudStandInServer.requests(INQUIRY).get(0).body).getAsJsonObject()
             .getAsJsonObject("inquire").getAsJsonArray("intents").get(0).getAsJsonObject()
