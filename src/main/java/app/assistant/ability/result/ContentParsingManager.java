@@ -38,8 +38,8 @@ public class ContentParsingManager {
     private static final String TAG = "ContentParsingManager";
 
     /**
-     * The download callbacks read this field when they finish, so a later parse call replaces the
-     * listener that earlier downloads report to.
+     * The listener of the latest parse; each card download reports to the listener of the parse
+     * that started it.
      */
     public ContentListener listener;
 
@@ -70,7 +70,7 @@ public class ContentParsingManager {
         return fillQueryFromIntents(inquiryResultIntentList, query);
     }
 
-    public final void notifyError(String errorInfo) {
+    public final void notifyError(ContentListener listener, String errorInfo) {
         if (listener != null) {
             listener.onError(errorInfo);
             HagLogger.logDebug(TAG, "onError");
@@ -223,6 +223,7 @@ public class ContentParsingManager {
         }
         HagLogger.logInfo(TAG, "start to download card");
         Downloader urlConn = new Downloader();
+        ContentListener cardListener = listener;
         urlConn.download(url, fileName, (success) -> {
             if (success) {
                 // A downloaded file is delivered only if its hash matches the card's sign,
@@ -230,14 +231,14 @@ public class ContentParsingManager {
                 boolean integrity = checkCardIntegrity(card, fileName);
                 if (!integrity) {
                     ToastUtil.showToast(R.string.download_card_fail);
-                    notifyError(AbilityAppHolder.getInstance().getApp().getResources().getString(R.string.download_card_fail));
+                    notifyError(cardListener, AbilityAppHolder.getInstance().getApp().getResources().getString(R.string.download_card_fail));
                     HagLogger.logError(TAG, "download file is not integrity");
                 } else {
-                    saveCardLocally(body, card, fileName);
+                    saveCardLocally(body, card, fileName, cardListener);
                 }
             } else {
                 ToastUtil.showToast(R.string.download_card_fail);
-                notifyError(AbilityAppHolder.getInstance().getApp().getResources().getString(R.string.download_card_fail));
+                notifyError(cardListener, AbilityAppHolder.getInstance().getApp().getResources().getString(R.string.download_card_fail));
                 HagLogger.logError(TAG, "download card file fail");
             }
         });
@@ -249,7 +250,7 @@ public class ContentParsingManager {
         return !TextUtils.isEmpty(csi) && csi.equalsIgnoreCase(localSign);
     }
 
-    public final void saveCardLocally(InquiryResultBody body, QueryCard card, File fileName) {
+    public final void saveCardLocally(InquiryResultBody body, QueryCard card, File fileName, ContentListener listener) {
         HagLogger.logDebug(TAG, "addCardList");
         try {
             if (TextUtils.isEmpty(card.getName())) {

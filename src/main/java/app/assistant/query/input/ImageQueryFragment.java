@@ -269,11 +269,11 @@ public class ImageQueryFragment extends BaseQueryFragment
     }
 
     public String getApiKey() {
-        return apiKeyLayout.getText().toString();
+        return apiKeyLayout == null ? "" : apiKeyLayout.getText().toString();
     }
 
     public String getParameterName() {
-        return parameterNameLayout.getText().toString();
+        return parameterNameLayout == null ? "" : parameterNameLayout.getText().toString();
     }
 
     public final void fillFromParams(InputParams inputParams) {

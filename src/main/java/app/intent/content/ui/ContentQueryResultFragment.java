@@ -697,20 +697,19 @@ public class ContentQueryResultFragment extends BaseAbilityQueryResultFragment i
 
             showResultList();
 
-            // The listener reads the queryIndex field when a card or error arrives, not when this
-            // call is made. A later queryInquiry therefore changes which round those callbacks
-            // update.
+            // The cards and errors of this answer go to the round it answers.
+            final int round = queryIndex;
             OneTimeQuery result = new ContentParsingManager().parseInquiryResponse(utterance, rsContent,
                 new ContentParsingManager.ContentListener() {
                     @Override
                     public void onNewCard(QueryCard card) {
-                        addCardView(queryIndex, card);
+                        addCardView(round, card);
                         notifyDataRefreshed();
                     }
 
                     @Override
                     public void onError(String errMsg) {
-                        addErrorCardView(queryIndex, errMsg);
+                        addErrorCardView(round, errMsg);
                         notifyDataRefreshed();
                     }
                 });
