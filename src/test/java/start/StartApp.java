@@ -1,10 +1,10 @@
 package start;
 
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.startNext;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -69,20 +69,6 @@ public class StartApp {
                 shadowOf(Looper.getMainLooper()).idle();
                 show(next, tabs[page]);
             }
-        }
-    }
-
-    private Activity startNext(Application app) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        if (intent == null) {
-            throw new IllegalStateException("no screen was started");
-        }
-        try {
-            Class<? extends Activity> type =
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
         }
     }
 

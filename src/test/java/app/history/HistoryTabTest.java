@@ -3,6 +3,7 @@ package app.history;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.waitFor;
 
 import android.app.Activity;
 import android.app.Application;
@@ -33,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 /**
  * The History tab: the saved queries, newest first; a tap re-opens the query; the search screen.
@@ -118,17 +118,5 @@ public class HistoryTabTest {
         AbilityHistoryDao dao = new AbilityHistoryDao();
         assertTrue(dao.insertHistory(history));
         return dao.getAllHistories().get(0);
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.startNext;
+import static testsupport.Screens.waitFor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -15,8 +17,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.huawei.hag.assistant.R;
-import com.huawei.hag.assistant.module.about.AboutActivity;
-import com.huawei.hag.assistant.module.about.UserAgreementActivity;
 import com.huawei.hag.assistant.module.main.MainActivity;
 import com.huawei.hag.assistant.module.privacy.PrivacyNoticeActivity;
 
@@ -44,7 +44,6 @@ import testsupport.Cloud;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 /**
@@ -102,9 +101,9 @@ public class AgreementSignTest {
         waitForStarted(PrivacyNoticeActivity.class);
         ListView rows = main.findViewById(R.id.list_me);
         shadowOf(rows).performItemClick(3);
-        Activity about = start(waitForStarted(AboutActivity.class));
+        Activity about = startNext(app);
         about.findViewById(R.id.hbtn_user_agreement).performClick();
-        Activity agreement = start(waitForStarted(UserAgreementActivity.class));
+        Activity agreement = startNext(app);
         WebView page = agreement.findViewById(R.id.wv_load);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(cloud + "/minisite/"));
 
@@ -136,35 +135,11 @@ public class AgreementSignTest {
         return started[0];
     }
 
-    private static Activity start(Intent intent) {
-        try {
-            Class<? extends Activity> type =
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** The decoded forms of the agreement service calls of one kind. */
     private static List<String> agreementCalls(String service) {
         return CloudStandInServer.requests("/agreementservice/user").stream()
             .map(request -> URLDecoder.decode(request.body, StandardCharsets.UTF_8))
             .filter(form -> form.contains("nsp_svc=" + service))
             .collect(Collectors.toList());
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        boolean met = condition.getAsBoolean();
-        for (int i = 0; i < 250 && !met; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            met = condition.getAsBoolean();
-        }
-        assertTrue(met);
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.poll;
+import static testsupport.Screens.waitFor;
 
 import android.app.Activity;
 import android.app.Application;
@@ -53,7 +55,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 /**
@@ -91,7 +92,7 @@ public class SubscribeCloudServiceFragmentTest {
         // a new user: the check opened the notice
         assertEquals(PrivacyNoticeActivity.class.getName(),
             shadowOf(app).peekNextStartedActivity().getComponent().getClassName());
-        waitFor(50, () -> CloudStandInServer.requests(PRODUCTS).size() > 1);
+        poll(50, () -> CloudStandInServer.requests(PRODUCTS).size() > 1);
         assertEquals(1, CloudStandInServer.requests(PRODUCTS).size());
         List<String> paths =
             CloudStandInServer.requests().stream().map(request -> request.path).collect(Collectors.toList());
@@ -240,19 +241,5 @@ public class SubscribeCloudServiceFragmentTest {
         connection.disconnect();
     }
 
-    private static void waitFor(BooleanSupplier condition) {
-        waitFor(250, condition);
-    }
 
-    private static void waitFor(int tries, BooleanSupplier condition) {
-        for (int i = 0; i < tries && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.waitFor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -50,7 +51,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 /**
  * The card result of a user query: the Weather Card ability's keyword intent, queried from its
@@ -91,7 +91,7 @@ public class QueryResultCardFragmentTest {
         screen.findViewById(R.id.hwbtn_font_size).performClick();
         assertEquals(Settings.ACTION_DISPLAY_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
         screen.findViewById(R.id.portrait_change).performClick();
-        waitUntil(() -> cards.getChildCount() == 1 && rendered(cards.getChildAt(0)));
+        waitFor(() -> cards.getChildCount() == 1 && rendered(cards.getChildAt(0)));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
         assertEquals(View.GONE, screen.findViewById(R.id.ll_quick_entry).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_land_changes).getVisibility());
@@ -142,7 +142,7 @@ public class QueryResultCardFragmentTest {
             }
         }
         RecyclerView cards = screen.findViewById(R.id.rv_user_intention_result);
-        waitUntil(() -> cards.getChildCount() == 1 && rendered(cards.getChildAt(0)));
+        waitFor(() -> cards.getChildCount() == 1 && rendered(cards.getChildAt(0)));
         assertTrue(!dialog.isShowing());
         assertRendered(cards.getChildAt(0), "Weather");
         QueryResultCardFragment fragment =
@@ -191,7 +191,7 @@ public class QueryResultCardFragmentTest {
         ((ClearIconTextLayout) screen.findViewById(R.id.et_keyword)).setText(keyword);
         screen.findViewById(R.id.hbtn_query).performClick();
         RecyclerView cards = screen.findViewById(R.id.rv_user_intention_result);
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
             || cards.getChildCount() > 0 && (rendered(cards.getChildAt(0)) || missing(cards.getChildAt(0))));
     }
 
@@ -218,18 +218,5 @@ public class QueryResultCardFragmentTest {
         assertEquals(View.GONE, row.findViewById(R.id.ll_js_not_exist).getVisibility());
         FastView fastView = row.findViewById(R.id.fastview);
         assertEquals(cardName, ((TextView) fastView.getChildAt(0)).getText().toString());
-    }
-
-    private static void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,12 +1,12 @@
 package app.intent.content.ui;
 
+import static testsupport.Screens.waitFor;
+
 import static app.intent.content.ui.ContentScreens.openUserIntent;
 import static app.intent.content.ui.ContentScreens.query;
 import static app.intent.content.ui.ContentScreens.rows;
 import static app.intent.content.ui.ContentScreens.texts;
-import static app.intent.content.ui.ContentScreens.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -39,13 +39,13 @@ public class ContentResultTest {
         query(screen, R.id.et_keyword, "soup");
 
         RecyclerView cards = screen.findViewById(R.id.rv_user_intention_result);
-        assertTrue(waitFor(() -> texts(cards).contains("Recipe")));
+        waitFor(() -> texts(cards).contains("Recipe"));
         assertEquals(1, rows(cards).size());
         assertEquals(View.VISIBLE, rows(cards).get(0).findViewById(R.id.query_card_view).getVisibility());
 
         screen.findViewById(R.id.hbtn_change).performClick();
-        assertTrue(waitFor(() -> texts(screen.findViewById(R.id.rv_json_view_text))
-            .contains("\"text\": \"A recipe for soup\"")));
+        waitFor(() -> texts(screen.findViewById(R.id.rv_json_view_text))
+            .contains("\"text\": \"A recipe for soup\""));
     }
 
     @Test
@@ -55,7 +55,7 @@ public class ContentResultTest {
         Activity screen = openUserIntent("tk-content-recipe-0004").get();
         query(screen, R.id.et_keyword, "soup");
 
-        assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(screen.getString(R.string.download_card_fail), ShadowToast.getTextOfLatestToast());
         assertEquals(1, CloudStandInServer.requests("/cards/recipe.js").size());
         assertEquals(0, rows(screen.findViewById(R.id.rv_user_intention_result)).size());

@@ -1,10 +1,11 @@
 package app.intent.content.ui;
 
+import static testsupport.Screens.waitFor;
+
 import static app.intent.content.ui.ContentScreens.idle;
 import static app.intent.content.ui.ContentScreens.openUserIntent;
 import static app.intent.content.ui.ContentScreens.query;
 import static app.intent.content.ui.ContentScreens.texts;
-import static app.intent.content.ui.ContentScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,12 +44,12 @@ public class MultiRoundContentQueryTest {
         Activity screen = openUserIntent("tk-content-coffee-0005").get();
 
         query(screen, R.id.et_multi_wheel, "latte");
-        assertTrue(waitFor(() -> CloudStandInServer.requests(INQUIRY).size() == 1
-            && texts(screen.findViewById(R.id.rv_user_intention_result)).size() == 2));
+        waitFor(() -> CloudStandInServer.requests(INQUIRY).size() == 1
+            && texts(screen.findViewById(R.id.rv_user_intention_result)).size() == 2);
         query(screen, R.id.et_multi_wheel, "large");
         List<String> rounds = Arrays.asList("latte", "What size would you like your latte?",
             "large", "A large latte. Shall I place the order?");
-        assertTrue(waitFor(() -> texts(screen.findViewById(R.id.rv_user_intention_result)).equals(rounds)));
+        waitFor(() -> texts(screen.findViewById(R.id.rv_user_intention_result)).equals(rounds));
         assertTrue(session(0).get("isNew").getAsBoolean());
         assertFalse(session(1).get("isNew").getAsBoolean());
 

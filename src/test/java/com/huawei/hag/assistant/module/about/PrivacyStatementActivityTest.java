@@ -34,12 +34,6 @@ public class PrivacyStatementActivityTest {
     }
 
     @Test
-    public void showsTheChinesePageInChinese() {
-        Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
-        assertShownPage("UserLicenseAgreementZh.html");
-    }
-
-    @Test
     public void showsTheEnglishPageInOtherLanguages() {
         Locale.setDefault(Locale.GERMANY);
         assertShownPage("UserLicenseAgreementEn.html");

@@ -3,6 +3,7 @@ package com.huawei.hag.assistant.module.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.waitFor;
 
 import android.app.Application;
 import android.content.Intent;
@@ -46,17 +47,17 @@ public class AppAbilityActivityTest {
             Robolectric.buildActivity(AppAbilityActivity.class, new Intent(app, AppAbilityActivity.class)).setup().get();
         OldScreens.scan(activity.findViewById(R.id.iv_scan), MUSIC_QR);
         OldScreens.layout(activity);
-        OldScreens.waitFor(() -> "SEARCH_SONG".equals(
+        waitFor(() -> "SEARCH_SONG".equals(
             ((Spinner) activity.findViewById(R.id.tv_intention_picker)).getSelectedItem()));
         ((EditText) activity.findViewById(R.id.et_keyword)).setText("Yesterday");
         activity.findViewById(R.id.hwbtn_query_ability).performClick();
 
-        OldScreens.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent query = shadowOf(app).getNextStartedActivity();
         assertEquals(AppAbilityResultActivity.class.getName(), query.getComponent().getClassName());
         AppAbilityResultActivity result = Robolectric.buildActivity(AppAbilityResultActivity.class, query).setup().get();
         RecyclerView links = result.findViewById(R.id.rv_user_intention_result);
-        OldScreens.waitFor(() -> links.getAdapter() != null && links.getAdapter().getItemCount() > 0);
+        waitFor(() -> links.getAdapter() != null && links.getAdapter().getItemCount() > 0);
         OldScreens.layout(result);
         List<String> texts = OldScreens.texts(links);
         assertTrue(texts.toString(), texts.contains("Music Finder"));

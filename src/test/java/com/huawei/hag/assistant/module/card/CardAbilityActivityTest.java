@@ -3,6 +3,7 @@ package com.huawei.hag.assistant.module.card;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.waitFor;
 
 import android.app.Application;
 import android.content.Intent;
@@ -24,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
-
 
 /**
  * CardAbilityActivity, opened by its Intent: the user-intent tab takes a scanned card ability, an
@@ -52,19 +52,19 @@ public class CardAbilityActivityTest {
             Robolectric.buildActivity(CardAbilityActivity.class, new Intent(app, CardAbilityActivity.class)).setup().get();
         OldScreens.scan(activity.findViewById(R.id.iv_scan), WEATHER_QR);
         OldScreens.layout(activity);
-        OldScreens.waitFor(() -> "QUERY_WEATHER".equals(
+        waitFor(() -> "QUERY_WEATHER".equals(
             ((Spinner) activity.findViewById(R.id.tv_intention_picker)).getSelectedItem()));
         ((EditText) activity.findViewById(R.id.et_keyword)).setText("Paris");
         activity.findViewById(R.id.hwbtn_query_card).performClick();
 
-        OldScreens.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent query = shadowOf(app).getNextStartedActivity();
         assertEquals(UserIntentResultActivity.class.getName(), query.getComponent().getClassName());
         UserIntentResultActivity result = Robolectric.buildActivity(UserIntentResultActivity.class, query).setup().get();
         RecyclerView cards = result.findViewById(R.id.rv_user_intention_result);
-        OldScreens.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0);
+        waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0);
         OldScreens.layout(result);
-        OldScreens.waitFor(() -> OldScreens.texts(cards).contains("Weather"));
+        waitFor(() -> OldScreens.texts(cards).contains("Weather"));
         assertEquals(1, cards.getAdapter().getItemCount());
         assertTrue(OldScreens.texts(cards).toString(), OldScreens.texts(cards).contains("Weather"));
     }
@@ -77,12 +77,12 @@ public class CardAbilityActivityTest {
             Robolectric.buildActivity(CardAbilityActivity.class, new Intent(app, CardAbilityActivity.class)).setup().get();
         HwSubTabWidget tabs = activity.findViewById(R.id.subTabLayout);
         ((ViewGroup) tabs.getSubTabContentView()).getChildAt(1).performClick();
-        OldScreens.waitFor(() -> activity.findViewById(R.id.ll_event_scan) != null);
+        waitFor(() -> activity.findViewById(R.id.ll_event_scan) != null);
 
         OldScreens.scan(activity.findViewById(R.id.ll_event_scan), WEATHER_QR);
-        OldScreens.waitFor(() -> activity.findViewById(R.id.rv_subscribe_fast_service) != null);
+        waitFor(() -> activity.findViewById(R.id.rv_subscribe_fast_service) != null);
         RecyclerView services = activity.findViewById(R.id.rv_subscribe_fast_service);
-        OldScreens.waitFor(() -> services.getAdapter() != null && services.getAdapter().getItemCount() > 0);
+        waitFor(() -> services.getAdapter() != null && services.getAdapter().getItemCount() > 0);
         OldScreens.layout(activity);
         assertEquals(1, services.getAdapter().getItemCount());
         assertTrue(OldScreens.texts(services).toString(), OldScreens.texts(services).contains("Weather Card"));

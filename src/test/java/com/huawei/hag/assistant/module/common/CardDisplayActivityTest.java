@@ -1,5 +1,7 @@
 package com.huawei.hag.assistant.module.common;
 
+import static testsupport.Screens.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -51,9 +53,9 @@ public class CardDisplayActivityTest {
         Intent intent = new Intent(app, CardDisplayActivity.class).putExtra("show_card_intent", bundle);
         CardDisplayActivity activity = Robolectric.buildActivity(CardDisplayActivity.class, intent).setup().get();
         RecyclerView cards = activity.findViewById(R.id.rv_user_intention_result);
-        OldScreens.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0);
+        waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0);
         OldScreens.layout(activity);
-        OldScreens.waitFor(() -> OldScreens.texts(cards).contains("Parcel"));
+        waitFor(() -> OldScreens.texts(cards).contains("Parcel"));
 
         assertEquals(1, cards.getAdapter().getItemCount());
         assertTrue("the script is saved in the test directory", script.isFile());

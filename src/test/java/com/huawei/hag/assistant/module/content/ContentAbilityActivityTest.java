@@ -3,6 +3,7 @@ package com.huawei.hag.assistant.module.content;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.waitFor;
 
 import android.app.Application;
 import android.content.Intent;
@@ -45,15 +46,15 @@ public class ContentAbilityActivityTest {
         OldScreens.cloud();
         ContentAbilityActivity activity = Robolectric.buildActivity(ContentAbilityActivity.class,
             new Intent(app, ContentAbilityActivity.class)).setup().get();
-        OldScreens.waitFor(() -> activity.findViewById(R.id.ll_content_scan) != null);
+        waitFor(() -> activity.findViewById(R.id.ll_content_scan) != null);
 
         OldScreens.scan(activity.findViewById(R.id.ll_content_scan), RECIPE_QR);
-        OldScreens.waitFor(() -> activity.findViewById(R.id.hbtn_bind_account) != null);
+        waitFor(() -> activity.findViewById(R.id.hbtn_bind_account) != null);
         activity.findViewById(R.id.hwbtn_next_step).performClick();
 
-        OldScreens.waitFor(() -> activity.findViewById(R.id.et_intent_name) != null);
+        waitFor(() -> activity.findViewById(R.id.et_intent_name) != null);
         OldScreens.layout(activity);
-        OldScreens.waitFor(() -> "FIND_RECIPE".equals(
+        waitFor(() -> "FIND_RECIPE".equals(
             ((Spinner) activity.findViewById(R.id.tv_intention_picker)).getSelectedItem()));
         assertEquals("FIND_RECIPE", ((EditText) activity.findViewById(R.id.et_intent_name)).getText().toString());
         assertTrue(OldScreens.texts(activity.findViewById(R.id.ll_slot_info)).contains("dish"));
@@ -64,7 +65,7 @@ public class ContentAbilityActivityTest {
         assertEquals(ContentAbilityResultActivity.class.getName(), query.getComponent().getClassName());
         ContentAbilityResultActivity result =
             Robolectric.buildActivity(ContentAbilityResultActivity.class, query).setup().get();
-        OldScreens.waitFor(() -> {
+        waitFor(() -> {
             RecyclerView json = result.findViewById(R.id.rv_json_view_text);
             return json != null && json.getAdapter() != null && json.getAdapter().getItemCount() > 0;
         });

@@ -1,5 +1,7 @@
 package com.huawei.hag.assistant.module.content;
 
+import static testsupport.Screens.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -46,9 +48,9 @@ public class ContentCardActivityTest {
         ContentCardActivity activity = Robolectric.buildActivity(ContentCardActivity.class,
             new Intent(app, ContentCardActivity.class).putExtra("content_key", bundle)).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_user_intention_result);
-        OldScreens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         OldScreens.layout(activity);
-        OldScreens.waitFor(() -> OldScreens.texts(list).contains("Recipe"));
+        waitFor(() -> OldScreens.texts(list).contains("Recipe"));
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(OldScreens.texts(list).contains("Recipe"));
     }

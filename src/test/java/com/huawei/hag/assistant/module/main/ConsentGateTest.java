@@ -4,10 +4,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.startNext;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -52,7 +52,7 @@ public class ConsentGateTest {
         Activity notice = afterSplash();
         assertTrue(notice instanceof PrivacyNoticeActivity);
         notice.findViewById(R.id.hwbtn_privacy_notice_agree).performClick();
-        MainActivity main = (MainActivity) next();
+        MainActivity main = (MainActivity) startNext(app);
         assertTrue(PrivacyHelper.isUserAgreed());
         assertTrue(main.mMainFragment.isVisible());
         View nav = main.findViewById(R.id.hbnv);
@@ -86,19 +86,7 @@ public class ConsentGateTest {
     private Activity afterSplash() {
         Robolectric.buildActivity(StartUpActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
-        return next();
-    }
-
-    private Activity next() {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        try {
-            Class<? extends Activity> type =
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        return startNext(app);
     }
 
     private static void tab(View nav, int page) {

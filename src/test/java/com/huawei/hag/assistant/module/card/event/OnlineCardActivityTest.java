@@ -1,5 +1,7 @@
 package com.huawei.hag.assistant.module.card.event;
 
+import static testsupport.Screens.waitFor;
+
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -52,9 +54,9 @@ public class OnlineCardActivityTest {
         OnlineCardActivity activity = Robolectric.buildActivity(OnlineCardActivity.class,
             new Intent(app, OnlineCardActivity.class).putExtra("content", bundle)).setup().get();
         RecyclerView cards = activity.findViewById(R.id.rv_user_intention_result);
-        OldScreens.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0);
+        waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0);
         OldScreens.layout(activity);
-        OldScreens.waitFor(() -> OldScreens.texts(cards).contains("Weather"));
+        waitFor(() -> OldScreens.texts(cards).contains("Weather"));
         assertTrue(OldScreens.texts(cards).contains("Weather"));
     }
 }

@@ -3,6 +3,7 @@ package com.huawei.hag.assistant.module.query.userintent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.waitFor;
 
 import android.Manifest;
 import android.app.Activity;
@@ -45,7 +46,6 @@ import testsupport.Cloud;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The user-query screen, opened from an ability's intent list: its input tabs, the inquiry sent to
@@ -177,22 +177,5 @@ public class UserIntentQueryTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The inquiry goes over loopback HTTP on OkHttp's threads: polls for at most 5 s. */
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 250; i++) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        throw new AssertionError("timed out");
     }
 }
