@@ -1,9 +1,7 @@
 /*
  * Stand-in for the vendor UI kit's TopBanner (com.huawei.uxwidget.topbanner): a banner of three
  * layers, back picture, main picture and commodity (text) picture, over a colour plate taken from
- * the back picture (its average colour). While the pager scrolls, the upper layers move against
- * the page (main picture at a third, commodity at two thirds of the scroll) for depth; the initial
- * position puts them back.
+ * the back picture (its average colour).
  */
 package com.huawei.uxwidget.topbanner;
 
@@ -16,26 +14,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 public class TopBanner extends FrameLayout {
-    private static final float MAIN_PARALLAX = 1f / 3f;
-
-    private static final float COMMODITY_PARALLAX = 2f / 3f;
-
     private final ImageView backPicture;
 
     private final ImageView mainPicture;
 
     private final ImageView commodity;
 
-    public TopBanner(Context context) {
-        this(context, null);
-    }
-
     public TopBanner(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public TopBanner(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         backPicture = addLayer(ImageView.ScaleType.CENTER_CROP, LayoutParams.MATCH_PARENT);
         mainPicture = addLayer(ImageView.ScaleType.FIT_CENTER, LayoutParams.MATCH_PARENT);
         commodity = addLayer(ImageView.ScaleType.FIT_START, LayoutParams.WRAP_CONTENT);
@@ -96,46 +82,5 @@ public class TopBanner extends FrameLayout {
 
     public void setCommodityInfo(Bitmap picture) {
         commodity.setVisibility(picture == null ? View.GONE : View.VISIBLE);
-    }
-
-    public void setInitialPosition() {
-        mainPicture.setTranslationX(0);
-        commodity.setTranslationX(0);
-    }
-
-    /**
-     * Scrolling to the left, this banner's page at position.
-     */
-    public void setLeftView1(int position, float positionOffset, int positionOffsetPixels) {
-        move(positionOffsetPixels);
-    }
-
-    /**
-     * Scrolling to the left, this banner's page at position + 1.
-     */
-    public void setLeftView2(int position, float positionOffset, int positionOffsetPixels) {
-        move(positionOffsetPixels - getWidth());
-    }
-
-    /**
-     * Scrolling to the right, this banner's page at position.
-     */
-    public void setRightView1(int position, float positionOffset, int positionOffsetPixels) {
-        move(positionOffsetPixels);
-    }
-
-    /**
-     * Scrolling to the right, this banner's page at position + 1.
-     */
-    public void setRightView2(int position, float positionOffset, int positionOffsetPixels) {
-        move(positionOffsetPixels - getWidth());
-    }
-
-    /**
-     * A page lies scrolledPixels left of its rest place; its layers lag behind it.
-     */
-    private void move(int scrolledPixels) {
-        mainPicture.setTranslationX(scrolledPixels * MAIN_PARALLAX);
-        commodity.setTranslationX(scrolledPixels * COMMODITY_PARALLAX);
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.history.QueryHistory;
-import com.huawei.hag.assistant.util.AppInfoUtils;
+import app.util.SignDateUtil;
 import com.huawei.hag.assistant.util.CommonUtil2;
 
 import huawei.widget.HwTextView;
@@ -62,7 +62,7 @@ public class AbilityHistoryAdapter extends RecyclerView.Adapter<AbilityHistoryAd
         } else {
             holder.intentionTv.setText(queryHistory.getAppId());
         }
-        String timeStr = AppInfoUtils.formatTime(queryHistory.getTime());
+        String timeStr = SignDateUtil.formatTime(queryHistory.getTime());
         holder.timeTv.setText(timeStr);
         // The listener is checked at bind time, so one set later only applies to rows bound after
         // that. The click reports getLayoutPosition at click time, not the position captured at

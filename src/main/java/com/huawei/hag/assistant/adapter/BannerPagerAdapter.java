@@ -17,7 +17,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.huawei.hag.assistant.R;
-import com.huawei.hag.assistant.util.DeviceUtil;
+import app.util.DeviceUtil;
 import com.huawei.uxwidget.topbanner.TopBanner;
 
 import java.util.ArrayList;

@@ -19,6 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.ability.AbilityAppHolder;
+import app.util.ToastUtil;
 
 /**
  * Opens native apps, deep links and fast apps. Every launch path shows the "connecting" toast
@@ -72,7 +73,7 @@ public class FastAppLauncher {
 
         // Type 0 is a native app and type 1 is a plain deep link. Every other value is opened as a
         // fast app.
-        switch (queryAppLink.getApplinkType()) {
+        switch (queryAppLink.getAppLinkType()) {
             case 0:
                 // 原生app
                 openNativeApp(context, queryAppLink.getAppPackage(), queryAppLink.getAppName(),
@@ -146,9 +147,9 @@ public class FastAppLauncher {
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            ToastUtil.showToastResId(R.string.jump_not_found_toast);
+            ToastUtil.showToast(R.string.jump_not_found_toast);
         } catch (SecurityException e) {
-            ToastUtil.showToastResId(R.string.jump_not_security_toast);
+            ToastUtil.showToast(R.string.jump_not_security_toast);
         }
     }
 }

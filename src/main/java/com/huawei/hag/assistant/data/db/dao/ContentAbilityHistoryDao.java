@@ -5,7 +5,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
 import com.huawei.hag.assistant.bean.history.QueryHistory;
+import com.huawei.hag.assistant.bean.qr.SlideSlotInfo;
 import com.huawei.hag.assistant.data.db.BaseHistorySource;
 import com.huawei.hag.assistant.data.db.DbUtil;
 import com.huawei.hag.assistant.util.Logger;
@@ -51,7 +53,7 @@ public class ContentAbilityHistoryDao extends BaseHistorySource {
             // HistoryDataSource; they must match DatabaseHelper exactly.
             values.put("utterance", history.getUtterance());
             values.put("server_intent_name", history.getServerIntentName());
-            values.put("slot", history.getSlot());
+            values.put("slot", JSON.toJSONString(history.getSlot()));
             values.put(IMAGE, history.getImages());
             // Stamped at insert time, so ordering by time desc puts this entry first.
             values.put(TIME, System.currentTimeMillis());
@@ -107,7 +109,7 @@ public class ContentAbilityHistoryDao extends BaseHistorySource {
             history.setKeyWord(cursor.getString(cursor.getColumnIndex(KEYWORD)));
             history.setUtterance(cursor.getString(cursor.getColumnIndex("utterance")));
             history.setServerIntentName(cursor.getString(cursor.getColumnIndex("server_intent_name")));
-            history.setSlot(cursor.getString(cursor.getColumnIndex("slot")));
+            history.setSlot(JSON.parseArray(cursor.getString(cursor.getColumnIndex("slot")), SlideSlotInfo.class));
             history.setImages(cursor.getBlob(cursor.getColumnIndex(IMAGE)));
             history.setTime(cursor.getLong(cursor.getColumnIndex(TIME)));
         }
