@@ -32,7 +32,7 @@ import java.io.IOException;
 import java.time.Duration;
 
 /**
- * The README's start command (`mvn -q -Pstart test`): starts the app under Robolectric, its
+ * The README's start command (`mvn -q test -Dtest=StartApp`): starts the app under Robolectric, its
  * Android host, with the cloud stand-in server, and walks the start as a person would: the
  * splash, the privacy notice, agree, then the three main tabs. Each screen's visible texts are
  * printed and a picture of it is written to target/screens/. Not a test: `mvn test` leaves it out.
