@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Build step (generate-sources): puts the AARs' classes on the class path and makes R and
-# the resource table with aapt, then tells Robolectric where they are.
+# the resource table (with the app's assets) with aapt, then tells Robolectric where they are.
 # Args: <build dir> <main AARs, ':'-separated> <test AARs> <framework-res.apk> <app package>
 set -euo pipefail
 out=$1 main_aars=$2 test_aars=$3 framework=$4 package=$5
@@ -24,6 +24,7 @@ unpack "$test_aars" "$out/aar-test" "$out/test-classes"
 
 res_args=(-S "$base/src/main/res")
 [ -d "$base/stubs/res" ] && res_args+=(-S "$base/stubs/res")
+[ -d "$base/src/main/assets" ] && res_args+=(-A "$base/src/main/assets")  # file:///android_asset/ pages
 packages=()
 for dir in "$out"/aar/*/; do
   [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && res_args+=(-S "$dir/res")

@@ -115,6 +115,8 @@ public class MineTabTest {
 
         shadowOf(rows).performItemClick(0);
         assertEquals(ContactActivity.class.getName(), nextScreen());
+        assertEquals(app.getString(R.string.contact_support), ((TextView) Robolectric.buildActivity(ContactActivity.class)
+            .setup().get().findViewById(R.id.tv_contact)).getText().toString());
 
         shadowOf(rows).performItemClick(1);
         assertEquals(UseageNoticeActivity.class.getName(), nextScreen());

@@ -41,6 +41,8 @@ import standin.cloud.CloudStandInServer;
 import testsupport.AppExit;
 import testsupport.Cloud;
 
+import java.io.IOException;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -97,7 +99,7 @@ public class AgreementSignTest {
     }
 
     @Test
-    public void withdrawingOnTheAgreementPageKeepsTheRefusalAndEndsTheApp() {
+    public void withdrawingOnTheAgreementPageKeepsTheRefusalAndEndsTheApp() throws IOException {
         MainActivity main = signInOnMine();
         waitForStarted(PrivacyNoticeActivity.class);
         ListView rows = main.findViewById(R.id.list_me);
@@ -107,6 +109,8 @@ public class AgreementSignTest {
         Activity agreement = start(waitForStarted(UserAgreementActivity.class));
         WebView page = agreement.findViewById(R.id.wv_load);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(cloud + "/minisite/"));
+        assertTrue(new String(new URL(shadowOf(page).getLastLoadedUrl()).openStream().readAllBytes(),
+            StandardCharsets.UTF_8).contains("<h1>User License Agreement</h1>"));
 
         try (AppExit exit = AppExit.install()) {
             shadowOf(agreement).clickMenuItem(R.id.toolbar_disagree_agreement);

@@ -2,10 +2,11 @@
  * Stands in for the cloud ability platform that the app talks to (its service addresses come from
  * the service-address stand-in, whose setting hag.cloud.url points at this server): ability
  * inquiry, the candidate abilities of a token, subscriptions, account links, the card files the
- * replies name, the agreement service, and the inquiry and subscribed-cards endpoints of the other
- * version's screens. It answers from the abilities of its data file
- * (standin/cloud/abilities.json) and from what it keeps per user; it runs in the test JVM or alone
- * (main, port from -Dhag.cloud.port, default 18080).
+ * replies name, the agreement service, the privacy statement page of the consumer site (the app's
+ * own statement files in src/main/assets, by the language asked), and the inquiry and
+ * subscribed-cards endpoints of the other version's screens. It answers from the abilities of its
+ * data file (standin/cloud/abilities.json) and from what it keeps per user; it runs in the test JVM
+ * or alone (main, port from -Dhag.cloud.port, default 18080).
  */
 package standin.cloud;
 
@@ -14,10 +15,14 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
@@ -50,6 +55,9 @@ public final class CloudStandInServer {
     private static ExecutorService executor;
     private static CloudPlatform platform;
     private static final List<Request> REQUESTS = new CopyOnWriteArrayList<>();
+    /** The languages the app asks the statement page in (AgreementConfig), lower case -> its file. */
+    private static final Map<String, String> STATEMENTS =
+        Map.of("zh_cn", "UserLicenseAgreementZh.html", "en_us", "UserLicenseAgreementEn.html");
 
     private CloudStandInServer() {
     }
@@ -237,6 +245,10 @@ public final class CloudStandInServer {
                 }
                 call.respondHtml(200, platform.loginPage(call));
                 return;
+            case "/minisite/cloudservice/exampletool/privacy-statement.htm":
+                get(call);
+                call.respond(200, "text/html;charset=UTF-8", statement(call.query.get("language")));
+                return;
             case "/agreementservice/user":
                 post(call);
                 JsonObject rsp = platform.agreements.handle(call);
@@ -260,6 +272,17 @@ public final class CloudStandInServer {
                 + CloudPlatform.escape(String.valueOf(call.query)) + "</p></body></html>");
         } else {
             throw CloudException.notFound("no endpoint " + call.method + " " + path);
+        }
+    }
+
+    /** The statement page in the language (an unknown one: English), read from the app's assets. */
+    private static byte[] statement(String language) {
+        String file = STATEMENTS.getOrDefault(String.valueOf(language).toLowerCase(Locale.ROOT), STATEMENTS.get("en_us"));
+        try {
+            // from the project folder, where the tests and the README's commands run
+            return Files.readAllBytes(Path.of("src/main/assets", file));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 

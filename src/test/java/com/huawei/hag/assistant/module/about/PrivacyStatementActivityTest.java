@@ -1,7 +1,7 @@
 package com.huawei.hag.assistant.module.about;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,7 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Locale;
 
 /**
@@ -51,6 +54,10 @@ public class PrivacyStatementActivityTest {
             Robolectric.buildActivity(PrivacyStatementActivity.class, intent).setup().get();
         WebView webView = activity.findViewById(R.id.wv_privacy);
         assertEquals("file:///android_asset/" + page, shadowOf(webView).getLastLoadedUrl());
-        assertTrue(page + " is in the app's assets", new File("src/main/assets", page).isFile());
+        try (InputStream asset = activity.getAssets().open(page)) {
+            assertArrayEquals(Files.readAllBytes(Path.of("src/main/assets", page)), asset.readAllBytes());
+        } catch (IOException e) {
+            throw new AssertionError(page + " is not in the app's assets", e);
+        }
     }
 }
