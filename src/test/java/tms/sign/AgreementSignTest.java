@@ -41,6 +41,8 @@ import standin.cloud.CloudStandInServer;
 import testsupport.AppExit;
 import testsupport.Cloud;
 
+import java.io.IOException;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -96,7 +98,7 @@ public class AgreementSignTest {
     }
 
     @Test
-    public void withdrawingOnTheAgreementPageKeepsTheRefusalAndEndsTheApp() {
+    public void withdrawingOnTheAgreementPageKeepsTheRefusalAndEndsTheApp() throws IOException {
         MainActivity main = signInOnMine();
         waitForStarted(PrivacyNoticeActivity.class);
         ListView rows = main.findViewById(R.id.list_me);
@@ -106,6 +108,8 @@ public class AgreementSignTest {
         Activity agreement = startNext(app);
         WebView page = agreement.findViewById(R.id.wv_load);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(cloud + "/minisite/"));
+        assertTrue(new String(new URL(shadowOf(page).getLastLoadedUrl()).openStream().readAllBytes(),
+            StandardCharsets.UTF_8).contains("<h1>User License Agreement</h1>"));
 
         try (AppExit exit = AppExit.install()) {
             shadowOf(agreement).clickMenuItem(R.id.toolbar_disagree_agreement);
