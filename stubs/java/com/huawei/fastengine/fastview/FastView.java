@@ -3,8 +3,8 @@
  * card is rendered in. The stand-in runs no script: rendering asks the instance's JSBundleLoader,
  * on the loader's executor, for the card and its script, then on the main thread reports to the
  * instance's RenderListener. A card with a script (and data that is empty or a JSON object) is
- * shown as plain text, its name, and reported as created and rendered (refreshed when the instance
- * was rendered before); a card without a script, or with data that is not JSON, is reported as an
+ * shown as plain text, its name and then one "key: value" line for each pair of the render data,
+ * and reported as created and rendered (refreshed when the instance was rendered before); a card without a script, or with data that is not JSON, is reported as an
  * exception with one of the ERROR_* codes.
  */
 package com.huawei.fastengine.fastview;
@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.Iterator;
 
 public class FastView extends FrameLayout {
     /**
@@ -93,9 +95,10 @@ public class FastView extends FrameLayout {
             fail(instance, ERROR_NO_SCRIPT, "no script for the card");
             return;
         }
+        JSONObject values = new JSONObject();
         if (!TextUtils.isEmpty(data)) {
             try {
-                new JSONObject(data);
+                values = new JSONObject(data);
             } catch (JSONException e) {
                 fail(instance, ERROR_BAD_DATA, "card data is not a JSON object");
                 return;
@@ -106,7 +109,12 @@ public class FastView extends FrameLayout {
         }
         TextView text = new TextView(getContext());
         text.setGravity(Gravity.CENTER);
-        text.setText(cardName(card));
+        StringBuilder shown = new StringBuilder(cardName(card));
+        for (Iterator<String> keys = values.keys(); keys.hasNext();) {
+            String key = keys.next();
+            shown.append('\n').append(key).append(": ").append(values.opt(key));
+        }
+        text.setText(shown);
         if (instance.viewWidth > 0) {
             text.setMaxWidth(instance.viewWidth);
         }

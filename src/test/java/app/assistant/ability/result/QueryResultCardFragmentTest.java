@@ -50,6 +50,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -83,7 +85,7 @@ public class QueryResultCardFragmentTest {
         assertNull(ShadowDialog.getLatestDialog());
         RecyclerView cards = screen.findViewById(R.id.rv_user_intention_result);
         assertEquals(1, cards.getChildCount());
-        assertRendered(cards.getChildAt(0), "Weather");
+        assertRendered(cards.getChildAt(0), "Weather", "city: Paris");
         assertTrue(CloudStandInServer.requests(INQUIRY).get(0).body.contains("Paris"));
 
         // The display buttons open the system display settings; rotate turns the screen and
@@ -95,7 +97,7 @@ public class QueryResultCardFragmentTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
         assertEquals(View.GONE, screen.findViewById(R.id.ll_quick_entry).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_land_changes).getVisibility());
-        assertRendered(cards.getChildAt(0), "Weather");
+        assertRendered(cards.getChildAt(0), "Weather", "city: Paris");
     }
 
     @Test
@@ -144,7 +146,7 @@ public class QueryResultCardFragmentTest {
         RecyclerView cards = screen.findViewById(R.id.rv_user_intention_result);
         waitUntil(() -> cards.getChildCount() == 1 && rendered(cards.getChildAt(0)));
         assertTrue(!dialog.isShowing());
-        assertRendered(cards.getChildAt(0), "Weather");
+        assertRendered(cards.getChildAt(0), "Weather", "city: Paris");
         QueryResultCardFragment fragment =
             (QueryResultCardFragment) ((UserIntentQueryResultActivity) screen).presenter;
         assertEquals(chosen.getCanonicalPath(), fragment.cards.get(0).getUrl());
@@ -213,11 +215,14 @@ public class QueryResultCardFragmentTest {
         return row.findViewById(R.id.ll_js_not_exist).getVisibility() == View.VISIBLE;
     }
 
-    private static void assertRendered(View row, String cardName) {
+    /** The card shows its name, then the render data it was given, one "key: value" line each. */
+    private static void assertRendered(View row, String cardName, String dataLine) {
         assertTrue(rendered(row));
         assertEquals(View.GONE, row.findViewById(R.id.ll_js_not_exist).getVisibility());
         FastView fastView = row.findViewById(R.id.fastview);
-        assertEquals(cardName, ((TextView) fastView.getChildAt(0)).getText().toString());
+        List<String> shown = Arrays.asList(((TextView) fastView.getChildAt(0)).getText().toString().split("\n"));
+        assertEquals(cardName, shown.get(0));
+        assertTrue(shown.toString(), shown.contains(dataLine));
     }
 
     private static void waitUntil(BooleanSupplier condition) {
