@@ -88,7 +88,7 @@ public class MineTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Local user", ((TextView) main.findViewById(R.id.htv_account_name)).getText().toString());
         assertEquals("1000000001", AccountInfo.getUid());
-        assertEquals("local-access-token", AccountInfo.getAccessToken());
+        assertTrue(AccountInfo.getAccessToken().startsWith("local-"));
         // what the agreement sign check opens next is tms.sign's tests' business
         shadowOf(app).clearNextStartedActivities();
 

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.cloud.CloudStandInServer;
 import testsupport.AppExit;
 import testsupport.Cloud;
+import testsupport.Screens;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -70,6 +71,7 @@ public class AgreementSignTest {
 
     @After
     public void signOut() {
+        System.clearProperty("hag.account.uid");
         AccountInfo.update(null);
         MeFragment.isLoggedIn = false;
     }
@@ -94,6 +96,16 @@ public class AgreementSignTest {
         assertTrue(noticeScreen.isFinishing());
         waitFor(() -> agreementCalls("as.user.sign").size() == 1);
         assertTrue(agreementCalls("as.user.sign").get(0).contains("\"isAgree\":true"));
+
+        // another user signs in (no token set): the first one's answer is not taken for theirs
+        signOut();
+        shadowOf(app).clearNextStartedActivities();
+        System.setProperty("hag.account.uid", "1000000002");
+        signInOnMine();
+        Screens.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(PrivacyNoticeActivity.class.getName(),
+            shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, agreementCalls("as.user.query").size());
     }
 
     @Test
