@@ -2,9 +2,9 @@
  * Stand-in for the quick-app card engine's OpenFastAppEngine (com.huawei.fastengine.fastview):
  * opens a quick app's page in the engine (PackageUtils, setting hag.fastengine.package) through
  * the Intent of its deep link, hap://app/<package>[/<page>][?<params>]. A page given as a whole
- * deep link is used as it is; page parameters given as a JSON object become query parameters,
- * other text is used as the query. The app's name and the shortcut wish go along as extras
- * "appName" and "createShortCut".
+ * deep link is used as it is; a page path keeps its own query. Page parameters are added to that
+ * query: a JSON object as query parameters, other text as it is. The app's name and the shortcut
+ * wish go along as extras "appName" and "createShortCut".
  */
 package com.huawei.fastengine.fastview;
 
@@ -66,11 +66,11 @@ public class OpenFastAppEngine {
         } else {
             builder = new Uri.Builder().scheme("hap").authority("app").appendPath(pageInfo.getPackageName());
             if (!TextUtils.isEmpty(page)) {
-                for (String segment : page.split("/")) {
-                    if (!segment.isEmpty()) {
-                        builder.appendPath(segment);
-                    }
+                Uri pageUri = Uri.parse(page);
+                for (String segment : pageUri.getPathSegments()) {
+                    builder.appendPath(segment);
                 }
+                builder.encodedQuery(pageUri.getEncodedQuery());
             }
         }
         String param = pageInfo.getPageParam();
@@ -83,7 +83,8 @@ public class OpenFastAppEngine {
                     builder.appendQueryParameter(key, object.optString(key));
                 }
             } catch (JSONException e) {
-                builder.encodedQuery(param);
+                String query = builder.build().getEncodedQuery();
+                builder.encodedQuery(TextUtils.isEmpty(query) ? param : query + "&" + param);
             }
         }
         return builder.build();
