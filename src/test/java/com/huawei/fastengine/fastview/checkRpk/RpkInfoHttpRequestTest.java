@@ -32,7 +32,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The quick-app search by name against a store API on this machine: the form POST reaches the
- * server and the exact name match among the rows comes back through onSuccess.
+ * server and the exact name match among the rows comes back through onSuccess. The update check
+ * of a package gets the app's name from the same store.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -58,19 +59,22 @@ public class RpkInfoHttpRequestTest {
                     form.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
                 }
             }
-            // The store lists every app whose name contains the key words.
+            // The store lists every app whose name contains the key words; its update check
+            // names the app of each package asked for.
+            boolean update = "rpk.upgrade".equals(form.get("method"));
             JSONArray rpks = new JSONArray();
             for (String[] app : CATALOG) {
-                if (app[0].contains(String.valueOf(form.get("keyWords")))) {
+                if (update ? form.get("rpks").contains("\"" + app[1] + "\"")
+                    : app[0].contains(String.valueOf(form.get("keyWords")))) {
                     JSONObject row = new JSONObject();
                     row.put("appName", app[0]);
-                    row.put("pkgName", app[1]);
+                    row.put(update ? "appId" : "pkgName", app[1]);
                     rpks.add(row);
                 }
             }
             JSONObject answer = new JSONObject();
             answer.put("rtnCode", 0);
-            answer.put("rpks", rpks);
+            answer.put(update ? "rpkInfo" : "rpks", rpks);
             byte[] body = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -116,5 +120,11 @@ public class RpkInfoHttpRequestTest {
         assertEquals("success:com.example.weather", result.get());
         assertEquals("rpk.searchApp", form.get("method"));
         assertEquals("Weather", form.get("keyWords"));
+    }
+
+    @Test
+    public void updateCheckNamesTheAppOfAPackage() {
+        assertEquals("Weather Radar",
+            new RpkInfoQuerier().getAppName(RuntimeEnvironment.getApplication(), "com.example.radar"));
     }
 }
