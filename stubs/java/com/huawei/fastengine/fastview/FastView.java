@@ -3,9 +3,10 @@
  * card is rendered in. The stand-in runs no script: rendering asks the instance's JSBundleLoader,
  * on the loader's executor, for the card and its script, then on the main thread reports to the
  * instance's RenderListener. A card with a script (and data that is empty or a JSON object) is
- * shown as plain text, its name and then one "key: value" line for each pair of the render data,
- * and reported as created and rendered (refreshed when the instance was rendered before); a card without a script, or with data that is not JSON, is reported as an
- * exception with one of the ERROR_* codes.
+ * shown as plain text, its name above one "key: value" line for each pair of the render data,
+ * and reported as created and rendered (refreshed when the instance was rendered before); a card
+ * without a script, or with data that is not JSON, is reported as an exception with one of the
+ * ERROR_* codes.
  */
 package com.huawei.fastengine.fastview;
 
@@ -16,6 +17,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.json.JSONException;
@@ -107,30 +109,38 @@ public class FastView extends FrameLayout {
         if (instance.view != null) {
             removeView(instance.view);
         }
-        TextView text = new TextView(getContext());
-        text.setGravity(Gravity.CENTER);
-        StringBuilder shown = new StringBuilder(cardName(card));
+        StringBuilder shown = new StringBuilder();
         for (Iterator<String> keys = values.keys(); keys.hasNext();) {
             String key = keys.next();
-            shown.append('\n').append(key).append(": ").append(values.opt(key));
+            shown.append(shown.length() > 0 ? "\n" : "").append(key).append(": ").append(values.opt(key));
         }
-        text.setText(shown);
-        if (instance.viewWidth > 0) {
-            text.setMaxWidth(instance.viewWidth);
-        }
-        addView(text, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        instance.view = text;
+        LinearLayout view = new LinearLayout(getContext());
+        view.setOrientation(LinearLayout.VERTICAL);
+        view.addView(line(cardName(card), instance.viewWidth));
+        view.addView(line(shown, instance.viewWidth));
+        addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        instance.view = view;
         boolean refresh = instance.rendered;
         instance.rendered = true;
         RenderListener listener = instance.renderListener;
         if (listener != null) {
-            listener.onViewCreated(instance, text);
+            listener.onViewCreated(instance, view);
             if (refresh) {
                 listener.onRefreshSuccess(instance);
             } else {
                 listener.onRenderSuccess(instance);
             }
         }
+    }
+
+    private TextView line(CharSequence shown, int maxWidth) {
+        TextView line = new TextView(getContext());
+        line.setGravity(Gravity.CENTER);
+        line.setText(shown);
+        if (maxWidth > 0) {
+            line.setMaxWidth(maxWidth);
+        }
+        return line;
     }
 
     private static String cardName(WidgetInfo card) {

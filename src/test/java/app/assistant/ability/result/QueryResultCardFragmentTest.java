@@ -51,7 +51,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -219,10 +218,10 @@ public class QueryResultCardFragmentTest {
     private static void assertRendered(View row, String cardName, String dataLine) {
         assertTrue(rendered(row));
         assertEquals(View.GONE, row.findViewById(R.id.ll_js_not_exist).getVisibility());
-        FastView fastView = row.findViewById(R.id.fastview);
-        List<String> shown = Arrays.asList(((TextView) fastView.getChildAt(0)).getText().toString().split("\n"));
-        assertEquals(cardName, shown.get(0));
-        assertTrue(shown.toString(), shown.contains(dataLine));
+        ViewGroup card = (ViewGroup) ((FastView) row.findViewById(R.id.fastview)).getChildAt(0);
+        assertEquals(cardName, ((TextView) card.getChildAt(0)).getText().toString());
+        String data = ((TextView) card.getChildAt(1)).getText().toString();
+        assertTrue(data, Arrays.asList(data.split("\n")).contains(dataLine));
     }
 
     private static void waitUntil(BooleanSupplier condition) {
