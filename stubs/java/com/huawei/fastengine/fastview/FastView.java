@@ -3,9 +3,10 @@
  * card is rendered in. The stand-in runs no script: rendering asks the instance's JSBundleLoader,
  * on the loader's executor, for the card and its script, then on the main thread reports to the
  * instance's RenderListener. A card with a script (and data that is empty or a JSON object) is
- * shown as plain text, its name, and reported as created and rendered (refreshed when the instance
- * was rendered before); a card without a script, or with data that is not JSON, is reported as an
- * exception with one of the ERROR_* codes.
+ * shown as plain text, its name above one "key: value" line for each pair of the render data,
+ * and reported as created and rendered (refreshed when the instance was rendered before); a card
+ * without a script, or with data that is not JSON, is reported as an exception with one of the
+ * ERROR_* codes.
  */
 package com.huawei.fastengine.fastview;
 
@@ -16,10 +17,13 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.Iterator;
 
 public class FastView extends FrameLayout {
     /**
@@ -93,9 +97,10 @@ public class FastView extends FrameLayout {
             fail(instance, ERROR_NO_SCRIPT, "no script for the card");
             return;
         }
+        JSONObject values = new JSONObject();
         if (!TextUtils.isEmpty(data)) {
             try {
-                new JSONObject(data);
+                values = new JSONObject(data);
             } catch (JSONException e) {
                 fail(instance, ERROR_BAD_DATA, "card data is not a JSON object");
                 return;
@@ -104,25 +109,38 @@ public class FastView extends FrameLayout {
         if (instance.view != null) {
             removeView(instance.view);
         }
-        TextView text = new TextView(getContext());
-        text.setGravity(Gravity.CENTER);
-        text.setText(cardName(card));
-        if (instance.viewWidth > 0) {
-            text.setMaxWidth(instance.viewWidth);
+        StringBuilder shown = new StringBuilder();
+        for (Iterator<String> keys = values.keys(); keys.hasNext();) {
+            String key = keys.next();
+            shown.append(shown.length() > 0 ? "\n" : "").append(key).append(": ").append(values.opt(key));
         }
-        addView(text, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        instance.view = text;
+        LinearLayout view = new LinearLayout(getContext());
+        view.setOrientation(LinearLayout.VERTICAL);
+        view.addView(line(cardName(card), instance.viewWidth));
+        view.addView(line(shown, instance.viewWidth));
+        addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        instance.view = view;
         boolean refresh = instance.rendered;
         instance.rendered = true;
         RenderListener listener = instance.renderListener;
         if (listener != null) {
-            listener.onViewCreated(instance, text);
+            listener.onViewCreated(instance, view);
             if (refresh) {
                 listener.onRefreshSuccess(instance);
             } else {
                 listener.onRenderSuccess(instance);
             }
         }
+    }
+
+    private TextView line(CharSequence shown, int maxWidth) {
+        TextView line = new TextView(getContext());
+        line.setGravity(Gravity.CENTER);
+        line.setText(shown);
+        if (maxWidth > 0) {
+            line.setMaxWidth(maxWidth);
+        }
+        return line;
     }
 
     private static String cardName(WidgetInfo card) {
