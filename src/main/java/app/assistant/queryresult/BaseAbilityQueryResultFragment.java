@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -121,6 +122,35 @@ public abstract class BaseAbilityQueryResultFragment extends BaseQueryResultFrag
         });
         queryItemManager = new QueryItemManager(pagerAdapter, subTabWidget, queryHistory);
         queryItemManager.addSubTabsForTypes(isFastView(), hasExtraPage(), false);
+        // Every page is kept, so each one exists when its inputs come back and when they are sent.
+        viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
+        viewPager.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                viewPager.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                restoreInputPages();
+            }
+        });
+    }
+
+    /**
+     * The pager has built its pages in its first layout: each page gets its inputs back, and the
+     * pages grow by the slot rows filled in, as Add grows them. They share one height, so the page
+     * with the most rows decides.
+     */
+    public void restoreInputPages() {
+        queryItemManager.initCacheData();
+        int rows = 0;
+        for (int i = 0; i < pagerAdapter.getCount(); i++) {
+            View page = pagerAdapter.getItem(i).getView();
+            RecyclerView slots = page == null ? null : page.findViewById(R.id.rv_slots);
+            if (slots != null && slots.getAdapter() != null) {
+                rows = Math.max(rows, slots.getAdapter().getItemCount());
+            }
+        }
+        for (int i = 0; i < rows; i++) {
+            addQuickSearchOneSlotHeight();
+        }
     }
 
     /**

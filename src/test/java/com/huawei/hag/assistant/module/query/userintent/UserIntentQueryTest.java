@@ -26,6 +26,7 @@ import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.history.QueryHistory;
 import com.huawei.hag.assistant.bean.qr.QrCode;
 import com.huawei.hag.assistant.module.main.IntentionListActivity;
+import com.huawei.hag.assistant.module.main.MainActivity;
 import com.huawei.hag.assistant.widget.ClearIconTextLayout;
 import com.huawei.hms.hmsscankit.ScanUtil;
 import com.huawei.hms.ml.scan.HmsScan;
@@ -35,12 +36,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.cloud.CloudStandInServer;
 import testsupport.Cloud;
+import testsupport.Screens;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -135,6 +138,35 @@ public class UserIntentQueryTest {
             .getAsJsonArray("values").get(0).getAsJsonObject().get("real").getAsString());
     }
 
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void slotRowOfTheIntentShowsAboveQueryAndAnUtteranceQueryComesBackFromTheHistoryTab() {
+        Cloud.start();
+        PackageInfo engine = new PackageInfo();
+        engine.packageName = "com.huawei.fastapp";
+        shadowOf(app.getPackageManager()).installPackage(engine);
+        Activity screen = openQueryScreen("tk-card-weather-0001", "QUERY_WEATHER");
+        layout(screen);
+        // the keyword page's row of the intent's slot "city", on a 360 x 720 dp phone
+        View row = ((RecyclerView) screen.findViewById(R.id.rv_slots)).getChildAt(0);
+        assertEquals("city", ((TextView) row.findViewById(R.id.hwet_slot_info_name)).getText().toString());
+        View queryButton = screen.findViewById(R.id.hbtn_query);
+        assertTrue(top(row) + row.getHeight() <= top(queryButton) && top(queryButton) + queryButton.getHeight() <= 2160);
+
+        click(screen.getWindow().getDecorView(), app.getString(R.string.voice));
+        ((ClearIconTextLayout) screen.findViewById(R.id.et_multi_wheel)).setText("weather in Oslo");
+        queryButton.performClick();
+        Screens.waitFor(() -> !new AbilityHistoryDao().getAllHistories().isEmpty());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.hbnv)).getChildAt(1).performClick();
+        Screens.waitFor(() -> layout(main) && ((RecyclerView) main.findViewById(R.id.rv_history)).getChildCount() > 0);
+        ((RecyclerView) main.findViewById(R.id.rv_history)).getChildAt(0).performClick();
+        Activity again = Screens.startNext(app);
+        idle();
+        assertEquals("weather in Oslo",
+            ((ClearIconTextLayout) again.findViewById(R.id.et_multi_wheel)).getText().toString());
+    }
+
     /** The ability's QR code, its intent list, a tap on the intent: the screen the app opens. */
     private Activity openQueryScreen(String token, String intentName) {
         QrCode qrCode = new Gson().fromJson(CloudStandInServer.qrText(token), QrCode.class);
@@ -165,6 +197,12 @@ public class UserIntentQueryTest {
             }
         }
         return false;
+    }
+
+    private static int top(View view) {
+        int[] place = new int[2];
+        view.getLocationOnScreen(place);
+        return place[1];
     }
 
     private static boolean layout(Activity activity) {
