@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -59,6 +60,8 @@ import java.util.Arrays;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+// a phone's screen: below the query inputs and their slot row there is room for the cards
+@Config(qualifiers = "w360dp-h640dp")
 public class QueryResultCardFragmentTest {
     private static final String INQUIRY = "/user-inquiry/v1/dist-abilities/inquiry";
 
