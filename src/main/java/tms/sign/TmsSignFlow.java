@@ -301,7 +301,7 @@ public class TmsSignFlow
     {
         HagLogger.logDebug("TmsMethod", "in checkIsNeedSign");
         // The notice is shown only when no uid is stored or the stored uid matches the current
-        // account. The listener is notified in both cases, after the notice when it is shown.
+        // account; that branch notifies no listener. Otherwise the listener is notified at once.
         boolean equalsUid = isCurrentUser();
         HagLogger.logError("TmsMethod", "equalsUid" + equalsUid);
 
@@ -313,7 +313,6 @@ public class TmsSignFlow
             MainThread.post(() -> {
                 HagLogger.logDebug("TmsMethod", "NeedSign");
                 showPrivacyNotice();
-                notifyComplete(listener);
             });
         }
         else

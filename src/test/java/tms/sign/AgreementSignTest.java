@@ -85,7 +85,8 @@ public class AgreementSignTest {
         new TmsSignFlow(AccountIdUtils.toAccountId(AccountInfo.getUid()), SignRequestClient.getInstance(),
             main.mMeFragment).checkPrivacyStatus(() -> done[0] = true);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done[0]);
+        // still no sign record: the notice again, and that branch notifies no listener
+        assertFalse(done[0]);
         assertEquals(1, agreementCalls("as.user.query").size());
 
         Activity noticeScreen = Robolectric.buildActivity(PrivacyNoticeActivity.class, notice).setup().get();

@@ -181,8 +181,8 @@ public class SubscribeCloudServiceFragment extends BaseQueryResultFragment
         super.onResume();
         HagLogger.logInfo(TAG, "onResume");
         String accessToken = AccountInfo.getAccessToken();
-        // The list is reloaded only after this fragment has asked for it once (needRequest) and an
-        // access token exists.
+        // The list is reloaded only after a successful login in this fragment has set needRequest
+        // and an access token exists.
         if (needRequest && !TextUtils.isEmpty(accessToken)) {
             HagLogger.logInfo(TAG, "onresume to requestCloudServices");
             requestCloudServices();
@@ -621,9 +621,6 @@ public class SubscribeCloudServiceFragment extends BaseQueryResultFragment
      */
     public final void requestCloudServices() {
         HagLogger.logInfo(TAG, "start to request fast service list");
-        // Set once the list is first asked for (after sign-in and the agreement check). From then
-        // on, onResume reloads the list whenever an access token is present.
-        needRequest = true;
         // The old list is hidden and cleared first, so stale entries are not shown while loading
         // or after a failed request.
         clearServiceList();
@@ -828,6 +825,9 @@ public class SubscribeCloudServiceFragment extends BaseQueryResultFragment
             }
             HagLogger.logInfo(TAG, "login hw account success");
             AccountInfo.update(signInHuaweiId);
+            // needRequest becomes true on any successful sign-in, even when the uid check below
+            // fails. From then on, onResume reloads the list whenever an access token is present.
+            needRequest = true;
             String uid = AccountInfo.getUid();
             if (TextUtils.isEmpty(uid)) {
                 HagLogger.logError(TAG, "uid is null");

@@ -47,6 +47,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.cloud.CloudStandInServer;
+import testsupport.AppExit;
+import testsupport.Screens;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -84,15 +86,12 @@ public class SubscribeCloudServiceFragmentTest {
     }
 
     @Test
-    public void signedInTheListShowsTheTokensAbilitiesOnceTheAgreementIsChecked() {
+    public void signedInTheListIsAskedForOnlyAfterTheNoticeIsAgreedAndTheScreenResumed() {
         open();
-        waitFor(this::listShown);
+        Activity notice = noticeOpened();
+        assertFalse(Screens.poll(50, () -> !CloudStandInServer.requests(PRODUCTS).isEmpty()));
+        agree(notice);
         assertEquals("Music Finder", ((TextView) row().findViewById(R.id.ability_name)).getText().toString());
-        // a new user: the check opened the notice
-        assertEquals(PrivacyNoticeActivity.class.getName(),
-            shadowOf(app).peekNextStartedActivity().getComponent().getClassName());
-        waitFor(50, () -> CloudStandInServer.requests(PRODUCTS).size() > 1);
-        assertEquals(1, CloudStandInServer.requests(PRODUCTS).size());
         List<String> paths =
             CloudStandInServer.requests().stream().map(request -> request.path).collect(Collectors.toList());
         assertTrue(paths.toString(), paths.indexOf("/agreementservice/user") < paths.indexOf(PRODUCTS));
@@ -106,6 +105,18 @@ public class SubscribeCloudServiceFragmentTest {
         assertEquals(TOKEN, saved.getToken());
         assertEquals("NEW_RELEASE", saved.getIntentionName());
         assertEquals(2, saved.getReallyTriggerType());
+    }
+
+    @Test
+    public void disagreeingInTheNoticeSendsNoListQueryAndEndsTheApp() {
+        open();
+        Activity notice = noticeOpened();
+        try (AppExit exit = AppExit.install()) {
+            notice.findViewById(R.id.hwbtn_privacy_notice_disagree).performClick();
+            Screens.waitFor(exit::asked);
+        }
+        assertTrue(notice.isFinishing() && screen.get().isFinishing());
+        assertTrue(CloudStandInServer.requests(PRODUCTS).isEmpty());
     }
 
     @Test
@@ -189,20 +200,27 @@ public class SubscribeCloudServiceFragmentTest {
         screen = Robolectric.buildActivity(SubscribeCloudServiceActivity.class, nextStarted()).setup();
     }
 
-    /** Agrees in the privacy notice that the agreement check opened; the list then loads. */
-    private void agree() {
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent notice = nextStarted();
-        Activity noticeScreen = Robolectric.buildActivity(PrivacyNoticeActivity.class, notice).setup().get();
-        noticeScreen.findViewById(R.id.hwbtn_privacy_notice_agree).performClick();
-        // the agreement's result reloads the list
-        shadowOf(screen.get()).receiveResult(notice, shadowOf(noticeScreen).getResultCode(), null);
-        waitFor(this::listShown);
+    /** The agreement check opened the privacy notice: Android pauses the screen below it. */
+    private Activity noticeOpened() {
+        Screens.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        screen.pause();
+        Activity notice = Screens.startNext(app);
+        assertTrue(notice instanceof PrivacyNoticeActivity);
+        return notice;
+    }
+
+    /** Agrees in the notice; it closes with its result and Android resumes the screen; the list loads. */
+    private void agree(Activity notice) {
+        notice.findViewById(R.id.hwbtn_privacy_notice_agree).performClick();
+        assertTrue(notice.isFinishing());
+        shadowOf(screen.get()).receiveResult(notice.getIntent(), shadowOf(notice).getResultCode(), null);
+        screen.resume();
+        Screens.waitFor(this::listShown);
     }
 
     private void openAgreed() {
         open();
-        agree();
+        agree(noticeOpened());
     }
 
     private boolean listShown() {
