@@ -1,13 +1,16 @@
 /*
  * Stand-in for the account sign-in SDK's HuaweiApiClient (com.huawei.hms.api): the client that
  * sign-in goes through. The stand-in's sign-in service is local, so connecting succeeds once the
- * sign-in API was added, and the connection callbacks hear of it at once; a client built without
- * the sign-in API fails to connect through its failed listener.
+ * sign-in API was added; as with the SDK, whose service is bound first, the connection callbacks
+ * hear of it afterwards on the main thread. A client built without the sign-in API fails to
+ * connect through its failed listener.
  */
 package com.huawei.hms.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.huawei.hms.support.api.client.SubAppInfo;
 import com.huawei.hms.support.api.entity.auth.Scope;
@@ -80,7 +83,7 @@ public class HuaweiApiClient {
         }
         connected = true;
         if (connectionCallbacks != null) {
-            connectionCallbacks.onConnected();
+            new Handler(Looper.getMainLooper()).post(connectionCallbacks::onConnected);
         }
     }
 
