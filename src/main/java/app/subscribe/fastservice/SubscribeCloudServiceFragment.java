@@ -63,6 +63,7 @@ import com.huawei.hag.assistant.bean.query.QueryProductAbilitiesRsp;
 import com.huawei.hag.assistant.bean.query.ServiceLink;
 import com.huawei.hag.assistant.bean.rsp.BaseRsp;
 import com.huawei.hag.assistant.bean.subscription.SubscribeAbilityReq;
+import com.huawei.hag.assistant.module.card.event.OnlineCardActivity;
 import com.huawei.hms.support.api.hwid.SignInHuaweiId;
 import com.huawei.secure.android.common.intent.SafeBundle;
 import com.huawei.support.widget.HwSwitch;
@@ -437,10 +438,21 @@ public class SubscribeCloudServiceFragment extends BaseQueryResultFragment
             getActivity().getSupportFragmentManager().findFragmentById(R.id.fl_cloud_service_result);
         HagLogger.logInfo(TAG, "start query ,fragment:" + fragmentById);
         // The query starts only when the result container holds a BaseAbilityQueryResultFragment.
-        // Any other fragment, or none, is ignored.
+        // Any other fragment, or none, is ignored. A host without that container (the card
+        // screen's event tab) shows the card on the online card screen.
         if (fragmentById instanceof BaseAbilityQueryResultFragment) {
             ((BaseAbilityQueryResultFragment)fragmentById).subscribe();
+        } else if (getActivity().findViewById(R.id.fl_cloud_service_result) == null) {
+            startOnlineCardActivity();
         }
+    }
+
+    public final void startOnlineCardActivity() {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("content_req_param", AbilityUtils.toContentReqParam(queryHistory));
+        Intent intent = new Intent(getContext(), OnlineCardActivity.class);
+        intent.putExtra("content", bundle);
+        startActivity(intent);
     }
 
     @Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.module.OldScreens;
+import com.huawei.hag.assistant.module.card.event.OnlineCardActivity;
 import com.huawei.hag.assistant.module.card.intent.UserIntentResultActivity;
 import com.huawei.support.widget.HwSubTabWidget;
 
@@ -22,15 +24,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+
+import app.util.ConfigStore;
+import inquiry.service.AccountInfo;
+import standin.cloud.CloudStandInServer;
+import testsupport.Screens;
 
 
 /**
  * CardAbilityActivity, opened by its Intent: the user-intent tab takes a scanned card ability, an
  * intent and a keyword, and its query shows the cards the cloud answers, rendered from the card
  * scripts the developer keeps in the test directory; the event tab, once signed in, lists the cloud
- * services of a scanned ability.
+ * services of a scanned ability, and a subscribed service's query shows its event's card.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,21 +78,45 @@ public class CardAbilityActivityTest {
     }
 
     @Test
-    public void eventTabListsTheCloudServicesAfterSignIn() {
+    public void eventTabListsTheCloudServicesAfterSignInAndItsQueryShowsTheEventsCard() {
         Application app = RuntimeEnvironment.getApplication();
         OldScreens.cloud();
-        CardAbilityActivity activity =
-            Robolectric.buildActivity(CardAbilityActivity.class, new Intent(app, CardAbilityActivity.class)).setup().get();
+        OldScreens.installEngine();
+        OldScreens.cardScript("weather_alert.js", "com.example.weathercard");
+        AccountInfo.update(null);
+        ConfigStore.getInstance(app).clearAll();
+        ActivityController<CardAbilityActivity> screen =
+            Robolectric.buildActivity(CardAbilityActivity.class, new Intent(app, CardAbilityActivity.class)).setup();
+        CardAbilityActivity activity = screen.get();
         HwSubTabWidget tabs = activity.findViewById(R.id.subTabLayout);
         ((ViewGroup) tabs.getSubTabContentView()).getChildAt(1).performClick();
-        OldScreens.waitFor(() -> activity.findViewById(R.id.ll_event_scan) != null);
+        Screens.waitFor(() -> activity.findViewById(R.id.ll_event_scan) != null);
 
-        OldScreens.scan(activity.findViewById(R.id.ll_event_scan), WEATHER_QR);
-        OldScreens.waitFor(() -> activity.findViewById(R.id.rv_subscribe_fast_service) != null);
+        OldScreens.scan(activity.findViewById(R.id.ll_event_scan), CloudStandInServer.qrText("tk-card-weather-0001"));
+        shadowOf(app).clearNextStartedActivities();
+        // a new user: the agreement check opens the notice, which pauses the screen until agreed
+        Screens.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        screen.pause();
+        Activity notice = Screens.startNext(app);
+        notice.findViewById(R.id.hwbtn_privacy_notice_agree).performClick();
+        shadowOf(activity).receiveResult(notice.getIntent(), shadowOf(notice).getResultCode(), null);
+        screen.resume();
         RecyclerView services = activity.findViewById(R.id.rv_subscribe_fast_service);
-        OldScreens.waitFor(() -> services.getAdapter() != null && services.getAdapter().getItemCount() > 0);
+        Screens.waitFor(() -> services.getAdapter() != null && services.getAdapter().getItemCount() > 0);
         OldScreens.layout(activity);
         assertEquals(1, services.getAdapter().getItemCount());
         assertTrue(OldScreens.texts(services).toString(), OldScreens.texts(services).contains("Weather Card"));
+
+        String subscribe = "/user-ability/v1/subscribed-abilities/subscribe";
+        services.getChildAt(0).findViewById(R.id.hswitch_custom_subscribe).performClick();
+        Screens.waitFor(() -> !CloudStandInServer.requests(subscribe).isEmpty());
+        services.getChildAt(0).findViewById(R.id.hwbtn_query).performClick();
+        Screens.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Activity cardScreen = Screens.startNext(app);
+        assertTrue(cardScreen instanceof OnlineCardActivity);
+        RecyclerView cards = cardScreen.findViewById(R.id.rv_user_intention_result);
+        Screens.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0);
+        OldScreens.layout(cardScreen);
+        Screens.waitFor(() -> OldScreens.texts(cards).contains("Weather alert"));
     }
 }

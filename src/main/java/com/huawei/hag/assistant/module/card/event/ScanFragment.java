@@ -11,7 +11,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.history.QueryHistory;
+import com.huawei.hag.assistant.bean.qr.IntentBean;
 import com.huawei.hag.assistant.bean.qr.QrCode;
+import com.huawei.hag.assistant.bean.qr.TriggerType;
 import app.ability.db.history.AbilityHistoryDao;
 import app.subscribe.fastservice.SubscribeCloudServiceFragment;
 import com.huawei.hag.assistant.module.common.AbilityHistoryActivity;
@@ -181,9 +183,11 @@ public class ScanFragment extends BaseEventFragment implements View.OnClickListe
             if (isParseFailed) {
                 ToastUtil.showToast(R.string.parse_qr_code_fail);
             } else {
-                // push subscribe fragment, which reads the code's token from a history entry
+                // push subscribe fragment, which reads the code's token and its event intent (the
+                // one its Query asks for) from a history entry
                 Bundle bundle = new Bundle();
-                bundle.putParcelable("intent_query_information", CommonUtil2.toQueryHistory(qrCode, null));
+                bundle.putParcelable("intent_query_information",
+                    CommonUtil2.toQueryHistory(qrCode, getEventIntentId(qrCode)));
                 SubscribeCloudServiceFragment fragment = SubscribeCloudServiceFragment.newInstance(bundle);
                 // The push targets the EventMainFragment ancestor's container, not this fragment's
                 // children. It assumes that ancestor is present.
@@ -193,6 +197,18 @@ public class ScanFragment extends BaseEventFragment implements View.OnClickListe
             Logger.error(TAG, "parse scan data error!" + e.getMessage());
             ToastUtil.showToast(R.string.parse_qr_code_fail);
         }
+    }
+
+    private static String getEventIntentId(QrCode qrCode) {
+        if (qrCode.getIntents() != null) {
+            for (IntentBean intent : qrCode.getIntents()) {
+                if (intent != null && intent.getTriggerType() != null
+                    && intent.getTriggerType().contains(TriggerType.EVENT.getValue())) {
+                    return intent.getId();
+                }
+            }
+        }
+        return null;
     }
 
     @Override
