@@ -1,5 +1,6 @@
 package app.subscribe.fastservice;
 
+import android.content.Intent;
 import android.database.SQLException;
 import android.os.Bundle;
 import android.view.View;
@@ -24,6 +25,8 @@ import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.ability.QueryCard;
 import com.huawei.hag.assistant.bean.inquiry.rsp.InquiryResultIntent;
 import com.huawei.hag.assistant.bean.multiround.OneTimeQuery;
+import com.huawei.hag.assistant.module.content.ContentAbilityResultActivity;
+import com.huawei.hag.assistant.module.content.ContentCardActivity;
 import com.huawei.hag.assistant.module.query.subscribe.SubscribeCloudServiceActivity;
 import com.huawei.support.widget.HwButton;
 import huawei.widget.HwTextView;
@@ -33,7 +36,8 @@ import java.util.List;
 
 /**
  * Shows the raw JSON of a content query. The change button opens the activity's content page once
- * at least one card has been parsed.
+ * at least one card has been parsed (on the other version's content result screen, the cards'
+ * own screen).
  */
 public class ContentAbilityResultFragment extends BaseAbilityQueryResultFragment
         implements InquiryView, View.OnClickListener {
@@ -104,12 +108,28 @@ public class ContentAbilityResultFragment extends BaseAbilityQueryResultFragment
 
     public final void openCloudService() {
         FragmentActivity activity = getActivity();
+        // The other version's content result screen shows the cards on their own screen.
+        if (activity instanceof ContentAbilityResultActivity) {
+            goContentCardActivity();
+            return;
+        }
         if (activity == null || !(activity instanceof SubscribeCloudServiceActivity)) {
             HagLogger.logInfo(TAG, "get activity is null");
             return;
         }
         SubscribeCloudServiceActivity service = (SubscribeCloudServiceActivity) activity;
         service.showContentPage();
+    }
+
+    public final void goContentCardActivity() {
+        // Defaults to an empty array, so "image" is present even when no request param was passed.
+        byte[] images = contentReqParam == null ? new byte[0] : contentReqParam.getImages();
+        Bundle paramBundle = new Bundle();
+        paramBundle.putByteArray("image", images);
+        paramBundle.putSerializable("card_list", cards);
+        Intent intent = new Intent(getContext(), ContentCardActivity.class);
+        intent.putExtra("content_key", paramBundle);
+        startActivity(intent);
     }
 
     @Override

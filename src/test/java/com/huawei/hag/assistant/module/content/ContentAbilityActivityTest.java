@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
@@ -22,13 +23,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
+import testsupport.Screens;
+
 import java.util.List;
 
 /**
  * ContentAbilityActivity, opened by its Intent: a scanned content ability that supports account
  * binding leads, once signed in, to the binding page, from there to the form of the ability's
- * intents, slots and texts, and the query of the form to the result screen with the cloud's
- * answer.
+ * intents, slots and texts, the query of the form to the result screen with the cloud's answer,
+ * and its show-card button to the answer's cards.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +46,8 @@ public class ContentAbilityActivityTest {
     public void scanBindFormQueryAndResult() {
         Application app = RuntimeEnvironment.getApplication();
         OldScreens.cloud();
+        OldScreens.installEngine();
+        OldScreens.cardScript("recipe.js", "com.example.recipes");
         ContentAbilityActivity activity = Robolectric.buildActivity(ContentAbilityActivity.class,
             new Intent(app, ContentAbilityActivity.class)).setup().get();
         OldScreens.waitFor(() -> activity.findViewById(R.id.ll_content_scan) != null);
@@ -71,5 +76,14 @@ public class ContentAbilityActivityTest {
         OldScreens.layout(result);
         List<String> texts = OldScreens.texts(result.findViewById(R.id.rv_json_view_text));
         assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.contains("pancakes")));
+
+        result.findViewById(R.id.hbtn_change).performClick();
+        Activity cardScreen = Screens.startNext(app);
+        assertTrue(cardScreen instanceof ContentCardActivity);
+        RecyclerView cards = cardScreen.findViewById(R.id.rv_user_intention_result);
+        Screens.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0);
+        OldScreens.layout(cardScreen);
+        Screens.waitFor(() -> OldScreens.texts(cards).contains("Recipe"));
+        assertEquals(1, cards.getAdapter().getItemCount());
     }
 }
