@@ -15,7 +15,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Raising this value runs onUpgrade on existing installs.
      */
-    private static final int DATABASE_VERSION = 5;
+    private static final int DATABASE_VERSION = 6;
 
     private static final String DATABASE_NAME = "ability.db";
 
@@ -33,10 +33,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL(" CREATE TABLE IF NOT EXISTS ability ( _id INTEGER PRIMARY KEY AUTOINCREMENT,token TEXT NOT NULL,ability_name TEXT,intention_id TEXT,intention_name TEXT,label TEXT,impType TEXT NOT NULL,triggerType TEXT NOT NULL,reallyTriggerType INTEGER ,user_query_type TEXT,user_input_params TEXT,time LONG )");
     }
 
+    /**
+     * Version 6: the keyword and the picture of a query.
+     */
+    public final void addQueryInputColumns(SQLiteDatabase db) {
+        db.execSQL("ALTER TABLE ability ADD COLUMN keyword TEXT");
+        db.execSQL("ALTER TABLE ability ADD COLUMN image BLOB");
+    }
+
     @Override
     public void onCreate(SQLiteDatabase db) {
         HagLogger.logInfo(TAG, "on create");
         createTable(db);
+        addQueryInputColumns(db);
     }
 
     @Override
@@ -44,5 +53,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         HagLogger.logInfo(TAG, "on upgrade newVersion:" + newVersion + ",oldVersion:" + oldVersion);
         // An existing table keeps its columns and rows; only a missing table is created.
         createTable(db);
+        if (oldVersion < 6) {
+            addQueryInputColumns(db);
+        }
     }
 }

@@ -54,6 +54,8 @@ public class AbilityHistoryDao extends AbstractHistoryDao {
         // A null list is stored as the text null, which parseInputParams reads back as an empty
         // list.
         values.put("user_input_params", toJsonString(history.getInputParams()));
+        values.put("keyword", history.getKeyWord());
+        values.put("image", history.getImages());
         // Insertion time orders all queries, newest first.
         values.put("time", System.currentTimeMillis());
         long counts = database.insert("ability", null, values);
@@ -154,6 +156,8 @@ public class AbilityHistoryDao extends AbstractHistoryDao {
         String paramsStr = cursor.getString(
             cursor.getColumnIndex("user_input_params"));
         history.setInputParams(parseInputParams(paramsStr));
+        history.setKeyWord(cursor.getString(cursor.getColumnIndex("keyword")));
+        history.setImages(cursor.getBlob(cursor.getColumnIndex("image")));
 
         history.setTime(cursor.getLong(cursor.getColumnIndex("time")));
 

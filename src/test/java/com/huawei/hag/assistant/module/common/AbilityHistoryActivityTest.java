@@ -1,5 +1,6 @@
 package com.huawei.hag.assistant.module.common;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +31,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * AbilityHistoryActivity lists the stored queries, narrows them by a search and returns the entry
- * that is tapped as "search_history".
+ * that is tapped as "search_history", with the keyword and picture it was saved with.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -38,7 +39,11 @@ public class AbilityHistoryActivityTest {
     @Test
     public void returnsThePickedEntry() {
         AbilityHistoryDao dao = new AbilityHistoryDao();
-        assertTrue(dao.insertHistory(history("tk-card-weather-0001", "Weather Card", "QUERY_WEATHER")));
+        QueryHistory weather = history("tk-card-weather-0001", "Weather Card", "QUERY_WEATHER");
+        // as the card screen's query saves it: its keyword and picture
+        weather.setKeyWord("Paris");
+        weather.setImages(new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        assertTrue(dao.insertHistory(weather));
         assertTrue(dao.insertHistory(history("tk-app-music-0003", "Music Finder", "SEARCH_SONG")));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AbilityHistoryActivity.class);
@@ -61,6 +66,8 @@ public class AbilityHistoryActivityTest {
         QueryHistory picked = shadowOf(activity).getResultIntent().getParcelableExtra("search_history");
         assertEquals("tk-card-weather-0001", picked.getToken());
         assertEquals("QUERY_WEATHER", picked.getIntentionName());
+        assertEquals("Paris", picked.getKeyWord());
+        assertArrayEquals(weather.getImages(), picked.getImages());
         // the screens that pick an entry read its scanned code
         QrCode qrCode = new Gson().fromJson(picked.getQrCode(), QrCode.class);
         assertEquals("tk-card-weather-0001", qrCode.getToken());
