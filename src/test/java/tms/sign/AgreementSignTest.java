@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.cloud.CloudStandInServer;
 import testsupport.AppExit;
 import testsupport.Cloud;
-import testsupport.Screens;
 
 import java.io.IOException;
 import java.net.URL;
@@ -88,7 +87,8 @@ public class AgreementSignTest {
         new TmsSignFlow(AccountIdUtils.toAccountId(AccountInfo.getUid()), SignRequestClient.getInstance(),
             main.mMeFragment).checkPrivacyStatus(() -> done[0] = true);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done[0]);
+        // still no sign record: the notice again, and that branch notifies no listener
+        assertFalse(done[0]);
         assertEquals(1, agreementCalls("as.user.query").size());
 
         Activity noticeScreen = Robolectric.buildActivity(PrivacyNoticeActivity.class, notice).setup().get();
@@ -103,7 +103,7 @@ public class AgreementSignTest {
         shadowOf(app).clearNextStartedActivities();
         System.setProperty("hag.account.uid", "1000000002");
         signInOnMine();
-        Screens.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(PrivacyNoticeActivity.class.getName(),
             shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, agreementCalls("as.user.query").size());

@@ -63,6 +63,7 @@ import com.huawei.hag.assistant.bean.query.QueryProductAbilitiesRsp;
 import com.huawei.hag.assistant.bean.query.ServiceLink;
 import com.huawei.hag.assistant.bean.rsp.BaseRsp;
 import com.huawei.hag.assistant.bean.subscription.SubscribeAbilityReq;
+import com.huawei.hag.assistant.module.card.event.OnlineCardActivity;
 import com.huawei.hms.support.api.hwid.SignInHuaweiId;
 import com.huawei.secure.android.common.intent.SafeBundle;
 import com.huawei.support.widget.HwSwitch;
@@ -181,8 +182,8 @@ public class SubscribeCloudServiceFragment extends BaseQueryResultFragment
         super.onResume();
         HagLogger.logInfo(TAG, "onResume");
         String accessToken = AccountInfo.getAccessToken();
-        // The list is reloaded only after this fragment has asked for it once (needRequest) and an
-        // access token exists.
+        // The list is reloaded only after a successful login in this fragment has set needRequest
+        // and an access token exists.
         if (needRequest && !TextUtils.isEmpty(accessToken)) {
             HagLogger.logInfo(TAG, "onresume to requestCloudServices");
             requestCloudServices();
@@ -437,10 +438,21 @@ public class SubscribeCloudServiceFragment extends BaseQueryResultFragment
             getActivity().getSupportFragmentManager().findFragmentById(R.id.fl_cloud_service_result);
         HagLogger.logInfo(TAG, "start query ,fragment:" + fragmentById);
         // The query starts only when the result container holds a BaseAbilityQueryResultFragment.
-        // Any other fragment, or none, is ignored.
+        // Any other fragment, or none, is ignored. A host without that container (the card
+        // screen's event tab) shows the card on the online card screen.
         if (fragmentById instanceof BaseAbilityQueryResultFragment) {
             ((BaseAbilityQueryResultFragment)fragmentById).subscribe();
+        } else if (getActivity().findViewById(R.id.fl_cloud_service_result) == null) {
+            startOnlineCardActivity();
         }
+    }
+
+    public final void startOnlineCardActivity() {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("content_req_param", AbilityUtils.toContentReqParam(queryHistory));
+        Intent intent = new Intent(getContext(), OnlineCardActivity.class);
+        intent.putExtra("content", bundle);
+        startActivity(intent);
     }
 
     @Override
@@ -621,9 +633,6 @@ public class SubscribeCloudServiceFragment extends BaseQueryResultFragment
      */
     public final void requestCloudServices() {
         HagLogger.logInfo(TAG, "start to request fast service list");
-        // Set once the list is first asked for (after sign-in and the agreement check). From then
-        // on, onResume reloads the list whenever an access token is present.
-        needRequest = true;
         // The old list is hidden and cleared first, so stale entries are not shown while loading
         // or after a failed request.
         clearServiceList();
@@ -828,6 +837,9 @@ public class SubscribeCloudServiceFragment extends BaseQueryResultFragment
             }
             HagLogger.logInfo(TAG, "login hw account success");
             AccountInfo.update(signInHuaweiId);
+            // needRequest becomes true on any successful sign-in, even when the uid check below
+            // fails. From then on, onResume reloads the list whenever an access token is present.
+            needRequest = true;
             String uid = AccountInfo.getUid();
             if (TextUtils.isEmpty(uid)) {
                 HagLogger.logError(TAG, "uid is null");

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.poll;
 import static testsupport.Screens.waitFor;
+import static testsupport.Screens.startNext;
 
 import android.app.Activity;
 import android.app.Application;
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.cloud.CloudStandInServer;
+import testsupport.AppExit;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -85,15 +87,12 @@ public class SubscribeCloudServiceFragmentTest {
     }
 
     @Test
-    public void signedInTheListShowsTheTokensAbilitiesOnceTheAgreementIsChecked() {
+    public void signedInTheListIsAskedForOnlyAfterTheNoticeIsAgreedAndTheScreenResumed() {
         open();
-        waitFor(this::listShown);
+        Activity notice = noticeOpened();
+        assertFalse(poll(50, () -> !CloudStandInServer.requests(PRODUCTS).isEmpty()));
+        agree(notice);
         assertEquals("Music Finder", ((TextView) row().findViewById(R.id.ability_name)).getText().toString());
-        // a new user: the check opened the notice
-        assertEquals(PrivacyNoticeActivity.class.getName(),
-            shadowOf(app).peekNextStartedActivity().getComponent().getClassName());
-        poll(50, () -> CloudStandInServer.requests(PRODUCTS).size() > 1);
-        assertEquals(1, CloudStandInServer.requests(PRODUCTS).size());
         List<String> paths =
             CloudStandInServer.requests().stream().map(request -> request.path).collect(Collectors.toList());
         assertTrue(paths.toString(), paths.indexOf("/agreementservice/user") < paths.indexOf(PRODUCTS));
@@ -107,6 +106,18 @@ public class SubscribeCloudServiceFragmentTest {
         assertEquals(TOKEN, saved.getToken());
         assertEquals("NEW_RELEASE", saved.getIntentionName());
         assertEquals(2, saved.getReallyTriggerType());
+    }
+
+    @Test
+    public void disagreeingInTheNoticeSendsNoListQueryAndEndsTheApp() {
+        open();
+        Activity notice = noticeOpened();
+        try (AppExit exit = AppExit.install()) {
+            notice.findViewById(R.id.hwbtn_privacy_notice_disagree).performClick();
+            waitFor(exit::asked);
+        }
+        assertTrue(notice.isFinishing() && screen.get().isFinishing());
+        assertTrue(CloudStandInServer.requests(PRODUCTS).isEmpty());
     }
 
     @Test
@@ -190,20 +201,27 @@ public class SubscribeCloudServiceFragmentTest {
         screen = Robolectric.buildActivity(SubscribeCloudServiceActivity.class, nextStarted()).setup();
     }
 
-    /** Agrees in the privacy notice that the agreement check opened; the list then loads. */
-    private void agree() {
+    /** The agreement check opened the privacy notice: Android pauses the screen below it. */
+    private Activity noticeOpened() {
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent notice = nextStarted();
-        Activity noticeScreen = Robolectric.buildActivity(PrivacyNoticeActivity.class, notice).setup().get();
-        noticeScreen.findViewById(R.id.hwbtn_privacy_notice_agree).performClick();
-        // the agreement's result reloads the list
-        shadowOf(screen.get()).receiveResult(notice, shadowOf(noticeScreen).getResultCode(), null);
+        screen.pause();
+        Activity notice = startNext(app);
+        assertTrue(notice instanceof PrivacyNoticeActivity);
+        return notice;
+    }
+
+    /** Agrees in the notice; it closes with its result and Android resumes the screen; the list loads. */
+    private void agree(Activity notice) {
+        notice.findViewById(R.id.hwbtn_privacy_notice_agree).performClick();
+        assertTrue(notice.isFinishing());
+        shadowOf(screen.get()).receiveResult(notice.getIntent(), shadowOf(notice).getResultCode(), null);
+        screen.resume();
         waitFor(this::listShown);
     }
 
     private void openAgreed() {
         open();
-        agree();
+        agree(noticeOpened());
     }
 
     private boolean listShown() {
@@ -240,6 +258,5 @@ public class SubscribeCloudServiceFragmentTest {
         assertEquals(200, connection.getResponseCode());
         connection.disconnect();
     }
-
 
 }

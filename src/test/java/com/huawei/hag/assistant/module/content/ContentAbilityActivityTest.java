@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.waitFor;
+import static testsupport.Screens.startNext;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
@@ -28,8 +30,8 @@ import java.util.List;
 /**
  * ContentAbilityActivity, opened by its Intent: a scanned content ability that supports account
  * binding leads, once signed in, to the binding page, from there to the form of the ability's
- * intents, slots and texts, and the query of the form to the result screen with the cloud's
- * answer.
+ * intents, slots and texts, the query of the form to the result screen with the cloud's answer,
+ * and its show-card button to the answer's cards.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +46,8 @@ public class ContentAbilityActivityTest {
     public void scanBindFormQueryAndResult() {
         Application app = RuntimeEnvironment.getApplication();
         OldScreens.cloud();
+        OldScreens.installEngine();
+        OldScreens.cardScript("recipe.js", "com.example.recipes");
         ContentAbilityActivity activity = Robolectric.buildActivity(ContentAbilityActivity.class,
             new Intent(app, ContentAbilityActivity.class)).setup().get();
         waitFor(() -> activity.findViewById(R.id.ll_content_scan) != null);
@@ -72,5 +76,14 @@ public class ContentAbilityActivityTest {
         OldScreens.layout(result);
         List<String> texts = OldScreens.texts(result.findViewById(R.id.rv_json_view_text));
         assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.contains("pancakes")));
+
+        result.findViewById(R.id.hbtn_change).performClick();
+        Activity cardScreen = startNext(app);
+        assertTrue(cardScreen instanceof ContentCardActivity);
+        RecyclerView cards = cardScreen.findViewById(R.id.rv_user_intention_result);
+        waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0);
+        OldScreens.layout(cardScreen);
+        waitFor(() -> OldScreens.texts(cards).contains("Recipe"));
+        assertEquals(1, cards.getAdapter().getItemCount());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.waitFor;
+import static testsupport.Screens.startNext;
 
 import android.Manifest;
 import android.app.Activity;
@@ -44,7 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.cloud.CloudStandInServer;
 import testsupport.Cloud;
-import testsupport.Screens;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -156,12 +156,12 @@ public class UserIntentQueryTest {
         click(screen.getWindow().getDecorView(), app.getString(R.string.voice));
         ((ClearIconTextLayout) screen.findViewById(R.id.et_multi_wheel)).setText("weather in Oslo");
         queryButton.performClick();
-        Screens.waitFor(() -> !new AbilityHistoryDao().getAllHistories().isEmpty());
+        waitFor(() -> !new AbilityHistoryDao().getAllHistories().isEmpty());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewGroup) main.findViewById(R.id.hbnv)).getChildAt(1).performClick();
-        Screens.waitFor(() -> layout(main) && ((RecyclerView) main.findViewById(R.id.rv_history)).getChildCount() > 0);
+        waitFor(() -> layout(main) && ((RecyclerView) main.findViewById(R.id.rv_history)).getChildCount() > 0);
         ((RecyclerView) main.findViewById(R.id.rv_history)).getChildAt(0).performClick();
-        Activity again = Screens.startNext(app);
+        Activity again = startNext(app);
         idle();
         assertEquals("weather in Oslo",
             ((ClearIconTextLayout) again.findViewById(R.id.et_multi_wheel)).getText().toString());
