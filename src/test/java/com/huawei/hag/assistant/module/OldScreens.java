@@ -17,11 +17,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.huawei.fastengine.fastview.download.utils.PackageUtils;
+import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.util.ExternalStorageUtil;
 import com.huawei.qrcode.CaptureActivity;
 import com.huawei.qrcode.util.ResourceUtil;
@@ -122,6 +125,15 @@ public final class OldScreens {
             }
         }
         return bitmap;
+    }
+
+    /** Waits until the screen's card list shows a card with the text; answers the list. */
+    public static RecyclerView cardsShowing(Activity screen, String text) {
+        RecyclerView cards = screen.findViewById(R.id.rv_user_intention_result);
+        waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0);
+        layout(screen);
+        waitFor(() -> texts(cards).contains(text));
+        return cards;
     }
 
     /**

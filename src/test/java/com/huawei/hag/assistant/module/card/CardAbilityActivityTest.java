@@ -69,12 +69,8 @@ public class CardAbilityActivityTest {
         Intent query = shadowOf(app).getNextStartedActivity();
         assertEquals(UserIntentResultActivity.class.getName(), query.getComponent().getClassName());
         UserIntentResultActivity result = Robolectric.buildActivity(UserIntentResultActivity.class, query).setup().get();
-        RecyclerView cards = result.findViewById(R.id.rv_user_intention_result);
-        waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0);
-        OldScreens.layout(result);
-        waitFor(() -> OldScreens.texts(cards).contains("Weather"));
+        RecyclerView cards = OldScreens.cardsShowing(result, "Weather");
         assertEquals(1, cards.getAdapter().getItemCount());
-        assertTrue(OldScreens.texts(cards).toString(), OldScreens.texts(cards).contains("Weather"));
     }
 
     @Test
@@ -114,9 +110,6 @@ public class CardAbilityActivityTest {
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Activity cardScreen = startNext(app);
         assertTrue(cardScreen instanceof OnlineCardActivity);
-        RecyclerView cards = cardScreen.findViewById(R.id.rv_user_intention_result);
-        waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0);
-        OldScreens.layout(cardScreen);
-        waitFor(() -> OldScreens.texts(cards).contains("Weather alert"));
+        OldScreens.cardsShowing(cardScreen, "Weather alert");
     }
 }

@@ -1,7 +1,5 @@
 package com.huawei.hag.assistant.module.common;
 
-import static testsupport.Screens.waitFor;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +9,6 @@ import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.ability.ShowCardBean;
 import com.huawei.hag.assistant.module.OldScreens;
 import com.huawei.hag.assistant.util.ExternalStorageUtil;
@@ -52,11 +49,7 @@ public class CardDisplayActivityTest {
         bundle.putParcelable("show_card", card);
         Intent intent = new Intent(app, CardDisplayActivity.class).putExtra("show_card_intent", bundle);
         CardDisplayActivity activity = Robolectric.buildActivity(CardDisplayActivity.class, intent).setup().get();
-        RecyclerView cards = activity.findViewById(R.id.rv_user_intention_result);
-        waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0);
-        OldScreens.layout(activity);
-        waitFor(() -> OldScreens.texts(cards).contains("Parcel"));
-
+        RecyclerView cards = OldScreens.cardsShowing(activity, "Parcel");
         assertEquals(1, cards.getAdapter().getItemCount());
         assertTrue("the script is saved in the test directory", script.isFile());
     }

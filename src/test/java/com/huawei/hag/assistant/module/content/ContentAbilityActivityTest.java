@@ -80,10 +80,7 @@ public class ContentAbilityActivityTest {
         result.findViewById(R.id.hbtn_change).performClick();
         Activity cardScreen = startNext(app);
         assertTrue(cardScreen instanceof ContentCardActivity);
-        RecyclerView cards = cardScreen.findViewById(R.id.rv_user_intention_result);
-        waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0);
-        OldScreens.layout(cardScreen);
-        waitFor(() -> OldScreens.texts(cards).contains("Recipe"));
+        RecyclerView cards = OldScreens.cardsShowing(cardScreen, "Recipe");
         assertEquals(1, cards.getAdapter().getItemCount());
     }
 }

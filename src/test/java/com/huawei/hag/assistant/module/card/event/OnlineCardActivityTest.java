@@ -1,19 +1,12 @@
 package com.huawei.hag.assistant.module.card.event;
 
-import static testsupport.Screens.waitFor;
-
-import static org.junit.Assert.assertTrue;
-
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import app.util.AbilityUtils;
 
 import com.google.gson.Gson;
-import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.history.QueryHistory;
 import com.huawei.hag.assistant.bean.inquiry.ContentReqParam;
 import com.huawei.hag.assistant.bean.qr.QrCode;
@@ -53,10 +46,6 @@ public class OnlineCardActivityTest {
 
         OnlineCardActivity activity = Robolectric.buildActivity(OnlineCardActivity.class,
             new Intent(app, OnlineCardActivity.class).putExtra("content", bundle)).setup().get();
-        RecyclerView cards = activity.findViewById(R.id.rv_user_intention_result);
-        waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0);
-        OldScreens.layout(activity);
-        waitFor(() -> OldScreens.texts(cards).contains("Weather"));
-        assertTrue(OldScreens.texts(cards).contains("Weather"));
+        OldScreens.cardsShowing(activity, "Weather");
     }
 }
