@@ -5,16 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import com.huawei.fastengine.fastview.download.utils.PackageUtils;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
  * What the tests do between screens: wait for what the app's worker and network threads hand to
- * the main thread, and start the screen the app asked for, as Android would.
+ * the main thread, start the screen the app asked for, as Android would, and install the card
+ * engine that the card screens ask for.
  */
 public final class Screens {
     private Screens() {
@@ -44,6 +49,14 @@ public final class Screens {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return condition.getAsBoolean();
+    }
+
+    /** Installs the quick-app card engine that the fast view init asks for. */
+    public static void installEngine() {
+        PackageInfo engine = new PackageInfo();
+        engine.packageName = PackageUtils.getEnginePackage();
+        engine.versionCode = 1070;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(engine);
     }
 
     /** Creates, starts and resumes the screen that the app started last. */

@@ -6,13 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.waitFor;
+import static testsupport.Screens.installEngine;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -175,9 +175,7 @@ public class QueryResultCardFragmentTest {
      */
     private Activity openWeatherQuery(boolean engineInstalled) {
         if (engineInstalled) {
-            PackageInfo engine = new PackageInfo();
-            engine.packageName = "com.huawei.fastapp";
-            shadowOf(app.getPackageManager()).installPackage(engine);
+            installEngine();
         }
         QrCode qrCode = new Gson().fromJson(CloudStandInServer.qrText("tk-card-weather-0001"), QrCode.class);
         Intent scanned = new Intent(app, IntentionListActivity.class).putExtra("qrCode", qrCode);

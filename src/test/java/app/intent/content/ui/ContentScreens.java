@@ -2,11 +2,11 @@ package app.intent.content.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.installEngine;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,9 +44,7 @@ final class ContentScreens {
      */
     static ActivityController<UserIntentContentQueryResultActivity> openUserIntent(String token) {
         Application app = RuntimeEnvironment.getApplication();
-        PackageInfo engine = new PackageInfo();
-        engine.packageName = "com.huawei.fastapp";
-        shadowOf(app.getPackageManager()).installPackage(engine);
+        installEngine();
         QrCode qrCode = new Gson().fromJson(CloudStandInServer.qrText(token), QrCode.class);
         Activity list = Robolectric.buildActivity(IntentionListActivity.class,
             new Intent(app, IntentionListActivity.class).putExtra("qrCode", qrCode)).setup().get();

@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -23,7 +22,6 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.huawei.fastengine.fastview.download.utils.PackageUtils;
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.util.ExternalStorageUtil;
 import com.huawei.qrcode.CaptureActivity;
@@ -62,16 +60,6 @@ public final class OldScreens {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
             new Signature[] {new Signature("30820122")};
         Cloud.start();
-    }
-
-    /**
-     * The card engine the fast view init asks for.
-     */
-    public static void installEngine() {
-        PackageInfo engine = new PackageInfo();
-        engine.packageName = PackageUtils.getEnginePackage();
-        engine.versionCode = 1070;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(engine);
     }
 
     /**

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.waitFor;
+import static testsupport.Screens.installEngine;
 
 import android.app.Application;
 import android.content.Intent;
@@ -42,7 +43,7 @@ public class AppAbilityActivityTest {
     public void queriesAndListsTheAppLinks() {
         Application app = RuntimeEnvironment.getApplication();
         OldScreens.cloud();
-        OldScreens.installEngine();
+        installEngine();
         AppAbilityActivity activity =
             Robolectric.buildActivity(AppAbilityActivity.class, new Intent(app, AppAbilityActivity.class)).setup().get();
         OldScreens.scan(activity.findViewById(R.id.iv_scan), MUSIC_QR);

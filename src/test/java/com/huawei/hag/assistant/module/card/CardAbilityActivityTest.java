@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.waitFor;
 import static testsupport.Screens.startNext;
+import static testsupport.Screens.installEngine;
 
 import android.app.Activity;
 import android.app.Application;
@@ -53,7 +54,7 @@ public class CardAbilityActivityTest {
     public void userIntentTabQueriesAndShowsTheResultCards() {
         Application app = RuntimeEnvironment.getApplication();
         OldScreens.cloud();
-        OldScreens.installEngine();
+        installEngine();
         OldScreens.cardScript("weather.js", "com.example.weathercard");
 
         CardAbilityActivity activity =
@@ -77,7 +78,7 @@ public class CardAbilityActivityTest {
     public void eventTabListsTheCloudServicesAfterSignInAndItsQueryShowsTheEventsCard() {
         Application app = RuntimeEnvironment.getApplication();
         OldScreens.cloud();
-        OldScreens.installEngine();
+        installEngine();
         OldScreens.cardScript("weather_alert.js", "com.example.weathercard");
         AccountInfo.update(null);
         ConfigStore.getInstance(app).clearAll();

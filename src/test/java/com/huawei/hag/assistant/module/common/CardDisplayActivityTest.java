@@ -2,6 +2,7 @@ package com.huawei.hag.assistant.module.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testsupport.Screens.installEngine;
 
 import android.app.Application;
 import android.content.Intent;
@@ -35,7 +36,7 @@ public class CardDisplayActivityTest {
     public void rendersTheCard() {
         Application app = RuntimeEnvironment.getApplication();
         OldScreens.cloud();
-        OldScreens.installEngine();
+        installEngine();
         File script = new File(ExternalStorageUtil.getTestDirectory(app), "com.example.parcel/Parcel.js");
         script.delete();
         ShowCardBean card = new ShowCardBean();

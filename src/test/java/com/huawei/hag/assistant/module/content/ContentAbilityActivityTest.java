@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.waitFor;
 import static testsupport.Screens.startNext;
+import static testsupport.Screens.installEngine;
 
 import android.app.Activity;
 import android.app.Application;
@@ -46,7 +47,7 @@ public class ContentAbilityActivityTest {
     public void scanBindFormQueryAndResult() {
         Application app = RuntimeEnvironment.getApplication();
         OldScreens.cloud();
-        OldScreens.installEngine();
+        installEngine();
         OldScreens.cardScript("recipe.js", "com.example.recipes");
         ContentAbilityActivity activity = Robolectric.buildActivity(ContentAbilityActivity.class,
             new Intent(app, ContentAbilityActivity.class)).setup().get();

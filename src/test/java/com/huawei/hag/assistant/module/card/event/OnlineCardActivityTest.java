@@ -1,5 +1,7 @@
 package com.huawei.hag.assistant.module.card.event;
 
+import static testsupport.Screens.installEngine;
+
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
@@ -35,7 +37,7 @@ public class OnlineCardActivityTest {
     public void showsTheCardsOfTheAnswer() {
         Application app = RuntimeEnvironment.getApplication();
         OldScreens.cloud();
-        OldScreens.installEngine();
+        installEngine();
         OldScreens.cardScript("weather.js", "com.example.weathercard");
         QueryHistory history = CommonUtil2.toQueryHistory(new Gson().fromJson(WEATHER_QR, QrCode.class),
             "it-weather-query");

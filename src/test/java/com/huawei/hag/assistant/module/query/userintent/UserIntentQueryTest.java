@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.waitFor;
 import static testsupport.Screens.startNext;
+import static testsupport.Screens.installEngine;
 
 import android.Manifest;
 import android.app.Activity;
@@ -103,9 +104,7 @@ public class UserIntentQueryTest {
     @Test
     public void barcodeTabSendsNothingWithoutItsFieldsAndQueriesTheScannedCode() {
         Cloud.start();
-        PackageInfo engine = new PackageInfo();
-        engine.packageName = "com.huawei.fastapp";
-        shadowOf(app.getPackageManager()).installPackage(engine);
+        installEngine();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity screen = openQueryScreen("tk-card-parcel-0002", "TRACK_PARCEL");
         click(screen.getWindow().getDecorView(), app.getString(R.string.bar_code));
@@ -142,9 +141,7 @@ public class UserIntentQueryTest {
     @Config(qualifiers = "xxhdpi")
     public void slotRowOfTheIntentShowsAboveQueryAndAnUtteranceQueryComesBackFromTheHistoryTab() {
         Cloud.start();
-        PackageInfo engine = new PackageInfo();
-        engine.packageName = "com.huawei.fastapp";
-        shadowOf(app.getPackageManager()).installPackage(engine);
+        installEngine();
         Activity screen = openQueryScreen("tk-card-weather-0001", "QUERY_WEATHER");
         layout(screen);
         // the keyword page's row of the intent's slot "city", on a 360 x 720 dp phone
