@@ -2,6 +2,8 @@ package start;
 
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.startNext;
+import static testsupport.Screens.layout;
+import static testsupport.Screens.texts;
 
 import android.app.Activity;
 import android.app.Application;
@@ -9,8 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -74,38 +74,18 @@ public class StartApp {
 
     private void show(Activity activity, String name) throws IOException {
         shadowOf(Looper.getMainLooper()).idle();
+        layout(activity);
         View root = activity.getWindow().getDecorView();
-        int width = 1080;
-        int height = 2160;
-        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, width, height);
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File(screens, name + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        StringBuilder texts = new StringBuilder();
-        collectTexts(root, texts);
         System.out.println("== " + name + " (" + activity.getClass().getSimpleName() + ") -> " + file);
-        System.out.print(texts);
-    }
-
-    private void collectTexts(View view, StringBuilder texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.length() > 0) {
-                texts.append("   ").append(text).append('\n');
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectTexts(group.getChildAt(i), texts);
+        for (String text : texts(root)) {
+            if (!text.isEmpty()) {
+                System.out.println("   " + text);
             }
         }
     }

@@ -7,6 +7,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.huawei.fastengine.fastview.download.utils.PackageUtils;
 
@@ -14,12 +17,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
  * What the tests do between screens: wait for what the app's worker and network threads hand to
- * the main thread, start the screen the app asked for, as Android would, and install the card
- * engine that the card screens ask for.
+ * the main thread, start the screen the app asked for and lay it out, as Android would, and install
+ * the card engine that the card screens ask for.
  */
 public final class Screens {
     private Screens() {
@@ -51,6 +56,14 @@ public final class Screens {
         return condition.getAsBoolean();
     }
 
+    /** Lays the screen out on a 1080 x 2160 pixel phone, as a frame would. */
+    public static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(2160, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 2160);
+    }
+
     /** Installs the quick-app card engine that the fast view init asks for. */
     public static void installEngine() {
         PackageInfo engine = new PackageInfo();
@@ -71,6 +84,30 @@ public final class Screens {
             return Robolectric.buildActivity(type, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The texts of the shown text views under the view, in layout order.
+     */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
         }
     }
 }

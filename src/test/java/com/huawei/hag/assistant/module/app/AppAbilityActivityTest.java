@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.waitFor;
 import static testsupport.Screens.installEngine;
+import static testsupport.Screens.layout;
+import static testsupport.Screens.texts;
 
 import android.app.Application;
 import android.content.Intent;
@@ -47,7 +49,7 @@ public class AppAbilityActivityTest {
         AppAbilityActivity activity =
             Robolectric.buildActivity(AppAbilityActivity.class, new Intent(app, AppAbilityActivity.class)).setup().get();
         OldScreens.scan(activity.findViewById(R.id.iv_scan), MUSIC_QR);
-        OldScreens.layout(activity);
+        layout(activity);
         waitFor(() -> "SEARCH_SONG".equals(
             ((Spinner) activity.findViewById(R.id.tv_intention_picker)).getSelectedItem()));
         ((EditText) activity.findViewById(R.id.et_keyword)).setText("Yesterday");
@@ -59,8 +61,8 @@ public class AppAbilityActivityTest {
         AppAbilityResultActivity result = Robolectric.buildActivity(AppAbilityResultActivity.class, query).setup().get();
         RecyclerView links = result.findViewById(R.id.rv_user_intention_result);
         waitFor(() -> links.getAdapter() != null && links.getAdapter().getItemCount() > 0);
-        OldScreens.layout(result);
-        List<String> texts = OldScreens.texts(links);
+        layout(result);
+        List<String> texts = texts(links);
         assertTrue(texts.toString(), texts.contains("Music Finder"));
         assertTrue(texts.toString(), texts.contains("musicfinder://search?q=Yesterday&singer="));
     }

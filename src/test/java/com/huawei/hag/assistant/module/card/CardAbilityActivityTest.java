@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.waitFor;
 import static testsupport.Screens.startNext;
 import static testsupport.Screens.installEngine;
+import static testsupport.Screens.layout;
+import static testsupport.Screens.texts;
 
 import android.app.Activity;
 import android.app.Application;
@@ -60,7 +62,7 @@ public class CardAbilityActivityTest {
         CardAbilityActivity activity =
             Robolectric.buildActivity(CardAbilityActivity.class, new Intent(app, CardAbilityActivity.class)).setup().get();
         OldScreens.scan(activity.findViewById(R.id.iv_scan), WEATHER_QR);
-        OldScreens.layout(activity);
+        layout(activity);
         waitFor(() -> "QUERY_WEATHER".equals(
             ((Spinner) activity.findViewById(R.id.tv_intention_picker)).getSelectedItem()));
         ((EditText) activity.findViewById(R.id.et_keyword)).setText("Paris");
@@ -100,9 +102,9 @@ public class CardAbilityActivityTest {
         screen.resume();
         RecyclerView services = activity.findViewById(R.id.rv_subscribe_fast_service);
         waitFor(() -> services.getAdapter() != null && services.getAdapter().getItemCount() > 0);
-        OldScreens.layout(activity);
+        layout(activity);
         assertEquals(1, services.getAdapter().getItemCount());
-        assertTrue(OldScreens.texts(services).toString(), OldScreens.texts(services).contains("Weather Card"));
+        assertTrue(texts(services).toString(), texts(services).contains("Weather Card"));
 
         String subscribe = "/user-ability/v1/subscribed-abilities/subscribe";
         services.getChildAt(0).findViewById(R.id.hswitch_custom_subscribe).performClick();

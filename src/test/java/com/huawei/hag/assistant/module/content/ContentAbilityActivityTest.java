@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.waitFor;
 import static testsupport.Screens.startNext;
 import static testsupport.Screens.installEngine;
+import static testsupport.Screens.layout;
+import static testsupport.Screens.texts;
 
 import android.app.Activity;
 import android.app.Application;
@@ -58,11 +60,11 @@ public class ContentAbilityActivityTest {
         activity.findViewById(R.id.hwbtn_next_step).performClick();
 
         waitFor(() -> activity.findViewById(R.id.et_intent_name) != null);
-        OldScreens.layout(activity);
+        layout(activity);
         waitFor(() -> "FIND_RECIPE".equals(
             ((Spinner) activity.findViewById(R.id.tv_intention_picker)).getSelectedItem()));
         assertEquals("FIND_RECIPE", ((EditText) activity.findViewById(R.id.et_intent_name)).getText().toString());
-        assertTrue(OldScreens.texts(activity.findViewById(R.id.ll_slot_info)).contains("dish"));
+        assertTrue(texts(activity.findViewById(R.id.ll_slot_info)).contains("dish"));
         ((EditText) activity.findViewById(R.id.et_keyword)).setText("pancakes");
         activity.findViewById(R.id.hwbtn_query).performClick();
 
@@ -74,8 +76,8 @@ public class ContentAbilityActivityTest {
             RecyclerView json = result.findViewById(R.id.rv_json_view_text);
             return json != null && json.getAdapter() != null && json.getAdapter().getItemCount() > 0;
         });
-        OldScreens.layout(result);
-        List<String> texts = OldScreens.texts(result.findViewById(R.id.rv_json_view_text));
+        layout(result);
+        List<String> texts = texts(result.findViewById(R.id.rv_json_view_text));
         assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.contains("pancakes")));
 
         result.findViewById(R.id.hbtn_change).performClick();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.waitFor;
 import static testsupport.Screens.startNext;
 import static testsupport.Screens.installEngine;
+import static testsupport.Screens.layout;
 
 import android.Manifest;
 import android.app.Activity;
@@ -72,7 +73,10 @@ public class UserIntentQueryTest {
         ((TextView) screen.findViewById(R.id.hwet_slot_value)).setText("Miles");
         screen.findViewById(R.id.hbtn_query).performClick();
         RecyclerView links = screen.findViewById(R.id.rv_user_intention_result);
-        waitFor(() -> layout(screen) && links.getChildCount() > 0);
+        waitFor(() -> {
+            layout(screen);
+            return links.getChildCount() > 0;
+        });
 
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < links.getChildCount(); i++) {
@@ -156,7 +160,10 @@ public class UserIntentQueryTest {
         waitFor(() -> !new AbilityHistoryDao().getAllHistories().isEmpty());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewGroup) main.findViewById(R.id.hbnv)).getChildAt(1).performClick();
-        waitFor(() -> layout(main) && ((RecyclerView) main.findViewById(R.id.rv_history)).getChildCount() > 0);
+        waitFor(() -> {
+            layout(main);
+            return ((RecyclerView) main.findViewById(R.id.rv_history)).getChildCount() > 0;
+        });
         ((RecyclerView) main.findViewById(R.id.rv_history)).getChildAt(0).performClick();
         Activity again = startNext(app);
         idle();
@@ -200,14 +207,6 @@ public class UserIntentQueryTest {
         int[] place = new int[2];
         view.getLocationOnScreen(place);
         return place[1];
-    }
-
-    private static boolean layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(2160, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 2160);
-        return true;
     }
 
     private static void idle() {
