@@ -22,6 +22,7 @@ import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.module.OldScreens;
 import com.huawei.hag.assistant.module.card.event.OnlineCardActivity;
 import com.huawei.hag.assistant.module.card.intent.UserIntentResultActivity;
+import com.huawei.hag.assistant.module.privacy.PrivacyNoticeActivity;
 import com.huawei.support.widget.HwSubTabWidget;
 
 import org.junit.Test;
@@ -91,12 +92,13 @@ public class CardAbilityActivityTest {
         ((ViewGroup) tabs.getSubTabContentView()).getChildAt(1).performClick();
         waitFor(() -> activity.findViewById(R.id.ll_event_scan) != null);
 
-        OldScreens.scan(activity.findViewById(R.id.ll_event_scan), CloudStandInServer.qrText("tk-card-weather-0001"));
         shadowOf(app).clearNextStartedActivities();
-        // a new user: the agreement check opens the notice, which pauses the screen until agreed
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        OldScreens.scan(activity.findViewById(R.id.ll_event_scan), CloudStandInServer.qrText("tk-card-weather-0001"));
+        // a new user: the agreement check opens the notice (maybe while the scan screen was still
+        // closing), which pauses the screen until agreed
+        Intent noticeIntent = startedAfterScan(app, PrivacyNoticeActivity.class);
         screen.pause();
-        Activity notice = startNext(app);
+        Activity notice = Robolectric.buildActivity(PrivacyNoticeActivity.class, noticeIntent).setup().get();
         notice.findViewById(R.id.hwbtn_privacy_notice_agree).performClick();
         shadowOf(activity).receiveResult(notice.getIntent(), shadowOf(notice).getResultCode(), null);
         screen.resume();
@@ -114,5 +116,20 @@ public class CardAbilityActivityTest {
         Activity cardScreen = startNext(app);
         assertTrue(cardScreen instanceof OnlineCardActivity);
         OldScreens.cardsShowing(cardScreen, "Weather alert");
+    }
+
+    /** Waits for the app to start the screen; the screens the scan started before it are passed over. */
+    private static Intent startedAfterScan(Application app, Class<? extends Activity> type) {
+        Intent[] found = {null};
+        waitFor(() -> {
+            Intent next;
+            while (found[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 }
