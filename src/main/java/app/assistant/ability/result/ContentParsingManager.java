@@ -53,6 +53,11 @@ public class ContentParsingManager {
         List<InquiryResultIntent> inquiryResultIntentList;
         try {
             InquiryRsp inquiryRsp = JSON.parseObject(inquiryResponse, InquiryRsp.class);
+            if (inquiryRsp == null) {
+                HagLogger.logError(TAG, "parse inquiry response fail: empty response");
+                query.setErrorMsg("parse inquiry response fail");
+                return query;
+            }
             inquiryResultIntentList = inquiryRsp.getResultIntents();
         } catch (JSONException e) {
             HagLogger.logError(TAG, "parse inquiry response fail:" + e.getMessage());
