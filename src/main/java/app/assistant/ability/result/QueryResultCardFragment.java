@@ -380,7 +380,7 @@ public class QueryResultCardFragment extends BaseAbilityQueryResultFragment impl
             resultList.setVisibility(View.VISIBLE);
             hideNoData();
         }
-        setLayoutVisibility(View.VISIBLE);
+        setLayoutVisibility(landscape ? View.GONE : View.VISIBLE);
         // A missing app or ability is saved as an empty string, not as null.
         String url = this.relateApp == null ? "" : this.relateApp.getAppId();
         String name = abilityInfo == null ? "" : abilityInfo.getName();
