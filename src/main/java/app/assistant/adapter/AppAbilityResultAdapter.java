@@ -86,7 +86,7 @@ public class AppAbilityResultAdapter extends RecyclerView.Adapter<AppAbilityResu
         return new AbilityResultViewHolder(view);
     }
 
-    public class AbilityResultViewHolder extends RecyclerView.ViewHolder {
+    public static class AbilityResultViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView iconView;
 
