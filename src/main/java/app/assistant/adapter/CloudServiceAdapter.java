@@ -176,7 +176,7 @@ public class CloudServiceAdapter extends RecyclerView.Adapter<CloudServiceAdapte
     }
 
     public final void bindAuthorizeState(CloudServiceViewHolder holder, CandidateAbilityDetail abilityDetail) {
-        // The link row stays only when authorization is needed and links are not disabled; in
+        // The link row is shown only when authorization is needed and links are not disabled; in
         // every other case it is hidden.
         if (BindAccountModeHelper.needsAuthorize(abilityDetail) && !linkDisabled) {
             boolean isAuthorized = BindAccountModeHelper.isAuthorized(abilityDetail);
@@ -189,6 +189,7 @@ public class CloudServiceAdapter extends RecyclerView.Adapter<CloudServiceAdapte
             // The detail goes into the tag so onLinkClicked can read it from the view it receives.
             linkStatusView.setTag(abilityDetail);
             // Enabled only while subscribed; an unsubscribed item shows the row but disabled.
+            CloudServiceViewHolder.getAccountLinkLayout(holder).setVisibility(View.VISIBLE);
             setAccountLinkEnabled(holder, enableState);
             bindLinkButton(holder, linkStatusView);
             return;
