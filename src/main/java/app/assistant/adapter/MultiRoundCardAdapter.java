@@ -124,6 +124,7 @@ public class MultiRoundCardAdapter extends FastViewAdapter<MultiRoundCardAdapter
         cardView.setVisibility(View.GONE);
         final HwTextView speechText = holder.speechText;
         speechText.setVisibility(View.GONE);
+        holder.speechPadding.setVisibility(View.GONE);
 
         // Loading returns before the error check, so it wins even when an error message is also
         // set.
@@ -146,6 +147,7 @@ public class MultiRoundCardAdapter extends FastViewAdapter<MultiRoundCardAdapter
         // 如果data为空，并且speech为空显示暂无查询结果
         if (multiRoundBean.isEmptyData() && TextUtils.isEmpty(speech)) {
             noDataView.setVisibility(View.VISIBLE);
+            exceptionContainer.setVisibility(View.VISIBLE);
             bindPosition(holder, position);
             return;
         }
@@ -158,6 +160,7 @@ public class MultiRoundCardAdapter extends FastViewAdapter<MultiRoundCardAdapter
                 cardView.setVisibility(View.GONE);
             } else {
                 noDataView.setVisibility(View.VISIBLE);
+                exceptionContainer.setVisibility(View.VISIBLE);
             }
             bindPosition(holder, position);
             return;
