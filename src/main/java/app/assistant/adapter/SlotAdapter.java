@@ -78,7 +78,8 @@ public class SlotAdapter extends RecyclerView.Adapter<SlotAdapter.SlotViewHolder
     }
 
     public final void bindValueWatcher(SlotViewHolder holder) {
-        holder.slotValueInput.addTextChangedListener(new TextWatcher() {
+        holder.slotValueInput.removeTextChangedListener(holder.valueWatcher);
+        holder.valueWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // do nothing
@@ -93,11 +94,13 @@ public class SlotAdapter extends RecyclerView.Adapter<SlotAdapter.SlotViewHolder
             public void afterTextChanged(Editable editable) {
                 updateSlotValue(editable, holder);
             }
-        });
+        };
+        holder.slotValueInput.addTextChangedListener(holder.valueWatcher);
     }
 
     public final void bindNameWatcher(SlotViewHolder holder) {
-        holder.slotNameInput.addTextChangedListener(new TextWatcher() {
+        holder.slotNameInput.removeTextChangedListener(holder.nameWatcher);
+        holder.nameWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // do nothing
@@ -112,7 +115,8 @@ public class SlotAdapter extends RecyclerView.Adapter<SlotAdapter.SlotViewHolder
             public void afterTextChanged(Editable editable) {
                 updateSlotName(editable, holder);
             }
-        });
+        };
+        holder.slotNameInput.addTextChangedListener(holder.nameWatcher);
     }
 
     public final void bindAddPhotoListener(SlotViewHolder holder) {
@@ -210,6 +214,10 @@ public class SlotAdapter extends RecyclerView.Adapter<SlotAdapter.SlotViewHolder
         public HwEditText slotNameInput;
 
         public HwEditText slotValueInput;
+
+        private TextWatcher nameWatcher;
+
+        private TextWatcher valueWatcher;
 
         public SlotViewHolder(View itemView) {
             super(itemView);
