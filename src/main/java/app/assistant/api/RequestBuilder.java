@@ -349,7 +349,7 @@ public class RequestBuilder {
         inquiryDevice.setDeviceId(DeviceUtil.getDeviceUuid());
         inquiryDevice.setPrdVer(AppUtil.getVersionName());
         inquiryDevice.setPhoneType(Build.MODEL.toUpperCase(Locale.ENGLISH));
-        inquiryDevice.setSysVer(String.valueOf(AppUtil.getVersionName()));
+        inquiryDevice.setSysVer(String.valueOf(DeviceUtil.getEmuiVersion()));
         inquiryDevice.setDeltaPlatformVer(AppUtil.getEngineVersionCode());
         // The device type is always sent as 0.
         inquiryDevice.setDeviceType(0);
