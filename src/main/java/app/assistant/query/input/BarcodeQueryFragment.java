@@ -200,6 +200,9 @@ public class BarcodeQueryFragment extends BaseQueryFragment
             return;
         }
 
+        if (permissionRequester == null) {
+            permissionRequester = new PermissionRequester(this, true, true);
+        }
         permissionRequester.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
