@@ -49,6 +49,8 @@ public class ImageQueryFragment extends BaseQueryFragment
 
     public String imagePath;
 
+    private String captureImagePath;
+
     public HwButton addDeleteButton;
 
     /**
@@ -227,16 +229,16 @@ public class ImageQueryFragment extends BaseQueryFragment
     }
 
     /**
-     * imagePath is set to the capture target before the dialog opens, so the camera result can
+     * captureImagePath is set to the capture target before the dialog opens, so the camera result can
      * find the file there. The 3 and 1 here are the same values as the camera and gallery cases in
      * onActivityResult.
      */
     public final void takePhoto() {
         HagLogger.logInfo(tag, "choosedPic!");
-        imagePath = ImageUtil.createCaptureImagePath();
+        captureImagePath = ImageUtil.createCaptureImagePath();
         DialogUtil.showCapturePictureDialog(
             ImageQueryFragment.this,
-            imagePath,
+            captureImagePath,
             3,
             1);
     }
@@ -325,11 +327,12 @@ public class ImageQueryFragment extends BaseQueryFragment
 
     public final void showCameraImage() {
         // This uses the path set by takePhoto. If no file was written there, nothing is shown.
-        File imageFile = new File(imagePath);
+        File imageFile = new File(captureImagePath);
         if (!imageFile.exists()) {
             HagLogger.logError(tag, "the camera image file is not exist!");
             return;
         }
+        imagePath = captureImagePath;
         displayImageFile(imagePath, imageView);
     }
 
