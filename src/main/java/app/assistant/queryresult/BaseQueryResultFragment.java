@@ -194,10 +194,13 @@ public abstract class BaseQueryResultFragment<T extends BasePresenter> extends F
      * @return List
      */
     public List<InquiryResultIntent> parseInquiryResults(String inquiryRsp) {
-        // Returned only when parsing throws, so that path yields an empty list rather than null.
+        // Returned when parsing throws or yields nothing, so those paths yield an empty list rather than null.
         List<InquiryResultIntent> resultIntents = new ArrayList<>();
         try {
             InquiryRsp inquiryRspParse = JSON.parseObject(inquiryRsp, InquiryRsp.class);
+            if (inquiryRspParse == null) {
+                return resultIntents;
+            }
             return inquiryRspParse.getResultIntents();
         } catch (JSONException exception) {
             HagLogger.logError("BaseQueryResultFragment", "parse inquiry response fail:" + exception.getMessage());
