@@ -80,12 +80,19 @@ public class HistorySearchFragment extends HistoryListFragment implements Search
         if (list == null || list.isEmpty()) {
             clearHistory();
             emptyView.setVisibility(View.VISIBLE);
-            resetSubmitting();
+            // The text may have changed while this search ran, so the same check applies here.
+            if (!queryText.equals(currentQuery)) {
+                handleQuery(queryText);
+            } else {
+                resetSubmitting();
+            }
         } else {
             if (emptyView.getVisibility() != View.GONE) {
                 emptyView.setVisibility(View.GONE);
             }
-            updateList(list);
+            if (!TextUtils.isEmpty(queryText)) {
+                updateList(list);
+            }
             // If the text changed while the last search ran, search again with the latest text.
             // Otherwise the chain of searches ends here.
             if (!queryText.equals(currentQuery)) {
