@@ -83,6 +83,7 @@ public class UserIntentContentMultiRoundCardFragment extends AbsMultiRoundFragme
         // The adapter was built on the host's multi-round bean list, so the argument is not read.
         // A redraw picks up whatever the host list holds now.
         mRoundAdapter.notifyDataSetChanged();
+        mResultRecycler.setVisibility(View.VISIBLE);
         if (mRoundAdapter.getItemCount() > 0) {
             mResultRecycler.smoothScrollToPosition(mRoundAdapter.getItemCount());
         }
@@ -109,7 +110,7 @@ public class UserIntentContentMultiRoundCardFragment extends AbsMultiRoundFragme
     public void hideContent() {
         super.hideContent();
         setContentVisibility(View.GONE);
-        // This hides the recycler itself, and onRoundsShown does not make it visible again.
+        // This hides the recycler itself until refreshRounds makes it visible again.
         mResultRecycler.setVisibility(View.GONE);
     }
 }
