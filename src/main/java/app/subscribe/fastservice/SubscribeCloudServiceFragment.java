@@ -219,7 +219,9 @@ public class SubscribeCloudServiceFragment extends BaseQueryResultFragment
                 loginThenRefresh(false);
                 break;
             case ACCOUNT_BIND_NEW_REQUEST_CODE:
-                bindAccountByNewVersion(pendingBindDetail);
+                if (pendingBindDetail != null) {
+                    bindAccountByNewVersion(pendingBindDetail);
+                }
                 pendingBindDetail = null;
                 break;
             case ACCOUNT_UNLINK_REQUEST_CODE_NEW:
@@ -988,7 +990,8 @@ public class SubscribeCloudServiceFragment extends BaseQueryResultFragment
             HagLogger.logInfo(TAG, "unbindAccountNewVersion hmsAccountLogic is null");
             return;
         }
-        // Request code 0 matches none of the codes handled in onActivityResult.
+        // The unlink request code routes the activity result to onActivityResult, which signs in
+        // again and refreshes the list.
         hmsAccountLogic.getOpenIdByAppId(appId, true, (error, signInHuaweiId) -> {
             if (error != 0 || signInHuaweiId == null) {
                 HagLogger.logInfo(TAG, "get openId by fast appId fail");
@@ -998,7 +1001,7 @@ public class SubscribeCloudServiceFragment extends BaseQueryResultFragment
             HagLogger.logInfo(TAG, "get openId by fast appId success");
             String openId = signInHuaweiId.getOpenId();
             handleUnbindResult(hwButton, openId);
-        }, 0);
+        }, ACCOUNT_UNLINK_REQUEST_CODE_NEW);
     }
 
     public final void handleUnbindResult(HwTextView hwButton, String openId) {
