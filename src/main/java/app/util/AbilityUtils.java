@@ -288,7 +288,7 @@ public class AbilityUtils {
             final int startBlod = fullStr.indexOf(str);
             if (startBlod == -1) {
                 HagLogger.logWarn("Util","not find blod color sub string");
-                return;
+                continue;
             }
 
             int endBlod = startBlod + str.length();
