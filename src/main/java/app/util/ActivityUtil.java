@@ -419,14 +419,14 @@ public class ActivityUtil
         if (view != null && view instanceof EditText)
         {
             int[] location = {0, 0};
-            // Bounds come from the focused view's position in its window, e.g. location (20, 100)
+            // Bounds come from the focused view's position on the screen, e.g. location (20, 100)
             // with size 300x48 gives right 320 and bottom 148.
-            view.getLocationInWindow(location);
+            view.getLocationOnScreen(location);
             int left = location[0];
             int top = location[1];
             int right = left + view.getWidth();
             int bottom = top + view.getHeight();
-            if (ev.getRawX() < left || ev.getRawX() > right || ev.getY() < top || ev.getRawY() > bottom)
+            if (ev.getRawX() < left || ev.getRawX() > right || ev.getRawY() < top || ev.getRawY() > bottom)
             {
                 AppUtil.hideSoftInput(activity, view);
             }
