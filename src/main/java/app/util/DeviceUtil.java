@@ -21,7 +21,7 @@ public class DeviceUtil {
     private static final String TAG = "DeviceUtil";
 
     // EMUI版本号正则表达式
-    private static final String PATTERN_EMUI_VERSION = "^EmotionUI_[1-9]{1}";
+    private static final String PATTERN_EMUI_VERSION = "^EmotionUI_[1-9][0-9]*";
 
     /**
      * 获取设备uuid
@@ -55,7 +55,7 @@ public class DeviceUtil {
             HagLogger.logWarn(TAG, "the buildVersion is null.");
             return version;
         }
-        // Matches "EmotionUI_" at the start followed by one digit from 1 to 9. For example,
+        // Matches "EmotionUI_" at the start followed by a number whose first digit is 1 to 9. For example,
         // "EmotionUI_9.1.0" gives "EmotionUI_9" and version 9.
         Pattern p = Pattern.compile(PATTERN_EMUI_VERSION);
         Matcher m = p.matcher(buildVersion);
