@@ -40,6 +40,7 @@ public class FileUtil {
             while (fileSource.read(buffer, SMALL_FILE) != -1) {
                 sink.emitCompleteSegments();
             }
+            sink.flush();
         } catch (IOException e) {
             HagLogger.logError(TAG, "save file:" + e.getMessage());
             return false;
