@@ -113,15 +113,15 @@ public class OpenFastAppUtil
                                      String deeplink,
                                      int minVersion)
     {
-        // The check runs on the deeplink as received, so a wrapped value only needs to be
-        // non-empty. Unwrapping happens afterwards.
+        // The check runs on the unwrapped deeplink, so a wrapped value must carry non-empty
+        // data.
+        String decapDeeplink = unwrapData(deeplink);
         if (!checkAppInstalled(context, pkgName, appName,
-                deeplink, minVersion))
+                decapDeeplink, minVersion))
         {
             return;
         }
 
-        String decapDeeplink = unwrapData(deeplink);
         // Launch the target app using the decapsulated deeplink
         Intent intentApp = new Intent();
         intentApp.setAction(Intent.ACTION_VIEW);
