@@ -69,6 +69,8 @@ public class SignRequestClient {
                 // including a network failure, goes to onFailure.
                 if (response.code() == HttpURLConnection.HTTP_OK) {
                     success = checkSignResult(response, success);
+                } else {
+                    response.close();
                 }
                 if (success) {
                     notifyListener(dualCallback);
@@ -141,6 +143,9 @@ public class SignRequestClient {
         AgreementConfig agreementConfig = AgreementConfig.getInstance();
         if (TextUtils.isEmpty(agreementConfig.getUserServiceUrl())) {
             HagLogger.logError("HttpRequestUtil","querySignReportRequest \uff1aURL is null");
+            if (tmsCallback != null) {
+                tmsCallback.onError();
+            }
             return;
         }
 
