@@ -36,8 +36,9 @@ public abstract class StorageUtils {
         if (context == null) {
             return "";
         }
-        // Uses the external cache directory whenever isStorageAvailable is true.
-        return getCanonicalPath2(isStorageAvailable() ? context.getExternalCacheDir()
+        // Uses the external cache directory when isStorageAvailable is true and it is available.
+        File cacheDir = isStorageAvailable() ? context.getExternalCacheDir() : null;
+        return getCanonicalPath2(cacheDir != null ? cacheDir
                 : context.getCacheDir());
     }
 
