@@ -132,6 +132,7 @@ public class DNSOpenPort {
     private static void storageDataAndCallback(RequestHost requestHost, DNSCallback callBack, String result) {
         ResponeHost respone = ParseJsonTool.jsonHostData(result);
         if (respone == null) {
+            handlerCallBack(callBack, new DNSQueryResult());
             return;
         }
         // if the respone return info is as predetermined return corresponding info
