@@ -148,7 +148,7 @@ public class RpkInfoHttpRequest extends DnsBackUpRequest<String> {
                 return false;
             }
         }
-        requestBuilder.url(URL);
+        requestBuilder.url(getDnsBackupUrl());
         // An unknown queryType yields null params and so an empty body.
         requestBuilder.post(RequestBody.create(MediaType.parse(CONTENT_TYPE_URLENCODED), getRequestBody(getRequestParam(queryType, queryKey))));
         Request request = requestBuilder.build();
@@ -266,6 +266,7 @@ public class RpkInfoHttpRequest extends DnsBackUpRequest<String> {
             return;
         }
         if (!response.isSuccessful()) {
+            response.close();
             if (response.code() == HttpURLConnection.HTTP_NOT_FOUND
                && goQueryDnsBackUp(getDnsBackupUrl(), "response HTTP_NOT_FOUND.")) {
                 return;
