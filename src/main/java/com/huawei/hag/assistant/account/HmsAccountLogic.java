@@ -24,8 +24,8 @@ public class HmsAccountLogic {
     public static final int LOGIN_REQUEST_CODE = 3000;
 
     /**
-     * Singleton holding the Activity from the first getInstance call. Every later caller gets that
-     * same Activity, whatever Activity it passes in.
+     * Singleton holding the Activity from the latest getInstance call. Every call replaces the held
+     * Activity with the one it passes in.
      */
     private static HmsAccountLogic instance;
     private Activity activity;
@@ -56,10 +56,11 @@ public class HmsAccountLogic {
      * @return HmsAccountLogic
      */
     public static synchronized HmsAccountLogic getInstance(Activity activity) {
-        // Only the first call builds the instance, so the activity argument of later calls is
-        // ignored.
+        // Only the first call builds the instance; later calls replace the held activity.
         if (instance == null) {
             instance = new HmsAccountLogic(activity);
+        } else {
+            instance.activity = activity;
         }
         return instance;
     }
