@@ -51,8 +51,8 @@ public class CardAbilityUser {
 
     @Override
     public String toString() {
-        // The text includes every field, the access token among them; unset fields print as null.
-        return "CardAbilityUser{" + "openId='" + openId + '\'' + ", accessToken='" + accessToken + '\''
+        // The text includes every field but masks the access token; unset fields print as null.
+        return "CardAbilityUser{" + "openId='" + openId + '\'' + ", accessToken='" + (accessToken == null ? null : "****") + '\''
                 + ", nickname='" + nickname + '\'' + ", avatar='" + avatar + '\'' + '}';
     }
 }
