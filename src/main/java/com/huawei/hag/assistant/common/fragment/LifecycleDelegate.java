@@ -64,7 +64,7 @@ public class LifecycleDelegate implements LifecycleObserver {
         Runnable runnable = pendingTasks.poll();
         while (runnable != null) {
             runnable.run();
-            runnable = pendingTasks.poll();
+            runnable = isResumed() ? pendingTasks.poll() : null;
         }
         dispatching = false;
     }
