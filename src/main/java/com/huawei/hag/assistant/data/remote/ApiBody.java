@@ -314,7 +314,7 @@ public class ApiBody {
         InquiryDevice device = new InquiryDevice();
         device.setPrdVer(AppUtil.getVersionName());
         device.setPhoneType(Build.MODEL.toUpperCase(Locale.ENGLISH));
-        device.setSysVer(String.valueOf(AppUtil.getVersionName()));
+        device.setSysVer(String.valueOf(DeviceUtil.getEmuiVersion()));
         device.setDeltaPlatformVer(AppUtil.getEngineVersionCode());
         device.setDeviceType(0);
         InquiryEndpoint endpoint = new InquiryEndpoint();
