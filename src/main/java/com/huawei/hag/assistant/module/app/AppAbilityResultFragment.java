@@ -154,7 +154,9 @@ public class AppAbilityResultFragment extends
             return;
         }
         List<QueryAppLink> queryAppLinkList = abilityDetail.getAppLinkList();
-        mAppLinkList.addAll(queryAppLinkList);
+        if (queryAppLinkList != null) {
+            mAppLinkList.addAll(queryAppLinkList);
+        }
         if (mAppLinkList.isEmpty()) {
             Logger.warn(TAG, "the app link list is empty");
             onShowNoData();
