@@ -229,16 +229,17 @@ public abstract class BaseAbilityFragment extends Fragment implements View.OnCli
         // Returns without touching the spinner when the code has no intents or no names, so the
         // previous list and the hint stay as they were.
         if (mQrCode != null) {
-            mIntentionBeans = mQrCode.getIntents();
-            if (mIntentionBeans == null || mIntentionBeans.size() == 0) {
+            List<IntentBean> intents = mQrCode.getIntents();
+            if (intents == null || intents.size() == 0) {
                 Logger.warn(tag, "the intent list is empty!");
                 return;
             }
-            String[] names = CommonUtil2.getNames(mIntentionBeans);
+            String[] names = CommonUtil2.getNames(intents);
             if (names.length == 0) {
                 Logger.warn(tag, "the intent name is null!");
                 return;
             }
+            mIntentionBeans = intents;
             mTextViewSpinnerHint.setVisibility(View.GONE);
 
             mKeywordEt.setCursorVisible(true);
@@ -253,9 +254,10 @@ public abstract class BaseAbilityFragment extends Fragment implements View.OnCli
 
             Drawable drawable = mIntentionSpinner.getBackground();
             drawable.setColorFilter(getResources().getColor(R.color.emui_black), PorterDuff.Mode.SRC_ATOP);
-            // Selects the first name; onItemSelected then updates mSelectedIntentionName to match
-            // the new list.
+            // Selects the first name and sets mSelectedIntentionName to match the new list, since
+            // onItemSelected is not called when the position stays the same.
             mIntentionSpinner.setSelection(0);
+            mSelectedIntentionName = names[0];
         }
     }
 
