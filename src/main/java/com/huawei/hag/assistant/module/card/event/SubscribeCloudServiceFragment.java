@@ -134,12 +134,12 @@ public class SubscribeCloudServiceFragment extends BaseEventFragment
         HwButton hwbtnQuery = view.findViewById(R.id.hwbtn_query);
         hwbtnQuery.setOnClickListener(this);
 
-        // Tapping the exception area retries the list request directly, without repeating the
-        // network check in startToRequestCloudService.
+        // Tapping the exception area retries the list request through startToRequestCloudService,
+        // which repeats the network check and restores the list and buttons.
         mExceptionRl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                requestCloudServices();
+                startToRequestCloudService();
             }
         });
     }
@@ -413,11 +413,13 @@ public class SubscribeCloudServiceFragment extends BaseEventFragment
             String abilityUrl = candidateAbilityDetail.getAbility().getAbilityUrl();
             // The ability URL is opened inside the related app's package. An empty URL only shows
             // a toast.
-            String pkgName = candidateAbilityDetail.getRelateApp().getPkgName();
+            App relateApp = candidateAbilityDetail.getRelateApp();
             if (TextUtils.isEmpty(abilityUrl)) {
                 ToastUtil.showToastResId(R.string.ability_url_null_toast);
+            } else if (relateApp == null) {
+                ToastUtil.showToast("the relate app is null!");
             } else {
-                FastAppLauncher.openByPackage(pkgName, abilityUrl);
+                FastAppLauncher.openByPackage(relateApp.getPkgName(), abilityUrl);
             }
         }
     }
