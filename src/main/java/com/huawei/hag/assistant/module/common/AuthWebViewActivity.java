@@ -96,7 +96,7 @@ public class AuthWebViewActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 Logger.info(TAG, "shouldOverrideUrlLoading,url:" + url);
                 // Loading the redirect uri means the authorization page has called back
-                if (url.startsWith(mRedirectUri)) {
+                if (!TextUtils.isEmpty(mRedirectUri) && url.startsWith(mRedirectUri)) {
                     isRedirectStart = true;
                 }
                 // Every url loads in this WebView, and returning true keeps it out of an external
