@@ -32,7 +32,7 @@ public class ReSpinner extends AppCompatSpinner {
         super.setSelection(position);
         // Spinner notifies its listener only when the position changes, so a repeat selection is
         // reported here by hand.
-        if (sameSelected) {
+        if (sameSelected && getOnItemSelectedListener() != null) {
             getOnItemSelectedListener().onItemSelected(this, getSelectedView(), position, getSelectedItemId());
         }
     }
@@ -42,7 +42,7 @@ public class ReSpinner extends AppCompatSpinner {
         // Same rule as the single-argument overload, applied to animated selection.
         boolean sameSelected = position == getSelectedItemPosition();
         super.setSelection(position, animate);
-        if (sameSelected) {
+        if (sameSelected && getOnItemSelectedListener() != null) {
             getOnItemSelectedListener().onItemSelected(this, getSelectedView(), position, getSelectedItemId());
         }
     }
