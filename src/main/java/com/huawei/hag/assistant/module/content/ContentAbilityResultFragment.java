@@ -301,8 +301,8 @@ public class ContentAbilityResultFragment
 
         String name = getCardName(url);
         // A null name (a URL path without "/") skips the card. An empty or malformed URL gives ""
-        // instead, which still goes on.
-        if (name != null) {
+        // instead, which skips the card too.
+        if (!TextUtils.isEmpty(name)) {
             File fileName = new File(dir, name);
             // 如果文件已存在则删除
             if (fileName.exists()) {
