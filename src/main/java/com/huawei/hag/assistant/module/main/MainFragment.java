@@ -288,8 +288,6 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
             // 向左滑动时偏移量骤增超过阈值，改判为向右
             if (isLeftOrRight == MINUS_ONE && (positionOffset - lastPositionOffset) > BANNER_OFFSET_THRESHOLD) {
                 isLeftOrRight = 1;
-            } else {
-                isLeftOrRight = MINUS_ONE;
             }
         }
         // Keeps the previous callback's offset so the next call can measure the jump.
