@@ -152,6 +152,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
      */
     private void setAnimate(final ImageView imageView) {
         Logger.info(TAG, "ObjectAnimator create ");
+        if (mObjectAnimator != null) {
+            mObjectAnimator.cancel();
+        }
         // Single target value: rotates from the current angle to 360.
         mObjectAnimator = ObjectAnimator.ofFloat(imageView, "rotation", ANIMATOR_VALUE);
         mObjectAnimator.setDuration(TIME);
