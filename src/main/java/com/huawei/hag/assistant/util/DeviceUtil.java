@@ -36,7 +36,7 @@ public class DeviceUtil {
      * @return EMUI version
      */
     public static int getEmuiVersion() {
-        String emuiValue = null;
+        String emuiValue = "";
         try {
             // SystemProperties is a hidden platform class, so it is reached through reflection.
             @SuppressLint("PrivateApi")
@@ -52,8 +52,8 @@ public class DeviceUtil {
         } catch (ClassNotFoundException e) {
             Logger.warn("DeviceUtil", "get system properties error!" + e.getMessage());
         }
-        // Takes one digit after "EmotionUI_", e.g. "EmotionUI_8.0.0" gives 8. No match returns 0.
-        Pattern pattern = Pattern.compile("^EmotionUI_[1-9]{1}");
+        // Takes the major version digits after "EmotionUI_", e.g. "EmotionUI_8.0.0" gives 8. No match returns 0.
+        Pattern pattern = Pattern.compile("^EmotionUI_[1-9][0-9]*");
         Matcher matcher = pattern.matcher(emuiValue);
 
         if (!matcher.find()) {
