@@ -31,6 +31,7 @@ public class FileUtil {
             for (long readCount; (readCount = source.read(buffer, 200L * 1024L)) != -1; ) {
                 sink.emitCompleteSegments();
             }
+            sink.close();
         } catch (IOException e) {
             Logger.error(TAG, "save file:" + e.getMessage());
             return false;
