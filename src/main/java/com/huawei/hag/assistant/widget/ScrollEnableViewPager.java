@@ -33,6 +33,12 @@ public class ScrollEnableViewPager extends ViewPager {
         return scrollEnabled ? super.onTouchEvent(event) : true;
     }
 
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        // When disabled, the pager never intercepts, so child views keep the gesture.
+        return scrollEnabled && super.onInterceptTouchEvent(event);
+    }
+
     /**
      * ScrollEnable
      *
