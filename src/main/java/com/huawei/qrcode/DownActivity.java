@@ -148,11 +148,11 @@ public class DownActivity extends Activity {
                 cancelInstallRemindProgress();
                 LogX.i("DownActivity eventId " + eventId, false);
                 // With no callback id (it is null or empty when the intent carried none), this
-                // activity opens the target app itself. Otherwise the caller is handed the app
-                // info and decides what to do.
+                // activity opens the market detail page of the target app itself. Otherwise the
+                // caller is handed the app info and decides what to do.
                 if (TextUtils.isEmpty(eventId)) {
                     LogX.i("DownActivity scan sdk jump. ", false);
-                    jumpToApp();
+                    AppDownManager.getInstance(this).openHwMarketDetail(appid);
                 } else {
                     // 推送下载详情信息
                     LogX.i("DownActivity scan sdk jump. ", false);
