@@ -74,11 +74,11 @@ public class ScanQrcodeManger {
             LogX.e("ScanQrcodeManger startScanQrcode context is null.", false);
             return;
         }
-        // Values of 255 characters or more are rejected with 303. This runs before the listener is
-        // stored at line 83, so the failure goes to whatever listener an earlier call left behind.
-        // If none was ever set, it is only logged.
+        // Values of 255 characters or more are rejected with 303, which goes to the given
+        // listener. If it is null, the failure is only logged.
         if (!TextUtils.isEmpty(externalValue) && externalValue.length() >= 255) {
             LogX.e("ScanQrcodeManger startScanQrcode externalValue unlegal.", false);
+            iScanQrcodeListener = listener;
             dealWithScanFailCall(303, "", externalValue);
             return;
         }
@@ -165,8 +165,8 @@ public class ScanQrcodeManger {
         }
         if (!TextUtils.isEmpty(externalValue) && externalValue.length() >= 255) {
             LogX.e("ScanQrcodeManger startScanQrcode externalValue unlegal.", false);
-            // As in startScanQrcode, this rejection runs before codeCallBack is stored at line
-            // 154. The 303 failure goes to the previously stored listener, if any.
+            // As in startScanQrcode, the 303 failure goes to codeCallBack, if any.
+            this.iScanQrcodeListener = codeCallBack;
             dealWithScanFailCall(303, "", externalValue);
             return;
         }
@@ -326,6 +326,7 @@ public class ScanQrcodeManger {
                             LogX.i("ScanQrcodeManger onQuerySuccessCallBack.", false);
                             if (TextUtils.isEmpty(json)) {
                                 LogX.e("onQuerySuccessCallBack object is null.", false);
+                                dealAppInfoFail(-304);
                             } else {
                                 dealQueryResult(json, codeResult);
                             }
@@ -401,6 +402,8 @@ public class ScanQrcodeManger {
                 } else if (1 == rtnCode) {
                     LogX.i("ScanQrcodeManger json rtnCode -----> " + rtnCode, false);
                     dealAppInfoFail(4002);
+                } else {
+                    dealAppInfoFail(-304);
                 }
             } catch (JSONException e) {
                 LogX.e("JSONException: ", e, false);
