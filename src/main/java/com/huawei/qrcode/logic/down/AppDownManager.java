@@ -521,6 +521,7 @@ public class AppDownManager {
             LogX.d("AppDownManager registerInstallReceiver mContext is null.", false);
             return;
         }
+        unRegisterInstallReceiver();
         appInstallReceive = new AppInstallReceive();
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         // Package broadcasts carry a package: data URI, so the filter must declare that scheme to
