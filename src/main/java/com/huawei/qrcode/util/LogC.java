@@ -470,8 +470,8 @@ public class LogC {
         if (Math.abs(System.currentTimeMillis() - LAST_HWModuleLog_Check_Time) > CHECK_TIME_INTERVAL) {
             LAST_HWModuleLog_Check_Time = System.currentTimeMillis();
             try {
-                HWLog = LogC.class.getField("HWLog").getBoolean(null);
-                HWModuleLog = LogC.class.getField("HWModuleLog").getBoolean(null);
+                HWLog = LogC.class.getDeclaredField("HWLog").getBoolean(null);
+                HWModuleLog = LogC.class.getDeclaredField("HWModuleLog").getBoolean(null);
             }
             catch (Throwable e) {
                 e("can not getField", false);
