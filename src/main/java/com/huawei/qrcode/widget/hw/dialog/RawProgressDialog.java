@@ -1,5 +1,6 @@
 package com.huawei.qrcode.widget.hw.dialog;
 
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -145,9 +146,9 @@ public class RawProgressDialog extends ProgressDialog implements HwProgressDialo
 	@Override
     public final void setShowingOnClick(boolean bLogicShowing) {
         try {
-            // Looks up mShowing only among the fields declared by the direct superclass of the
-            // runtime class. Unlike RawAndroidDlg, the value is written as given, not negated.
-            Field field = this.getClass().getSuperclass().getDeclaredField("mShowing");
+            // Looks up mShowing among the fields declared by the base Dialog class.
+            // Unlike RawAndroidDlg, the value is written as given, not negated.
+            Field field = Dialog.class.getDeclaredField("mShowing");
             // setAccessible runs inside doPrivileged so the private field can be written.
             AccessController.doPrivileged(new HwPrivilegedAction(field));
             field.set(this, bLogicShowing);
