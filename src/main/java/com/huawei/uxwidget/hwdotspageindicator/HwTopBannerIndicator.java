@@ -8,6 +8,7 @@ import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Handler;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import android.util.AttributeSet;
@@ -30,6 +31,13 @@ public class HwTopBannerIndicator extends View implements ViewPager.OnPageChange
     public boolean mRecycle = true;
     private ViewPager mViewPager;
     private ViewPager.OnPageChangeListener mPageChangeListener;
+    private PagerAdapter mObservedAdapter;
+    private final DataSetObserver mDataSetObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            setPageCount(mPageCount);
+        }
+    };
     private int mPageCount;
     private int mCurrentPage;
     private boolean mNeedChangeScrollDuration = false;
@@ -255,12 +263,11 @@ public class HwTopBannerIndicator extends View implements ViewPager.OnPageChange
 
                 // Recomputes positions and selection with the stored count. The dot count stays
                 // what was passed here.
-                viewpager.getAdapter().registerDataSetObserver(new DataSetObserver() {
-                    @Override
-                    public void onChanged() {
-                        setPageCount(mPageCount);
-                    }
-                });
+                if (mObservedAdapter != null) {
+                    mObservedAdapter.unregisterDataSetObserver(mDataSetObserver);
+                }
+                mObservedAdapter = viewpager.getAdapter();
+                mObservedAdapter.registerDataSetObserver(mDataSetObserver);
                 // Replaces the pager's listener. Other code should register through
                 // setOnPageChangeListener, which this class forwards to.
                 viewpager.setOnPageChangeListener(this);
