@@ -192,7 +192,7 @@ public class HwErrorTipTextLayout extends LinearLayout{
         }
 
         errorView.setAlpha(enabled ? 1f : 0f);
-        int visibility = enabled ? VISIBLE : GONE;
+        int visibility = enabled ? VISIBLE : (spaceOccupied ? INVISIBLE : GONE);
         errorView.setVisibility(visibility);
         errorEnabled = enabled;
     }
@@ -254,6 +254,10 @@ public class HwErrorTipTextLayout extends LinearLayout{
 
         // The tip fades over 200 ms. The background and visibility change only when the fade ends,
         // so an error background stays until a hiding fade has finished.
+        if (hasErrorMsg && !errorEnabled) {
+            errorView.setAlpha(0f);
+            errorView.setVisibility(VISIBLE);
+        }
         ViewPropertyAnimator animator = errorView.animate();
         animator.setInterpolator(new LinearInterpolator())
                 .setDuration(200)
