@@ -133,7 +133,8 @@ public class AbilityInquiryPresenter implements InquiryPresenter {
         // Loading is shown before the request starts; handleInquiryResponse or the error path
         // later replaces it.
         view.showLoading();
-        // The previous disposable is overwritten without being cancelled.
+        // The previous request is cancelled before its disposable is replaced.
+        StreamUtil.cancelIfNotDone(disposable);
         disposable = ApiClient.getClient()
             .create(AssistantApi.class)
             .inquire(requestHeaders, inquiryReq)
