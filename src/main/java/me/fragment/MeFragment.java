@@ -195,7 +195,8 @@ public class MeFragment extends BaseFragment implements AdapterView.OnItemClickL
             MainActivity activity = (MainActivity) mainActivity;
             // The completion callback may arrive off the UI thread, while the animator must be
             // cancelled on the thread it runs on.
-            activity.checkUpdate(() -> getActivity().runOnUiThread(() -> arrowAnimator.cancel()));
+            ObjectAnimator animator = arrowAnimator;
+            activity.checkUpdate(() -> activity.runOnUiThread(() -> animator.cancel()));
         }
     }
 
@@ -216,8 +217,8 @@ public class MeFragment extends BaseFragment implements AdapterView.OnItemClickL
         } else {
             if (System.currentTimeMillis() - lastLoginClickTime > 2000L) {
                 lastLoginClickTime = System.currentTimeMillis();
+                openAccountCenter();
             }
-            openAccountCenter();
         }
     }
 
@@ -284,7 +285,11 @@ public class MeFragment extends BaseFragment implements AdapterView.OnItemClickL
         HagLogger.logInfo(TAG, "handle login account activity result");
         SignInHuaweiId signInHuaweiId = HmsAccountLogic.parseLoginResult(data);
         AccountInfo.update(signInHuaweiId);
-        setLogInAccountInfo(signInHuaweiId);
+        if (signInHuaweiId == null) {
+            setLogOutAccountInfo();
+        } else {
+            setLogInAccountInfo(signInHuaweiId);
+        }
     }
 
     @Override
