@@ -51,7 +51,9 @@ public abstract class BaseHistorySource implements HistoryDataSource {
             // Runs whether or not any trimming was needed.
             int delete = dbHelper.delete(table, whereClause, whereArgs);
             Logger.info(tag, "delete:" + delete);
-        } catch (SQLException e) {
+        } catch (SQLException | IllegalArgumentException e) {
+            // A null value among whereArgs, such as a history without a keyword, cannot be bound;
+            // the row is then added without replacing an older one.
             Logger.error(tag, e.getMessage());
         } finally {
             StreamUtil.closeQuietly(cursor);
