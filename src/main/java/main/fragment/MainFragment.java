@@ -154,6 +154,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener,
             return;
         }
 
+        if (permissionHelper == null) {
+            permissionHelper = new PermissionRequester(this, true, true);
+        }
         // the result of requesting permission
         permissionHelper.onRequestPermissionsResult(this, requestCode, grantResults);
     }

@@ -404,6 +404,9 @@ public class ImageQueryFragment extends BaseQueryFragment
         if (grantResults == null || grantResults.length == 0) {
             return;
         }
+        if (permissionRequester == null) {
+            permissionRequester = new PermissionRequester(this, true, true);
+        }
         permissionRequester.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 }
