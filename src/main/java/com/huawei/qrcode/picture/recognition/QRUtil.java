@@ -33,7 +33,7 @@ public class QRUtil
         }
         else
         {
-            Bitmap bitmap = getBitmap1(bitmapPath);
+            Bitmap bitmap = getSampledBitmap(bitmapPath);
             String qrCode = decode(bitmap);
             // The bitmap is recycled as soon as decoding ends, and only the decoded string leaves
             // this method.
@@ -43,7 +43,7 @@ public class QRUtil
                 LogX.e("QRUtil decodeBitmap qrCode is null, keep on recognition.", false);
                 // The second attempt decodes the file at full resolution, without the height-based
                 // downsampling. This helps when shrinking lost the code's detail.
-                Bitmap bitmap2 = getBitmap2(bitmapPath);
+                Bitmap bitmap2 = getFullSizeBitmap(bitmapPath);
                 qrCode = decode(bitmap2);
                 recycleBitmap(bitmap2);
             }
@@ -128,13 +128,13 @@ public class QRUtil
             }
             else
             {
-                Bitmap bitmap = getBitmapByUri1(context, imageUri);
+                Bitmap bitmap = getSampledBitmapByUri(context, imageUri);
                 String qrCode = decode(bitmap);
                 recycleBitmap(bitmap);
                 if (TextUtils.isEmpty(qrCode))
                 {
                     LogX.d("QRUtil decodeBitmap by uri qrCode is null, keep on recognition.", false);
-                    Bitmap bitmap2 = getBitmapByUri2(context, imageUri);
+                    Bitmap bitmap2 = getFullSizeBitmapByUri(context, imageUri);
                     qrCode = decode(bitmap2);
                     recycleBitmap(bitmap2);
                 }
@@ -143,7 +143,7 @@ public class QRUtil
         }
     }
     
-    private static Bitmap getBitmap1(String bitmapPath)
+    private static Bitmap getSampledBitmap(String bitmapPath)
     {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // 设置为true，获取图片参数信息。
@@ -163,7 +163,7 @@ public class QRUtil
         return BitmapFactory.decodeFile(bitmapPath, options);
     }
     
-    private static Bitmap getBitmap2(String bitmapPath)
+    private static Bitmap getFullSizeBitmap(String bitmapPath)
     {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // ARGB_4444 uses 2 bytes per pixel instead of the 4 of ARGB_8888. This offsets the memory
@@ -175,12 +175,12 @@ public class QRUtil
         return BitmapFactory.decodeFile(bitmapPath, options);
     }
     
-    private static Bitmap getBitmapByUri1(Context mContext, Uri imageUri)
+    private static Bitmap getSampledBitmapByUri(Context mContext, Uri imageUri)
     {
         Bitmap bitmap = null;
         if (imageUri == null)
         {
-            LogX.d("QRUtil getBitmapByUri1 uri is null.", false);
+            LogX.d("QRUtil getSampledBitmapByUri uri is null.", false);
         }
         else
         {
@@ -199,7 +199,7 @@ public class QRUtil
                     // stream is null.
                     if (stream == null)
                     {
-                        LogX.d("QRUtil getBitmapByUri1 stream is null.", false);
+                        LogX.d("QRUtil getSampledBitmapByUri stream is null.", false);
                         return bitmap;
                     }
                     BitmapFactory.decodeStream(stream, null, opts);
@@ -213,10 +213,10 @@ public class QRUtil
                             .openInputStream(imageUri);
                     if (stream == null)
                     {
-                        LogX.d("QRUtil getBitmapByUri1 stream is null.", false);
+                        LogX.d("QRUtil getSampledBitmapByUri stream is null.", false);
                         return bitmap;
                     }
-                    // Same height rule as getBitmap1: a 2000 pixel tall image gives 5, and
+                    // Same height rule as getSampledBitmap: a 2000 pixel tall image gives 5, and
                     // anything under 400 pixels tall gives 0, which is clamped to 1.
                     opts.inSampleSize = opts.outHeight / 400;
                     if (opts.inSampleSize <= 0)
@@ -228,11 +228,11 @@ public class QRUtil
                 }
                 catch (IOException e)
                 {
-                    LogX.e("QRUtil getBitmapByUri1 IOException==: ", e, false);
+                    LogX.e("QRUtil getSampledBitmapByUri IOException==: ", e, false);
                 }
                 catch (OutOfMemoryError e)
                 {
-                    LogX.e("QRUtil getBitmapByUri1 IOException: ", e, false);
+                    LogX.e("QRUtil getSampledBitmapByUri IOException: ", e, false);
                 }
                 finally
                 {
@@ -244,29 +244,29 @@ public class QRUtil
                         }
                         catch (IOException e)
                         {
-                            LogX.e("QRUtil getBitmapByUri1 IOException: ", e, false);
+                            LogX.e("QRUtil getSampledBitmapByUri IOException: ", e, false);
                         }
                     }
                 }
             }
             else
             {
-                LogX.d("QRUtil getBitmapByUri1 mContext is null.", false);
+                LogX.d("QRUtil getSampledBitmapByUri mContext is null.", false);
             }
         }
         return bitmap;
     }
     
     /**
-     * Single-pass counterpart of getBitmap2 for URIs. It yields null on any open or decode
+     * Single-pass counterpart of getFullSizeBitmap for URIs. It yields null on any open or decode
      * failure, including running out of memory.
      */
-    private static Bitmap getBitmapByUri2(Context mContext, Uri imageUri)
+    private static Bitmap getFullSizeBitmapByUri(Context mContext, Uri imageUri)
     {
         Bitmap bitmap = null;
         if (mContext == null)
         {
-            LogX.e("QRUtil getBitmapByUri2 mContext is null.", false);
+            LogX.e("QRUtil getFullSizeBitmapByUri mContext is null.", false);
         }
         else
         {
@@ -284,18 +284,18 @@ public class QRUtil
                             .openInputStream(imageUri);
                     if (stream == null)
                     {
-                        LogX.d("QRUtil getBitmapByUri2 stream is null.", false);
+                        LogX.d("QRUtil getFullSizeBitmapByUri stream is null.", false);
                         return bitmap;
                     }
                     bitmap = BitmapFactory.decodeStream(stream, null, opts);
                 }
                 catch (IOException e)
                 {
-                    LogX.e("QRUtil getBitmapByUri2 IOException--: ", e, false);
+                    LogX.e("QRUtil getFullSizeBitmapByUri IOException--: ", e, false);
                 }
                 catch (OutOfMemoryError e)
                 {
-                    LogX.e("QRUtil getBitmapByUri2 OutOfMemoryError: ", e, false);
+                    LogX.e("QRUtil getFullSizeBitmapByUri OutOfMemoryError: ", e, false);
                 }
                 finally
                 {
@@ -307,14 +307,14 @@ public class QRUtil
                         }
                         catch (IOException e)
                         {
-                            LogX.e("QRUtil getBitmapByUri2 IOException: ", e, false);
+                            LogX.e("QRUtil getFullSizeBitmapByUri IOException: ", e, false);
                         }
                     }
                 }
             }
             else
             {
-                LogX.d("QRUtil getBitmapByUri2 uri is null.", false);
+                LogX.d("QRUtil getFullSizeBitmapByUri uri is null.", false);
             }
         }
         return bitmap;
