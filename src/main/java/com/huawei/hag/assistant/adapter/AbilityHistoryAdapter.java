@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.history.QueryHistory;
 import app.util.SignDateUtil;
-import com.huawei.hag.assistant.util.CommonUtil2;
+import com.huawei.hag.assistant.util.CommonUtil;
 
 import huawei.widget.HwTextView;
 
@@ -49,7 +49,7 @@ public class AbilityHistoryAdapter extends RecyclerView.Adapter<AbilityHistoryAd
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
-        QueryHistory queryHistory = CommonUtil2.getItem(mQueryHistories, position);
+        QueryHistory queryHistory = CommonUtil.getItem(mQueryHistories, position);
         // A null item returns before any view is bound.
         if (queryHistory == null) {
             return;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.ability.QueryAppLink;
-import com.huawei.hag.assistant.util.CommonUtil2;
+import com.huawei.hag.assistant.util.CommonUtil;
 import com.huawei.hag.assistant.util.FastAppLauncher;
 import com.huawei.hag.assistant.util.ImageUtil;
 import com.huawei.hag.assistant.util.Logger;
@@ -50,7 +50,7 @@ public class AppAbilityResultAdapter extends RecyclerView.Adapter<AppAbilityResu
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // A null item is logged and its row is left unbound.
-        final QueryAppLink queryAppLink = CommonUtil2.getItem(mQueryAppLinkList, position);
+        final QueryAppLink queryAppLink = CommonUtil.getItem(mQueryAppLinkList, position);
         if (queryAppLink == null) {
             Logger.warn(TAG, "position:" + position + " is null!");
             return;

@@ -15,7 +15,7 @@ import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.query.AbilitySubscription;
 import com.huawei.hag.assistant.bean.query.CandidateAbility;
 import com.huawei.hag.assistant.bean.query.CandidateAbilityDetail;
-import com.huawei.hag.assistant.util.CommonUtil2;
+import com.huawei.hag.assistant.util.CommonUtil;
 import com.huawei.hag.assistant.util.ImageUtil;
 import com.huawei.hag.assistant.util.Logger;
 
@@ -136,7 +136,7 @@ public class CloudServiceAdapter extends RecyclerView.Adapter<CloudServiceAdapte
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // A null item or null ability returns early without touching the views. A recycled row
         // then keeps whatever it showed last.
-        CandidateAbilityDetail cloudServiceBean = CommonUtil2.getItem(mCloudServiceBeanList, position);
+        CandidateAbilityDetail cloudServiceBean = CommonUtil.getItem(mCloudServiceBeanList, position);
         if (cloudServiceBean == null) {
             Logger.warn(TAG, "cloudServiceBean is null!");
             return;

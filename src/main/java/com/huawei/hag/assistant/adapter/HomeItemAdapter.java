@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.service.FastServiceBean;
-import com.huawei.hag.assistant.util.CommonUtil2;
+import com.huawei.hag.assistant.util.CommonUtil;
 
 import java.util.List;
 
@@ -42,9 +42,9 @@ public class HomeItemAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        // An index out of range returns whatever CommonUtil2.getItem yields rather than throwing
+        // An index out of range returns whatever CommonUtil.getItem yields rather than throwing
         // here.
-        return CommonUtil2.getItem(mFastServiceBeanList, i);
+        return CommonUtil.getItem(mFastServiceBeanList, i);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class HomeItemAdapter extends BaseAdapter {
             ImageView ivLogo = (ImageView) convertView.findViewById(R.id.iv_item_logo);
             TextView tvTitle = (TextView) convertView.findViewById(R.id.tv_item_title);
             TextView tvDescribe = (TextView) convertView.findViewById(R.id.tv_item_describe);
-            FastServiceBean serviceBean = CommonUtil2.getItem(mFastServiceBeanList, position);
+            FastServiceBean serviceBean = CommonUtil.getItem(mFastServiceBeanList, position);
             // A null bean leaves the reused view showing its previous contents.
             if (serviceBean != null) {
                 // getLogo is passed as a drawable resource id.

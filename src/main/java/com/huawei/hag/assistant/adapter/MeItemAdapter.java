@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.service.MeItemBean;
-import com.huawei.hag.assistant.util.CommonUtil2;
+import com.huawei.hag.assistant.util.CommonUtil;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class MeItemAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return CommonUtil2.getItem(mMeItemBeanList, position);
+        return CommonUtil.getItem(mMeItemBeanList, position);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class MeItemAdapter extends BaseAdapter {
         if (convertView != null) {
             ImageView ivLogo = (ImageView) convertView.findViewById(R.id.iv_item_logo);
             TextView tvTitle = (TextView) convertView.findViewById(R.id.tv_item_title);
-            MeItemBean itemBean = CommonUtil2.getItem(mMeItemBeanList, position);
+            MeItemBean itemBean = CommonUtil.getItem(mMeItemBeanList, position);
             // A null bean leaves the reused view showing its previous contents.
             if (itemBean != null) {
                 ivLogo.setImageResource(itemBean.getLogo());

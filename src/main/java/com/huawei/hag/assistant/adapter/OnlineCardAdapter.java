@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.distribution.Card;
-import com.huawei.hag.assistant.util.CommonUtil2;
+import com.huawei.hag.assistant.util.CommonUtil;
 import com.huawei.hag.assistant.widget.ability.CardView;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public class OnlineCardAdapter extends BaseCardAdapter<OnlineCardAdapter.ViewHol
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        Card card = CommonUtil2.getItem(mCardList, position);
+        Card card = CommonUtil.getItem(mCardList, position);
         // A null card skips binding, so a recycled row keeps the card it showed before.
         if (card != null) {
             // Bind must come before render so that render draws this card.

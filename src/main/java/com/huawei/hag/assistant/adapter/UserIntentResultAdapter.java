@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.ability.QueryCard;
 import com.huawei.hag.assistant.bean.ability.QueryRelateApp;
-import com.huawei.hag.assistant.util.CommonUtil2;
+import com.huawei.hag.assistant.util.CommonUtil;
 import com.huawei.hag.assistant.util.Logger;
 import com.huawei.hag.assistant.widget.ability.QueryCardView;
 
@@ -43,7 +43,7 @@ public class UserIntentResultAdapter extends BaseCardAdapter<UserIntentResultAda
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
-        QueryCard queryCard = CommonUtil2.getItem(mQueryCardList, i);
+        QueryCard queryCard = CommonUtil.getItem(mQueryCardList, i);
         if (queryCard != null) {
             Logger.info(TAG, "start to display card");
             viewHolder.queryCardView.bindCard(queryCard, mQueryRelateApp, mFastViewInstanceList);

@@ -66,7 +66,7 @@ public class DeviceUtil {
         if (!TextUtils.isEmpty(emuiStr)) {
             String[] emuiMainValue = emuiStr.split("_");
             if (emuiMainValue.length == 2) {
-                return CommonUtil2.parseIntSafe(emuiMainValue[1]);
+                return CommonUtil.parseIntSafe(emuiMainValue[1]);
             }
         }
 

@@ -132,7 +132,7 @@ public class ImageUtil {
         Logger.debug("ImageUtil", "display rounded corners image view");
 
         // The corner radius is given as 8 dp and converted to pixels before use.
-        int radius = CommonUtil2.dpToPx(context, 8.0F);
+        int radius = CommonUtil.dpToPx(context, 8.0F);
         Glide.with(context)
                 .load(imageUrl)
                 .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(radius)))

@@ -36,7 +36,7 @@ import com.huawei.hag.assistant.bean.subscription.UnsubscribeAbilityReq;
 import app.util.AppUtil;
 import app.util.DeviceUtil;
 import com.huawei.hag.assistant.util.PackageSignatureHelper;
-import com.huawei.hag.assistant.util.CommonUtil2;
+import com.huawei.hag.assistant.util.CommonUtil;
 
 import app.ability.AbilityAppHolder;
 
@@ -88,7 +88,7 @@ public class ApiBody {
         // name is the same under every language setting.
         bodyParams.setPhoneType(Build.MODEL.toUpperCase(Locale.ENGLISH));
         bodyParams.setSysVer(String.valueOf(DeviceUtil.getEmuiVersion()));
-        bodyParams.setTs(CommonUtil2.getUtcTimeString());
+        bodyParams.setTs(CommonUtil.getUtcTimeString());
         bodyParams.setProdPkgName("com.huawei.hag.assistant");
         bodyParams.setMinPlatformVer(AppUtil.getEngineVersionCode());
         bodyParams.setMinApiVersion(Build.VERSION.SDK_INT);

@@ -10,7 +10,7 @@ import com.huawei.hag.assistant.bean.history.QueryHistory;
 import com.huawei.hag.assistant.bean.inquiry.ContentReqParam;
 import com.huawei.hag.assistant.bean.qr.QrCode;
 import com.huawei.hag.assistant.module.base.BaseActivity;
-import com.huawei.hag.assistant.util.CommonUtil2;
+import com.huawei.hag.assistant.util.CommonUtil;
 
 import app.ability.db.history.AbilityHistoryDao;
 import app.assistant.ability.result.AppAbilityResultFragment;
@@ -30,7 +30,7 @@ public class AppAbilityResultActivity extends BaseActivity {
         if (context == null) {
             return;
         }
-        QueryHistory queryHistory = CommonUtil2.toQueryHistory(qrCode, intentionId);
+        QueryHistory queryHistory = CommonUtil.toQueryHistory(qrCode, intentionId);
         queryHistory.setIntentionName(intentionName);
         queryHistory.setKeyWord(keyword);
         // The query channel follows the app type: the app link scope.

@@ -14,7 +14,7 @@ import com.huawei.hag.assistant.bean.ability.QueryIntentRsp;
 import com.huawei.hag.assistant.bean.ability.QueryRelateApp;
 import com.huawei.hag.assistant.module.base.BaseMvpFragment;
 import com.huawei.hag.assistant.module.common.AbilitiesInquiryContract;
-import com.huawei.hag.assistant.util.CommonUtil2;
+import com.huawei.hag.assistant.util.CommonUtil;
 import com.huawei.hag.assistant.util.ImageUtil;
 import com.huawei.hag.assistant.util.Logger;
 
@@ -140,14 +140,14 @@ public class AppAbilityResultFragment extends
     private void showData(IntentListRsp intentListRsp) {
         // Only the first intent and its first ability detail are used. When either one is absent,
         // the no-data view is shown.
-        QueryIntentRsp queryIntentRsp = CommonUtil2.getItem(intentListRsp.getIntentList(), 0);
+        QueryIntentRsp queryIntentRsp = CommonUtil.getItem(intentListRsp.getIntentList(), 0);
         if (queryIntentRsp == null) {
             Logger.warn(TAG, "the queryIntentRsp is null!");
             onShowNoData();
             return;
         }
         QueryAbilityDetail abilityDetail =
-                CommonUtil2.getItem(queryIntentRsp.getAbilityDetailList(), 0);
+                CommonUtil.getItem(queryIntentRsp.getAbilityDetailList(), 0);
         if (abilityDetail == null) {
             Logger.warn(TAG, "the abilityDetail is null!");
             onShowNoData();
@@ -166,7 +166,7 @@ public class AppAbilityResultFragment extends
         // An empty app id is used when there is no related app. The keyword saved to history is
         // the first link's app name.
         String appId = relateApp != null ? relateApp.getAppId() : "";
-        QueryAppLink queryAppLink = CommonUtil2.getItem(mAppLinkList, 0);
+        QueryAppLink queryAppLink = CommonUtil.getItem(mAppLinkList, 0);
         String keyword = queryAppLink != null ? queryAppLink.getAppName() : "";
         if (mResultRv != null) {
             mResultRv.setVisibility(View.VISIBLE);

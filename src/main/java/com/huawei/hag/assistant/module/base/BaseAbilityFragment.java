@@ -25,7 +25,7 @@ import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.qr.IntentBean;
 import com.huawei.hag.assistant.bean.qr.QrCode;
 import app.util.AppUtil;
-import com.huawei.hag.assistant.util.CommonUtil2;
+import com.huawei.hag.assistant.util.CommonUtil;
 import com.huawei.hag.assistant.util.Logger;
 import app.util.ToastUtil;
 import com.huawei.qrcode.logic.IScanQrcodeListener;
@@ -234,7 +234,7 @@ public abstract class BaseAbilityFragment extends Fragment implements View.OnCli
                 Logger.warn(tag, "the intent list is empty!");
                 return;
             }
-            String[] names = CommonUtil2.getNames(intents);
+            String[] names = CommonUtil.getNames(intents);
             if (names.length == 0) {
                 Logger.warn(tag, "the intent name is null!");
                 return;
@@ -277,7 +277,7 @@ public abstract class BaseAbilityFragment extends Fragment implements View.OnCli
      */
     protected String getSelectedIntentionId() {
         // mSelectedIntentionName stays null until the spinner reports a selection.
-        String id = CommonUtil2.getIdByName(mIntentionBeans, mSelectedIntentionName);
+        String id = CommonUtil.getIdByName(mIntentionBeans, mSelectedIntentionName);
         Logger.debug(tag, "mSelectedIntentionName:" + mSelectedIntentionName + ",id:" + id);
         return id;
     }

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.huawei.hag.assistant.R;
-import com.huawei.hag.assistant.util.CommonUtil2;
+import com.huawei.hag.assistant.util.CommonUtil;
 import app.assistant.queryresult.BasePresenter;
 import app.assistant.queryresult.BaseView;
 import app.util.ImageUtil;
@@ -98,7 +98,7 @@ public abstract class BaseMvpFragment<T extends BasePresenter> extends Fragment 
                 @Override
                 public void onClick(View view) {
                     // set mobile network
-                    CommonUtil2.openWifiOrDataSettings(getContext());
+                    CommonUtil.openWifiOrDataSettings(getContext());
                 }
             });
         }
@@ -248,22 +248,22 @@ public abstract class BaseMvpFragment<T extends BasePresenter> extends Fragment 
         if (subTab.getText().equals(getString(R.string.hiboard))) {
             // Only hiboard resets both margins. The other tabs change one margin each, so moving
             // from hivision to hisearch keeps hivision's 56dp bottom margin.
-            layoutParams.topMargin = CommonUtil2.dpToPx(getContext(), 266f);
+            layoutParams.topMargin = CommonUtil.dpToPx(getContext(), 266f);
             layoutParams.bottomMargin = 0;
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         } else if (subTab.getText().equals(getString(R.string.hisearch))) {
             resId = R.drawable.hisearch;
-            layoutParams.topMargin = CommonUtil2.dpToPx(getContext(), 108f);
+            layoutParams.topMargin = CommonUtil.dpToPx(getContext(), 108f);
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         } else if (subTab.getText().equals(getString(R.string.hivoice))) {
             resId = R.drawable.hivoice;
-            layoutParams.topMargin = CommonUtil2.dpToPx(getContext(), 56f);
+            layoutParams.topMargin = CommonUtil.dpToPx(getContext(), 56f);
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         } else if (subTab.getText().equals(getString(R.string.hivision))) {
             resId = R.drawable.hivision;
             // hivision keeps the previous tab's top margin and wraps its content rather than
             // filling the parent.
-            layoutParams.bottomMargin = CommonUtil2.dpToPx(getContext(), 56f);
+            layoutParams.bottomMargin = CommonUtil.dpToPx(getContext(), 56f);
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else {
             Logger.warn(TAG, "unknown subTab text");

@@ -16,7 +16,7 @@ import com.huawei.hag.assistant.data.remote.AbilityApi;
 import com.huawei.hag.assistant.data.remote.ApiBody;
 import com.huawei.hag.assistant.data.remote.ApiHeader;
 import com.huawei.hag.assistant.data.remote.RetrofitFactory;
-import com.huawei.hag.assistant.util.CommonUtil2;
+import com.huawei.hag.assistant.util.CommonUtil;
 import com.huawei.hag.assistant.util.Logger;
 import com.huawei.hag.assistant.util.NetworkUtil;
 import app.util.StreamUtil;
@@ -146,10 +146,10 @@ public class AbilitiesInquiryResultPresenter implements AbilitiesInquiryContract
         String intentionName = mPramBundle.getString("intentionName");
         String intentionId = mPramBundle.getString("intentionId");
         String keyWord = mPramBundle.getString("keyword");
-        byte[] imagesByte = CommonUtil2.getByteArray(mPramBundle, "image");
+        byte[] imagesByte = CommonUtil.getByteArray(mPramBundle, "image");
 
         // The request only runs with a QR code, so a result to save always has one.
-        QueryHistory history = CommonUtil2.toQueryHistory(qrCode, intentionId);
+        QueryHistory history = CommonUtil.toQueryHistory(qrCode, intentionId);
         history.setAppId(appId);
         history.setName(name);
         history.setIntentionName(intentionName);

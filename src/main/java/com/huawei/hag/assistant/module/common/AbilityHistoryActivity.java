@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.history.QueryHistory;
 import com.huawei.hag.assistant.module.base.BaseActivity;
-import com.huawei.hag.assistant.util.CommonUtil2;
+import com.huawei.hag.assistant.util.CommonUtil;
 import com.huawei.hag.assistant.util.Logger;
 import com.huawei.hag.assistant.util.TaskExecutor;
 import com.huawei.secure.android.common.intent.SafeIntent;
@@ -202,7 +202,7 @@ public class AbilityHistoryActivity extends BaseActivity implements SearchView.O
      */
     @Override
     public void onItemClick(int position) {
-        QueryHistory queryHistory = CommonUtil2.getItem(mHistoryBeanList, position);
+        QueryHistory queryHistory = CommonUtil.getItem(mHistoryBeanList, position);
         // No result is set when there is no item at the position.
         if (queryHistory == null) {
             return;
@@ -210,7 +210,7 @@ public class AbilityHistoryActivity extends BaseActivity implements SearchView.O
         Logger.debug(TAG, "selected history:" + queryHistory);
         // Entries of the history store keep no scanned code, which the screens that pick one read.
         if (TextUtils.isEmpty(queryHistory.getQrCode())) {
-            queryHistory.setQrCode(new Gson().toJson(CommonUtil2.toQrCode(queryHistory)));
+            queryHistory.setQrCode(new Gson().toJson(CommonUtil.toQrCode(queryHistory)));
         }
         hideInputMethod();
         Intent intent = new Intent();

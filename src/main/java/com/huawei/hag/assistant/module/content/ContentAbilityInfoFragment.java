@@ -34,7 +34,7 @@ import com.huawei.hag.assistant.bean.qr.QrCode;
 import com.huawei.hag.assistant.bean.qr.SlotInfo;
 import com.huawei.hag.assistant.bean.qr.SlotMeta;
 import com.huawei.hag.assistant.module.card.event.BaseEventFragment;
-import com.huawei.hag.assistant.util.CommonUtil2;
+import com.huawei.hag.assistant.util.CommonUtil;
 import app.util.DialogUtil;
 import app.util.ImageUtil;
 import com.huawei.hag.assistant.util.Logger;
@@ -238,7 +238,7 @@ public class ContentAbilityInfoFragment extends BaseEventFragment
             Logger.warn(TAG, "the intent list is empty!");
             return;
         }
-        String[] names = CommonUtil2.getNames(mIntentionBeans);
+        String[] names = CommonUtil.getNames(mIntentionBeans);
         // An empty name array leaves the spinner unchanged, with nothing selected.
         if (names.length == 0) {
             Logger.warn(TAG, "the intent name is null!");
@@ -293,7 +293,7 @@ public class ContentAbilityInfoFragment extends BaseEventFragment
                 SlotInfo slotInfo = (SlotInfo) slotList.get(i);
                 // For QR slots the displayed name comes from the parsed meta, not from SlotInfo
                 // itself.
-                SlotMeta slotMeta = CommonUtil2.parseSlotMeta(slotInfo.getMeta());
+                SlotMeta slotMeta = CommonUtil.parseSlotMeta(slotInfo.getMeta());
                 Logger.debug(TAG, "slotMeta:" + slotMeta);
                 showSingleSlot(slotMeta.getName(), slotInfo.getValue(), i != slotSize - 1);
             }
@@ -306,7 +306,7 @@ public class ContentAbilityInfoFragment extends BaseEventFragment
         LinearLayout slotInfoView =
             (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_slot_info, mSlotInfoLl, false);
         if (isNeedMargin) {
-            int bottomMargin = CommonUtil2.dpToPx(getContext(), SLOT_MARGIN_BOTTOM_DP);
+            int bottomMargin = CommonUtil.dpToPx(getContext(), SLOT_MARGIN_BOTTOM_DP);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) slotInfoView.getLayoutParams();
             layoutParams.bottomMargin = bottomMargin;
             slotInfoView.setLayoutParams(layoutParams);
@@ -483,7 +483,7 @@ public class ContentAbilityInfoFragment extends BaseEventFragment
     protected String getSelectedIntentionId() {
         // Uses the current spinner name; when no intents were loaded, both the list and the name
         // may be null here.
-        String intentId = CommonUtil2.getIdByName(mIntentionBeans, mSelectedIntentionName);
+        String intentId = CommonUtil.getIdByName(mIntentionBeans, mSelectedIntentionName);
         Logger.debug(TAG, "mSelectedIntentionName:" + mSelectedIntentionName + ",id:" + intentId);
         return intentId;
     }

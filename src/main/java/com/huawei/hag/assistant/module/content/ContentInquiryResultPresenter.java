@@ -16,7 +16,7 @@ import com.huawei.hag.assistant.data.remote.ApiBody;
 import com.huawei.hag.assistant.data.remote.ApiHeader;
 import com.huawei.hag.assistant.data.remote.RetrofitFactory;
 import com.huawei.hag.assistant.module.common.AccountManager;
-import com.huawei.hag.assistant.util.CommonUtil2;
+import com.huawei.hag.assistant.util.CommonUtil;
 import com.huawei.hag.assistant.util.Logger;
 import com.huawei.hag.assistant.util.NetworkUtil;
 import app.util.StreamUtil;
@@ -146,7 +146,7 @@ public class ContentInquiryResultPresenter implements ContentInquiryContract.Pre
         byte[] images = param.getImages();
         // The QR code is stored as JSON, with the token, ability and intent fields the history
         // store needs.
-        QueryHistory history = CommonUtil2.toQueryHistory(code, intentionId);
+        QueryHistory history = CommonUtil.toQueryHistory(code, intentionId);
         history.setAppId(openId);
         history.setName(appName);
         history.setIntentionName(intentionName);

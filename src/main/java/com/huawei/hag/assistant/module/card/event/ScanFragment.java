@@ -17,7 +17,7 @@ import com.huawei.hag.assistant.bean.qr.TriggerType;
 import app.ability.db.history.AbilityHistoryDao;
 import app.subscribe.fastservice.SubscribeCloudServiceFragment;
 import com.huawei.hag.assistant.module.common.AbilityHistoryActivity;
-import com.huawei.hag.assistant.util.CommonUtil2;
+import com.huawei.hag.assistant.util.CommonUtil;
 import app.util.ImageUtil;
 import com.huawei.hag.assistant.util.Logger;
 import app.util.ToastUtil;
@@ -187,7 +187,7 @@ public class ScanFragment extends BaseEventFragment implements View.OnClickListe
                 // one its Query asks for) from a history entry
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("intent_query_information",
-                    CommonUtil2.toQueryHistory(qrCode, getEventIntentId(qrCode)));
+                    CommonUtil.toQueryHistory(qrCode, getEventIntentId(qrCode)));
                 SubscribeCloudServiceFragment fragment = SubscribeCloudServiceFragment.newInstance(bundle);
                 // The push targets the EventMainFragment ancestor's container, not this fragment's
                 // children. It assumes that ancestor is present.

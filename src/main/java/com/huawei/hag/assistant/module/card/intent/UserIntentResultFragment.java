@@ -17,7 +17,7 @@ import com.huawei.hag.assistant.bean.ability.QueryCard;
 import com.huawei.hag.assistant.bean.ability.QueryIntentRsp;
 import com.huawei.hag.assistant.bean.ability.QueryRelateApp;
 import com.huawei.hag.assistant.util.ExternalStorageUtil;
-import com.huawei.hag.assistant.util.CommonUtil2;
+import com.huawei.hag.assistant.util.CommonUtil;
 import com.huawei.hag.assistant.util.Logger;
 import com.huawei.hag.assistant.module.base.BaseMvpFragment;
 import com.huawei.hag.assistant.module.common.AbilitiesInquiryContract;
@@ -96,7 +96,7 @@ public class UserIntentResultFragment extends BaseMvpFragment<AbilitiesInquiryCo
         Bundle bundle = getArguments();
         if (bundle != null) {
             mKeyword = bundle.getString("keyword");
-            image = CommonUtil2.getByteArray(bundle, "image");
+            image = CommonUtil.getByteArray(bundle, "image");
         }
         mUserIntentResultAdapter = new UserIntentResultAdapter(mQueryCardList, mQueryRelateApp, image);
         if (mResultRv != null) {

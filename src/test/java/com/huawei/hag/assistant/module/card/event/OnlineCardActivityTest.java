@@ -13,7 +13,7 @@ import com.huawei.hag.assistant.bean.history.QueryHistory;
 import com.huawei.hag.assistant.bean.inquiry.ContentReqParam;
 import com.huawei.hag.assistant.bean.qr.QrCode;
 import com.huawei.hag.assistant.module.OldScreens;
-import com.huawei.hag.assistant.util.CommonUtil2;
+import com.huawei.hag.assistant.util.CommonUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +39,7 @@ public class OnlineCardActivityTest {
         OldScreens.cloud();
         installEngine();
         OldScreens.cardScript("weather.js", "com.example.weathercard");
-        QueryHistory history = CommonUtil2.toQueryHistory(new Gson().fromJson(WEATHER_QR, QrCode.class),
+        QueryHistory history = CommonUtil.toQueryHistory(new Gson().fromJson(WEATHER_QR, QrCode.class),
             "it-weather-query");
         ContentReqParam reqParam = AbilityUtils.toContentReqParam(history);
         reqParam.setKeyword("Oslo");

@@ -38,7 +38,7 @@ import java.util.TimeZone;
 /**
  * 工具类
  */
-public class CommonUtil2 {
+public class CommonUtil {
     /**
      * 增强型list.get(),取不到返回null
      *
@@ -176,7 +176,7 @@ public class CommonUtil2 {
             @Override
             public void updateDrawState(TextPaint ds) {
                 // The accent colour also replaces the default link colour on every redraw.
-                ds.setColor(CommonUtil2.getAccentColor(context));
+                ds.setColor(CommonUtil.getAccentColor(context));
                 // 去掉下划线
                 ds.setUnderlineText(false);
             }
