@@ -84,7 +84,7 @@ public class AgreementConfig {
         // With no privacy base set, the result is an empty string rather than a relative path.
         if (!TextUtils.isEmpty(privacyBaseUrl)) {
             builder.append(privacyBaseUrl);
-            String sysLanguage = DeviceUtil.getLanguage2();
+            String sysLanguage = DeviceUtil.getLanguage();
             HagLogger.logDebug("UrlUtils", "sysLanguage" + sysLanguage);
             // Only a language ending in "zh" gets the Chinese page; every other language gets
             // en_us, and country stays CN either way.

@@ -129,7 +129,7 @@ public class CardJsChecker {
         // A single match is applied without asking.
         if (target.size() == 1) {
             HagLogger.logInfo(TAG, "find only one js patch=");
-            queryCard.setCardUrl(StorageUtils.getCanonicalPath2(target.get(0)));
+            queryCard.setCardUrl(StorageUtils.getCanonicalPath(target.get(0)));
             checkNext();
             return;
         }
@@ -178,7 +178,7 @@ public class CardJsChecker {
         for (int i = 0; i < jsFiles.size(); i++) {
             RadioButton rb = (RadioButton) View.inflate(context, R.layout.dialog_card_js_choose_item,
                     null);
-            String origin = StorageUtils.getCanonicalPath2(jsFiles.get(i));
+            String origin = StorageUtils.getCanonicalPath(jsFiles.get(i));
             // Shows the path from "hag_test" on, or the full path if it is absent. For example,
             // "/storage/emulated/0/hag_test/a/card.js" shows "hag_test/a/card.js".
             rb.setText(origin.substring(origin.indexOf("hag_test") >= 0 ? origin.indexOf("hag_test") : 0));
@@ -191,7 +191,7 @@ public class CardJsChecker {
             int btnId = radioGroup.getCheckedRadioButtonId();
             // The range check also skips -1, the id reported when nothing is checked.
             if (btnId >= 0 && btnId < jsFiles.size()) {
-                card.setCardUrl(StorageUtils.getCanonicalPath2(jsFiles.get(btnId)));
+                card.setCardUrl(StorageUtils.getCanonicalPath(jsFiles.get(btnId)));
             }
             // 后续流程
             if (callback != null) {
@@ -261,7 +261,7 @@ public class CardJsChecker {
                 continue;
             }
             chosenJs.get(i).getBaseCard().setCardUrl(
-                    StorageUtils.getCanonicalPath2(chosenJs.get(i).getJsFiles().get(btnId)));
+                    StorageUtils.getCanonicalPath(chosenJs.get(i).getJsFiles().get(btnId)));
         }
     }
 
@@ -269,11 +269,11 @@ public class CardJsChecker {
                                  Dialog dlg, int i) {
         String cardName = chosenJs.get(i).getBaseCard().getShowCardName();
         builder.append(cardName);
-        builder.append(ResUtil.getString2(R.string.card));
+        builder.append(ResUtil.getString(R.string.card));
         // The separator goes after every name except the last, so items must be built with i
         // running from 0 in order.
         if (i < chosenJs.size() - 1) {
-            builder.append(ResUtil.getString2(R.string.and));
+            builder.append(ResUtil.getString(R.string.and));
         }
         View cardView = View.inflate(context, R.layout.dialog_card_js_multi_choose_item_card, null);
         HwTextView title = cardView.findViewById(R.id.tv_card_title);
@@ -286,7 +286,7 @@ public class CardJsChecker {
 
         for (int j = 0; j < jsFiles.size(); j++) {
             RadioButton rb = (RadioButton) View.inflate(context, R.layout.dialog_card_js_choose_item, null);
-            String origin = StorageUtils.getCanonicalPath2(jsFiles.get(j));
+            String origin = StorageUtils.getCanonicalPath(jsFiles.get(j));
             rb.setText(origin.substring(origin.indexOf("hag_test") >= 0 ? origin.indexOf("hag_test") : 0));
             // Ids restart at 0 in every group. Each group is read through its own RadioGroup.
             rb.setId(j);
@@ -296,7 +296,7 @@ public class CardJsChecker {
         rg.setOnCheckedChangeListener((radioGroup, checkid) -> {
             int btnId = radioGroup.getCheckedRadioButtonId();
             if (btnId >= 0 && btnId < jsFiles.size()) {
-                card.setCardUrl(StorageUtils.getCanonicalPath2(jsFiles.get(btnId)));
+                card.setCardUrl(StorageUtils.getCanonicalPath(jsFiles.get(btnId)));
             }
         });
         return cardView;

@@ -80,7 +80,7 @@ public class DeviceUtil {
      *
      * @return 字符串
      */
-    public static String getLanguage2() {
+    public static String getLanguage() {
         // Language code of the default locale without the region, for example "en".
         Locale locale = Locale.getDefault();
         return locale.getLanguage();

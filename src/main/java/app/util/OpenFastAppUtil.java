@@ -80,7 +80,7 @@ public class OpenFastAppUtil
         try
         {
             HagLogger.logInfo("OpenFastAppUtil", "go to the quick app,the deepLink:" + deepLink);
-            ToastUtil.showToast(ResUtil.getString2(R.string.connect_third_service_tip));
+            ToastUtil.showToast(ResUtil.getString(R.string.connect_third_service_tip));
 
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deepLink));
             // NEW_TASK is required because the context may be the application rather than an
@@ -297,7 +297,7 @@ public class OpenFastAppUtil
         try
         {
             HagLogger.logInfo("OpenFastAppUtil", "go to the quick app");
-            ToastUtil.showToast(ResUtil.getString2(R.string.connect_third_service_tip));
+            ToastUtil.showToast(ResUtil.getString(R.string.connect_third_service_tip));
             int errCode = FastSDKEngine.launchFastAppByDeeplink(context, deepLink, null);
             HagLogger.logInfo("OpenFastAppUtil", "start quick app code:" + errCode);
             // Only code -2 shows an error toast. Any other code is just logged.

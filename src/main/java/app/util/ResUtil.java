@@ -34,15 +34,15 @@ public class ResUtil
     {
         if (impType == ImpType.CARD.getImpType())
         {
-            return getString2(R.string.imptype_card);
+            return getString(R.string.imptype_card);
         }
         if (impType == ImpType.APP.getImpType())
         {
-            return getString2(R.string.imptype_app);
+            return getString(R.string.imptype_app);
         }
         if (impType == ImpType.CONTENT.getImpType())
         {
-            return getString2(R.string.imptype_content);
+            return getString(R.string.imptype_content);
         }
         // Types other than CARD, APP and CONTENT yield an empty string, not null.
         return "";
@@ -54,7 +54,7 @@ public class ResUtil
      * @param resId
      * @return String
      */
-    public static String getString2(int resId)
+    public static String getString(int resId)
     {
         return AbilityAppHolder.getInstance().getApp().getString(resId);
     }

@@ -38,7 +38,7 @@ public abstract class StorageUtils {
         }
         // Uses the external cache directory when isStorageAvailable is true and it is available.
         File cacheDir = isStorageAvailable() ? context.getExternalCacheDir() : null;
-        return getCanonicalPath2(cacheDir != null ? cacheDir
+        return getCanonicalPath(cacheDir != null ? cacheDir
                 : context.getCacheDir());
     }
 
@@ -48,7 +48,7 @@ public abstract class StorageUtils {
      * @param file 文件
      * @return String
      */
-    public static String getCanonicalPath2(File file) {
+    public static String getCanonicalPath(File file) {
         // Returns an empty string when the canonical path can't be resolved, and callers must
         // handle that.
         try {

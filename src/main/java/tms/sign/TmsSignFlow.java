@@ -376,7 +376,7 @@ public class TmsSignFlow
         View contentView = LayoutInflater.from(this.fragment.getActivity())
                 .inflate(R.layout.dialog_tms_agreement_update, null);
         HwTextView jumpTextView = contentView.findViewById(R.id.tv_more_details_statement);
-        String agrementPreText = ResUtil.getString2(R.string.app_privacy);
+        String agrementPreText = ResUtil.getString(R.string.app_privacy);
         // The privacy label is inserted into the detail text and then highlighted inside it.
         // Tapping the highlight opens the user agreement.
         String dialogContent =
@@ -425,7 +425,7 @@ public class TmsSignFlow
 
     public void showUpdateDialog(CompletionListener listener)
     {
-        showAgreementDialog(listener, ResUtil.getString2(R.string.statement_update_title));
+        showAgreementDialog(listener, ResUtil.getString(R.string.statement_update_title));
     }
 
     /**
@@ -452,7 +452,7 @@ public class TmsSignFlow
 
         // Declining records the disagreement and uploads it. uploadSignResult then exits the app
         // on either upload outcome, so the callback is never called on this path.
-        builder.setNegativeButton(ResUtil.getString2(R.string.statement_btn_cancel),
+        builder.setNegativeButton(ResUtil.getString(R.string.statement_btn_cancel),
                 new DialogInterface.OnClickListener()
                 {
                     @Override
@@ -465,7 +465,7 @@ public class TmsSignFlow
                 }
         );
         builder.setPositiveButton(
-                ResUtil.getString2(R.string.statement_btn_agree),
+                ResUtil.getString(R.string.statement_btn_agree),
                 new DialogInterface.OnClickListener()
                 {
                     @Override

@@ -243,7 +243,7 @@ public class RequestBuilder {
         TerminalInfo terminalInfo = new TerminalInfo();
         // set default param.
         terminalInfo.setPrdVer(AppUtil.getVersionName());
-        terminalInfo.setLanguage(DeviceUtil.getLanguage2());
+        terminalInfo.setLanguage(DeviceUtil.getLanguage());
         // Locale.ENGLISH keeps the upper-casing independent of the device locale, so the model
         // name maps the same way under every language setting.
         terminalInfo.setPhoneType(Build.MODEL.toUpperCase(Locale.ENGLISH));
@@ -356,7 +356,7 @@ public class RequestBuilder {
         InquiryEndpoint inquiryPoint = new InquiryEndpoint();
         inquiryPoint.setDevice(inquiryDevice);
 
-        String languageCode = DeviceUtil.getLanguage2();
+        String languageCode = DeviceUtil.getLanguage();
         inquiryPoint.setLocale(languageCode);
         PkgInfo pkgInfo = new PkgInfo();
         pkgInfo.setPkgName(AppUtil.getAppPackageName());

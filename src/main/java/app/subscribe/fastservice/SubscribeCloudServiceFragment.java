@@ -141,7 +141,7 @@ public class SubscribeCloudServiceFragment extends BaseQueryResultFragment
         // Later paths null-check hmsAccountLogic and the adapter for this reason.
         if (queryHistory == null) {
             HagLogger.logError(TAG, "the input param is null");
-            showException(true, ResUtil.getString2(R.string.request_params_error));
+            showException(true, ResUtil.getString(R.string.request_params_error));
             return;
         }
         permanentIntent = BindAccountModeHelper.isReallyTriggered(queryHistory);
@@ -546,7 +546,7 @@ public class SubscribeCloudServiceFragment extends BaseQueryResultFragment
         String h5Url = serviceLink.getWebUrl();
         if (!TextUtils.isEmpty(h5Url)) {
             builder.addItem(new MultiChooseDialog.Item(getContext().getString(R.string.h5_way),
-                () -> ActivityUtil.openWebPage(getContext(), ResUtil.getString2(R.string.enter_service), h5Url)));
+                () -> ActivityUtil.openWebPage(getContext(), ResUtil.getString(R.string.enter_service), h5Url)));
         }
 
         // No dialog is built when none of the three entry routes has a URL.

@@ -133,7 +133,7 @@ public class QueryItemManager {
         if (type == TriggerType.KEYWORDS.getValue()) {
             addKeywordsSubTab(selected, isFastView, isCommunity);
         } else if (type == TriggerType.VOICE.getValue()) {
-            String name = ResUtil.getString2(R.string.voice);
+            String name = ResUtil.getString(R.string.voice);
             if (isFastView) {
                 // In fast view, voice uses the multi-round fragment instead of the single voice
                 // fragment.
@@ -142,10 +142,10 @@ public class QueryItemManager {
                 addSubTab(type, name, VoiceQueryFragment.newInstance(false, false, queryHistory), selected);
             }
         } else if (type == TriggerType.BARCODE.getValue()) {
-            String name = ResUtil.getString2(R.string.bar_code);
+            String name = ResUtil.getString(R.string.bar_code);
             addSubTab(type, name, BarcodeQueryFragment.newInstance(isFastView, queryHistory), selected);
         } else if (type == TriggerType.IMAGE.getValue()) {
-            String name = ResUtil.getString2(R.string.images);
+            String name = ResUtil.getString(R.string.images);
             addSubTab(type, name, ImageQueryFragment.newInstance(isFastView, queryHistory), selected);
         } else {
             // Unknown trigger types add no tab.
@@ -167,7 +167,7 @@ public class QueryItemManager {
     }
 
     public final void addKeywordsSubTab(boolean selected, boolean isFastView, boolean isCommunity) {
-        String name = ResUtil.getString2(R.string.keyword);
+        String name = ResUtil.getString(R.string.keyword);
         // In fast view the community flag is not passed on.
         if (isFastView) {
             addSubTab(TriggerType.KEYWORDS.getValue(), name, KeywordsContentQueryFragment.newInstance(true, true, queryHistory), selected);
@@ -240,7 +240,7 @@ public class QueryItemManager {
         // These history values replace whatever the fragment set on the request. The trigger type
         // comes from the selected fragment.
         contentReqParam.setToken(queryHistory.getToken());
-        contentReqParam.setTriggerType(choosedFragment.getTriggerType2());
+        contentReqParam.setTriggerType(choosedFragment.getTriggerType());
         contentReqParam.setTriggerTypes(queryHistory.getTriggerTypes());
         contentReqParam.setImpType(queryHistory.getImpType());
         contentReqParam.setAbilityName(queryHistory.getAbilityName());

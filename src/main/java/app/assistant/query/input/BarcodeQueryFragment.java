@@ -122,7 +122,7 @@ public class BarcodeQueryFragment extends BaseQueryFragment
     }
 
     @Override
-    public int getTriggerType2() {
+    public int getTriggerType() {
         return TriggerType.BARCODE.getValue();
     }
 
@@ -135,7 +135,7 @@ public class BarcodeQueryFragment extends BaseQueryFragment
         // Only the history entry whose trigger type is barcode is applied. If none exists, the
         // fields are left as initViews set them.
         InputParams inputParams =
-            QueryItemManager.findInputParams(queryHistory.getInputParams(), getTriggerType2());
+            QueryItemManager.findInputParams(queryHistory.getInputParams(), getTriggerType());
         if (inputParams == null) {
             return;
         }

@@ -67,7 +67,7 @@ public abstract class BaseQueryFragment extends Fragment {
 
     public abstract ContentReqParam buildContentReqParam();
 
-    public abstract int getTriggerType2();
+    public abstract int getTriggerType();
 
     public void removeEmptySlots() {
     }
@@ -84,11 +84,11 @@ public abstract class BaseQueryFragment extends Fragment {
 
     /**
      * The trigger type is set after the subclass builds the request, so it always matches
-     * getTriggerType2.
+     * getTriggerType.
      */
     public InputParams buildInputParams() {
         ContentReqParam contentReqParam = buildContentReqParam();
-        contentReqParam.setTriggerType(getTriggerType2());
+        contentReqParam.setTriggerType(getTriggerType());
         return AbilityUtils.toInputParams(contentReqParam);
     }
 

@@ -152,7 +152,7 @@ public class ImageQueryFragment extends BaseQueryFragment
     }
 
     @Override
-    public int getTriggerType2() {
+    public int getTriggerType() {
         return TriggerType.IMAGE.getValue();
     }
 
@@ -163,7 +163,7 @@ public class ImageQueryFragment extends BaseQueryFragment
         }
 
         InputParams inputParams =
-            QueryItemManager.findInputParams(queryHistory.getInputParams(), getTriggerType2());
+            QueryItemManager.findInputParams(queryHistory.getInputParams(), getTriggerType());
         // Only the history entry whose trigger type is image is applied. If none exists, the
         // fields stay empty.
         if (inputParams == null) {

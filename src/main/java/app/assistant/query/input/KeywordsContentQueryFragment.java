@@ -81,7 +81,7 @@ public class KeywordsContentQueryFragment extends SlotQueryFragment {
     }
 
     @Override
-    public int getTriggerType2() {
+    public int getTriggerType() {
         return TriggerType.KEYWORDS.getValue();
     }
 
@@ -99,7 +99,7 @@ public class KeywordsContentQueryFragment extends SlotQueryFragment {
         if (queryHistory != null) {
             // Only the saved entry with the keywords trigger type is used. With no match, the
             // inputs keep whatever the parent filled.
-            InputParams inputParams = QueryItemManager.findInputParams(queryHistory.getInputParams(), getTriggerType2());
+            InputParams inputParams = QueryItemManager.findInputParams(queryHistory.getInputParams(), getTriggerType());
             if (inputParams != null) {
                 fillInputs(inputParams);
             }

@@ -159,7 +159,7 @@ public class KeywordsQueryFragment extends BaseQueryFragment implements View.OnC
     }
 
     @Override
-    public int getTriggerType2() {
+    public int getTriggerType() {
         return TriggerType.KEYWORDS.getValue();
     }
 
@@ -177,10 +177,10 @@ public class KeywordsQueryFragment extends BaseQueryFragment implements View.OnC
         // before history is applied.
         setupSlotList();
         if (queryHistory != null) {
-            InputParams inputParams = QueryItemManager.findInputParams(queryHistory.getInputParams(), getTriggerType2());
+            InputParams inputParams = QueryItemManager.findInputParams(queryHistory.getInputParams(), getTriggerType());
             // When the saved entry matches the keywords trigger, its inputs fill the fields.
             // Otherwise copies of the history's own slots are appended.
-            if (inputParams.getTriggerType() == getTriggerType2()) {
+            if (inputParams.getTriggerType() == getTriggerType()) {
                 fillInputs(inputParams);
             } else {
                 // 否则用历史记录中的槽位填充列表

@@ -113,7 +113,7 @@ public class MultiRoundVoiceQueryFragment extends SlotQueryFragment {
     }
 
     @Override
-    public int getTriggerType2() {
+    public int getTriggerType() {
         return TriggerType.VOICE.getValue();
     }
 
@@ -123,7 +123,7 @@ public class MultiRoundVoiceQueryFragment extends SlotQueryFragment {
     @Override
     public void restoreFromHistory() {
         if (queryHistory != null) {
-            InputParams inputParams = QueryItemManager.findInputParams(queryHistory.getInputParams(), getTriggerType2());
+            InputParams inputParams = QueryItemManager.findInputParams(queryHistory.getInputParams(), getTriggerType());
             if (inputParams != null) {
                 fillInputs(inputParams);
             }
@@ -135,7 +135,7 @@ public class MultiRoundVoiceQueryFragment extends SlotQueryFragment {
         // Only the api key and slots are restored here. The utterance field is left unchanged.
         super.fillFromHistory();
         if (queryHistory != null) {
-            InputParams query = QueryItemManager.findInputParams(queryHistory.getInputParams(), getTriggerType2());
+            InputParams query = QueryItemManager.findInputParams(queryHistory.getInputParams(), getTriggerType());
             if (query != null) {
                 fillApiKeyAndSlots(query);
             }

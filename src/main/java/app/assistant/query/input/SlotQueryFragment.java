@@ -89,7 +89,7 @@ public abstract class SlotQueryFragment extends BaseQueryFragment {
         }
 
         if (queryHistory != null && QueryItemManager.findInputParams(queryHistory.getInputParams(),
-            getTriggerType2()).getTriggerType() != getTriggerType2()) {
+            getTriggerType()).getTriggerType() != getTriggerType()) {
             if (needSlots) {
                 setSlotList(SlotListUtil.copySlotList(queryHistory.getSlot()));
             }

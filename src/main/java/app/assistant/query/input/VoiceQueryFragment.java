@@ -87,7 +87,7 @@ public class VoiceQueryFragment extends SlotQueryFragment {
     }
 
     @Override
-    public int getTriggerType2() {
+    public int getTriggerType() {
         return TriggerType.VOICE.getValue();
     }
 
@@ -95,7 +95,7 @@ public class VoiceQueryFragment extends SlotQueryFragment {
     public void fillFromHistory() {
         super.fillFromHistory();
         if (queryHistory != null) {
-            InputParams query = QueryItemManager.findInputParams(queryHistory.getInputParams(), getTriggerType2());
+            InputParams query = QueryItemManager.findInputParams(queryHistory.getInputParams(), getTriggerType());
             if (query != null) {
                 // fillInputs sets only the api key and utterance; saved slots are not applied
                 // here.

@@ -217,7 +217,7 @@ public class BannerPagerAdapter extends PagerAdapter {
     }
 
     private int[] getCommity() {
-        String lan =  DeviceUtil.getLanguage2();
+        String lan =  DeviceUtil.getLanguage();
         // Any language string containing "zh" picks the Chinese text images. A null or empty
         // language picks English.
         if (!TextUtils.isEmpty(lan) && lan.contains("zh")) {

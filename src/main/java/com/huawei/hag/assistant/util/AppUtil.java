@@ -28,7 +28,7 @@ public class AppUtil {
      *
      * @return 应用的包名
      */
-    public static String getPackageName2() {
+    public static String getPackageName() {
         if (TextUtils.isEmpty(packageName)) {
             packageName = HagAbilityApp.getInstance().getPackageName();
         }
@@ -72,7 +72,7 @@ public class AppUtil {
             return versionName;
         }
 
-        PackageInfo info = getPackageInfo2(HagAbilityApp.getInstance());
+        PackageInfo info = getPackageInfo(HagAbilityApp.getInstance());
         // A missing PackageInfo returns "" without caching.
         if (info == null) {
             return "";
@@ -85,7 +85,7 @@ public class AppUtil {
     /**
      * 获取 PackageInfo
      */
-    public static PackageInfo getPackageInfo2(Context context) {
+    public static PackageInfo getPackageInfo(Context context) {
         PackageInfo packageInfo = null;
         // Returns null for a null context or when the package is not found, so callers must check.
         if (context == null) {

@@ -24,7 +24,7 @@ public class DeviceUtil {
      *
      * @return language
      */
-    public static String getLanguage2() {
+    public static String getLanguage() {
         // Returns the language code of the current default locale, e.g. "zh" or "en", without a
         // region.
         return Locale.getDefault().getLanguage();

@@ -83,7 +83,7 @@ public class ApiBody {
     public static AbilitiesReq getAbilityQueryCommonBody() {
         AbilitiesReq bodyParams = new AbilitiesReq();
         bodyParams.setProdVer(AppUtil.getVersionName());
-        bodyParams.setLanguage(DeviceUtil.getLanguage2());
+        bodyParams.setLanguage(DeviceUtil.getLanguage());
         // Locale.ENGLISH keeps the upper-casing independent of the device locale, so the model
         // name is the same under every language setting.
         bodyParams.setPhoneType(Build.MODEL.toUpperCase(Locale.ENGLISH));
@@ -319,7 +319,7 @@ public class ApiBody {
         device.setDeviceType(0);
         InquiryEndpoint endpoint = new InquiryEndpoint();
         endpoint.setDevice(device);
-        endpoint.setLocale(DeviceUtil.getLanguage2());
+        endpoint.setLocale(DeviceUtil.getLanguage());
 
         return endpoint;
     }
@@ -327,7 +327,7 @@ public class ApiBody {
     private static TerminalInfo getTerminalInfo() {
         TerminalInfo info = new TerminalInfo();
         info.setPrdVer(AppUtil.getVersionName());
-        info.setLanguage(DeviceUtil.getLanguage2());
+        info.setLanguage(DeviceUtil.getLanguage());
         info.setPhoneType(Build.MODEL.toUpperCase(Locale.ENGLISH));
         info.setSysVer(String.valueOf(DeviceUtil.getEmuiVersion()));
         info.setDeltaPlatformVer(AppUtil.getEngineVersionCode());

@@ -60,7 +60,7 @@ public class PrivacyStatementActivity extends BaseActivity implements View.OnCli
 
         // Only an exact "zh" match picks the Chinese page. Any other value, including null, falls
         // back to English.
-        if("zh".equals(DeviceUtil.getLanguage2())){
+        if("zh".equals(DeviceUtil.getLanguage())){
             privacyWebView.loadUrl(HTML_BASE_URL + CHINA_FILE_NAME);
         }else{
             privacyWebView.loadUrl(HTML_BASE_URL + ENGLISH_FILE_NAME);
