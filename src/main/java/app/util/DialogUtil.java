@@ -145,7 +145,7 @@ public class DialogUtil {
         }
 
         // bindCancelButton also shows the dialog, so it appears at this step.
-        HwButton cancelBtn = (HwButton) dialogView.findViewById(R.id.hbtn_cancel);
+        HwButton cancelBtn = dialogView.findViewById(R.id.hbtn_cancel);
         bindCancelButton(dialog, cancelBtn);
         applyButtonColors(context, dialog);
     }
@@ -154,7 +154,7 @@ public class DialogUtil {
     public static void bindTakePictureButton(@NonNull final Fragment fragment,
                                               final String picPath, final int cameraRequestCode,
                                               View dialogView, final Dialog dialog) {
-        HwButton localPictureBtn = (HwButton) dialogView.findViewById(R.id.hbtn_take_picture);
+        HwButton localPictureBtn = dialogView.findViewById(R.id.hbtn_take_picture);
         localPictureBtn.setVisibility(View.VISIBLE);
         localPictureBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -173,7 +173,7 @@ public class DialogUtil {
     public static void bindSelectPhotoButton(@NonNull final Fragment fragment,
                                               final int localRequestCode, View dialogView,
                                               final Dialog dialog) {
-        HwButton localPictureBtn = (HwButton) dialogView.findViewById(R.id.hbtn_select_photo);
+        HwButton localPictureBtn = dialogView.findViewById(R.id.hbtn_select_photo);
         localPictureBtn.setVisibility(View.VISIBLE);
         localPictureBtn.setOnClickListener(new View.OnClickListener() {
             @Override

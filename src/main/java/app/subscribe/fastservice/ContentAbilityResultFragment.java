@@ -192,7 +192,7 @@ public class ContentAbilityResultFragment extends BaseAbilityQueryResultFragment
     }
 
     public final void initJsonList(View fragmentView) {
-        jsonList = (RecyclerView) fragmentView.findViewById(R.id.rv_json_view_text);
+        jsonList = fragmentView.findViewById(R.id.rv_json_view_text);
         jsonList.setLayoutManager(new LinearLayoutManager(this.getActivity()));
         jsonList.setHasFixedSize(true);
         jsonAdapter = new JsonContentAdapter();
@@ -245,9 +245,9 @@ public class ContentAbilityResultFragment extends BaseAbilityQueryResultFragment
         super.initContent(savedInstanceState, fragmentView);
         // The button is hidden before the JSON list is built. dataLayout may be absent;
         // setDataVisibility tolerates that.
-        dataLayout = (RelativeLayout) fragmentView.findViewById(R.id.rl_content_ability_data);
-        changeButton = (HwButton) fragmentView.findViewById(R.id.hbtn_change);
-        changeHint = (HwTextView) fragmentView.findViewById(R.id.htv_change_hint);
+        dataLayout = fragmentView.findViewById(R.id.rl_content_ability_data);
+        changeButton = fragmentView.findViewById(R.id.hbtn_change);
+        changeHint = fragmentView.findViewById(R.id.htv_change_hint);
         changeButton.setOnClickListener(this);
         changeButton.setBackgroundResource(R.drawable.ic_to_card);
         setChangeButtonVisibility(View.INVISIBLE);

@@ -332,8 +332,8 @@ public class OnlineCardFragment extends BaseAbilityQueryResultFragment implement
         // the same list that addCardsFromCommands fills.
         cardAdapter = new OnlineCardAdapter(cards, context);
         resultList.setAdapter(cardAdapter);
-        portraitControls = (LinearLayout) fragmentView.findViewById(R.id.ll_changes);
-        landscapeControls = (LinearLayout) fragmentView.findViewById(R.id.ll_land_changes);
+        portraitControls = fragmentView.findViewById(R.id.ll_changes);
+        landscapeControls = fragmentView.findViewById(R.id.ll_land_changes);
 
         // The portrait bar stays hidden until showCards finds at least one card. The landscape bar
         // appears only in landscape.

@@ -226,13 +226,13 @@ public class SubscribeContentCardFragment extends BaseAbilityQueryResultFragment
     @Override
     public void initContent(@Nullable Bundle savedInstanceState, View fragmentView) {
         super.initContent(savedInstanceState, fragmentView);
-        resultList2 = (RecyclerView) fragmentView.findViewById(R.id.rv_user_intention_result);
+        resultList2 = fragmentView.findViewById(R.id.rv_user_intention_result);
         if (null != resultList2) {
             resultList2.setLayoutManager(new LinearLayoutManager(getActivity()));
             resultList2.setHasFixedSize(true);
         }
         changeButton = fragmentView.findViewById(R.id.hbtn_change);
-        changeHint = (HwTextView) fragmentView.findViewById(R.id.htv_change_hint);
+        changeHint = fragmentView.findViewById(R.id.htv_change_hint);
         changeButton.setBackgroundResource(R.drawable.ic_to_code);
         changeButton.setOnClickListener(this);
         setChangeButtonVisibility(View.INVISIBLE);

@@ -278,12 +278,12 @@ public final class CaptureActivity extends Activity
         // onClick.
         if (!Util.isClassExist("huawei.android.widget.ActionBarEx")) {
             setContentView(ResourceUtil.getLayoutId(this, "scan_qrcode_sdk_capture_no_toolbar"));
-            ImageView backView = (ImageView) findViewById(ResourceUtil.getId(this, "scanqrcode_sdk_back"));
+            ImageView backView = findViewById(ResourceUtil.getId(this, "scanqrcode_sdk_back"));
             backView.setOnClickListener(this);
             return;
         }
         setContentView(ResourceUtil.getLayoutId(this, "scan_qrcode_sdk_capture"));
-        mHwToolbar = (HwToolbar) findViewById(ResourceUtil.getId(this, "hwtoolbar"));
+        mHwToolbar = findViewById(ResourceUtil.getId(this, "hwtoolbar"));
         // Below API 21 the toolbar is inflated but not installed as the action bar.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
@@ -313,16 +313,16 @@ public final class CaptureActivity extends Activity
     }
 
     private void initView() {
-        viewfinderView = (ViewfinderView) findViewById(ResourceUtil.getId(this,
+        viewfinderView = findViewById(ResourceUtil.getId(this,
                 "scanqrcode_sdk_viewfinder_view"));
-        surfaceView = (SurfaceView) findViewById(ResourceUtil.getId(this, "scanqrcode_sdk_preview_view"));
-        scanFrameView = (ScanFrameView) findViewById(
+        surfaceView = findViewById(ResourceUtil.getId(this, "scanqrcode_sdk_preview_view"));
+        scanFrameView = findViewById(
                 ResourceUtil.getId(this, "scanqrcode_sdk_scanframe_view"));
-        flashBtnLayout = (LinearLayout) findViewById(
+        flashBtnLayout = findViewById(
                 ResourceUtil.getId(this, "scanqrcode_sdk_flash_btn_layout"));
         flashBtnLayout.setOnClickListener(this);
-        tViewUseDesc = (TextView) findViewById(ResourceUtil.getId(this, "scanqrcode_sdk_use_suggest"));
-        btn_light_control = (CheckBox) findViewById(
+        tViewUseDesc = findViewById(ResourceUtil.getId(this, "scanqrcode_sdk_use_suggest"));
+        btn_light_control = findViewById(
                 ResourceUtil.getId(this, "scanqrcode_sdk_btn_light_control"));
         // The flash control is hidden on devices without a flash. initCamera sets its visibility
         // again from cameraManager.isSupportFlash().
@@ -330,9 +330,9 @@ public final class CaptureActivity extends Activity
             setFlashView(false);
         }
         btn_light_control.setOnCheckedChangeListener(this);
-        toolbar_relatout = (RelativeLayout) findViewById(
+        toolbar_relatout = findViewById(
                 ResourceUtil.getId(this, "scanqrcode_sdk_toolbar_relativelayout"));
-        img_select_relatout = (RelativeLayout) findViewById(
+        img_select_relatout = findViewById(
                 ResourceUtil.getId(this, "scanqrcode_sdk_img_select"));
         img_select_relatout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -345,10 +345,10 @@ public class DownActivity extends Activity {
             view.setPadding(view.getPaddingLeft(), 0, view.getPaddingRight(), 0);
         }
         downLoadProgressDialog.setCustomContentView(contentView);
-        downLoadProgressbar = (ProgressBar) contentView.findViewById(ResourceUtil.getId(this, "download_progress_ps"));
-        downLoadProgressText = (TextView) contentView.findViewById(ResourceUtil.getId(this, "download_progress_text_tv"));
+        downLoadProgressbar = contentView.findViewById(ResourceUtil.getId(this, "download_progress_ps"));
+        downLoadProgressText = contentView.findViewById(ResourceUtil.getId(this, "download_progress_text_tv"));
         downLoadProgressText.setText(getString(ResourceUtil.getStringId(this, "scanqrcode_sdk_down_progress1"), "0%"));
-        downLoadProgressSize = (TextView) contentView.findViewById(ResourceUtil.getId(this, "file_isdowning_size_tv"));
+        downLoadProgressSize = contentView.findViewById(ResourceUtil.getId(this, "file_isdowning_size_tv"));
         downLoadProgressDialog.setCanceledOnTouchOutside(false);
         downLoadProgressDialog.setCancelable(false);
         // Must be set before the download starts, because the dialog is not cancelable and this

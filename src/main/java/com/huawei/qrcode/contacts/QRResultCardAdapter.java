@@ -75,8 +75,8 @@ public class QRResultCardAdapter extends BaseAdapter
 
 			vh = new ViewHolder();
 
-			vh.content = (TextView) convertView.findViewById(ResourceUtil.getId(mContext, "sqrcode_list_item_content"));
-			vh.tag = (TextView) convertView.findViewById(ResourceUtil.getId(mContext, "sqrcode_list_item_tag"));
+			vh.content = convertView.findViewById(ResourceUtil.getId(mContext, "sqrcode_list_item_content"));
+			vh.tag = convertView.findViewById(ResourceUtil.getId(mContext, "sqrcode_list_item_tag"));
 
 			convertView.setTag(vh);
 		}

@@ -296,7 +296,7 @@ public class RpkInfoHttpRequest extends DnsBackUpRequest<String> {
                 return;
             }
             // A missing rtnCode reads as 0 and is treated as success.
-            int rtnCode = (int) resultObj.getIntValue("rtnCode");
+            int rtnCode = resultObj.getIntValue("rtnCode");
             if (rtnCode == RESP_SUC) {
                 if (type == 0) {
                     parseRequestappInfo(resultObj);

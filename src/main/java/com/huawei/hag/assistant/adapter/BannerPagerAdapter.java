@@ -148,7 +148,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         if (view == null) {
             return;
         }
-        final TopBanner topBanner = (TopBanner) view.findViewById(R.id.hwtopbanner);
+        final TopBanner topBanner = view.findViewById(R.id.hwtopbanner);
         if (topBanner == null) {
             return;
         }

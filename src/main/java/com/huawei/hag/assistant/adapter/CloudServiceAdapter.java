@@ -99,17 +99,17 @@ public class CloudServiceAdapter extends RecyclerView.Adapter<CloudServiceAdapte
 
         ViewHolder(View itemView) {
             super(itemView);
-            logoIv = (ImageView) itemView.findViewById(R.id.ability_icon);
-            abilityNameTv = (TextView) itemView.findViewById(R.id.ability_name);
-            abilityDescriptionTv = (TextView) itemView.findViewById(R.id.ability_brief);
+            logoIv = itemView.findViewById(R.id.ability_icon);
+            abilityNameTv = itemView.findViewById(R.id.ability_name);
+            abilityDescriptionTv = itemView.findViewById(R.id.ability_brief);
 
-            abilityInfoLl = (LinearLayout) itemView.findViewById(R.id.ll_ability_service_info);
-            openArrowIv = (ImageView) itemView.findViewById(R.id.iv_service_menu);
+            abilityInfoLl = itemView.findViewById(R.id.ll_ability_service_info);
+            openArrowIv = itemView.findViewById(R.id.iv_service_menu);
 
-            abilityControlLl = (LinearLayout) itemView.findViewById(R.id.ll_fast_service_control);
-            subscribeBtn = (HwButton) itemView.findViewById(R.id.btn_service_subscribe);
-            bindAccountBtn = (HwButton) itemView.findViewById(R.id.btn_bind_account);
-            enterFastAppRl = (RelativeLayout) itemView.findViewById(R.id.rl_enter_service);
+            abilityControlLl = itemView.findViewById(R.id.ll_fast_service_control);
+            subscribeBtn = itemView.findViewById(R.id.btn_service_subscribe);
+            bindAccountBtn = itemView.findViewById(R.id.btn_bind_account);
+            enterFastAppRl = itemView.findViewById(R.id.rl_enter_service);
         }
     }
 

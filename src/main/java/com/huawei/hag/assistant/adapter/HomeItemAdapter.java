@@ -60,9 +60,9 @@ public class HomeItemAdapter extends BaseAdapter {
             convertView = mLayoutInflater.inflate(R.layout.item_fast_service, container, false);
         }
         if (convertView != null) {
-            ImageView ivLogo = (ImageView) convertView.findViewById(R.id.iv_item_logo);
-            TextView tvTitle = (TextView) convertView.findViewById(R.id.tv_item_title);
-            TextView tvDescribe = (TextView) convertView.findViewById(R.id.tv_item_describe);
+            ImageView ivLogo = convertView.findViewById(R.id.iv_item_logo);
+            TextView tvTitle = convertView.findViewById(R.id.tv_item_title);
+            TextView tvDescribe = convertView.findViewById(R.id.tv_item_describe);
             FastServiceBean serviceBean = CommonUtil.getItem(mFastServiceBeanList, position);
             // A null bean leaves the reused view showing its previous contents.
             if (serviceBean != null) {

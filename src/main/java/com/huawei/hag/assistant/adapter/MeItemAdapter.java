@@ -59,8 +59,8 @@ public class MeItemAdapter extends BaseAdapter {
         }
 
         if (convertView != null) {
-            ImageView ivLogo = (ImageView) convertView.findViewById(R.id.iv_item_logo);
-            TextView tvTitle = (TextView) convertView.findViewById(R.id.tv_item_title);
+            ImageView ivLogo = convertView.findViewById(R.id.iv_item_logo);
+            TextView tvTitle = convertView.findViewById(R.id.tv_item_title);
             MeItemBean itemBean = CommonUtil.getItem(mMeItemBeanList, position);
             // A null bean leaves the reused view showing its previous contents.
             if (itemBean != null) {

@@ -56,7 +56,7 @@ public class OnlineCardAdapter extends BaseCardAdapter<OnlineCardAdapter.ViewHol
 
         ViewHolder(View view) {
             super(view);
-            cardView = (CardView) view.findViewById(R.id.query_card_view);
+            cardView = view.findViewById(R.id.query_card_view);
         }
     }
 

@@ -106,7 +106,7 @@ public class UserIntentResultAdapter extends BaseCardAdapter<UserIntentResultAda
 
         ViewHolder(View itemView) {
             super(itemView);
-            queryCardView = (QueryCardView) itemView.findViewById(R.id.query_card_view);
+            queryCardView = itemView.findViewById(R.id.query_card_view);
         }
     }
 }

@@ -12,7 +12,6 @@ import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.module.base.BaseActivity;
 import com.huawei.hag.assistant.util.HagConfigPreferences;
 
-import com.huawei.support.widget.HwButton;
 
 import app.ability.AbilityAppHolder;
 import app.util.DeviceUtil;
@@ -67,8 +66,8 @@ public class PrivacyStatementActivity extends BaseActivity implements View.OnCli
         }
 
         // set button listener
-        ((HwButton) findViewById(R.id.hbtn_disagree)).setOnClickListener(this);
-        ((HwButton) findViewById(R.id.hbtn_agree)).setOnClickListener(this);
+        findViewById(R.id.hbtn_disagree).setOnClickListener(this);
+        findViewById(R.id.hbtn_agree).setOnClickListener(this);
     }
 
     @Override

@@ -91,14 +91,14 @@ public abstract class BaseAbilityFragment extends Fragment implements View.OnCli
      * @param view fragment layout
      */
     protected void initView(View view) {
-        ImageView imageViewScan = (ImageView) view.findViewById(R.id.iv_scan);
+        ImageView imageViewScan = view.findViewById(R.id.iv_scan);
         imageViewScan.setOnClickListener(this);
 
-        mTextViewSpinnerHint = (TextView) view.findViewById(R.id.tv_spinner_hint);
-        mIntentionSpinner = (Spinner) view.findViewById(R.id.tv_intention_picker);
+        mTextViewSpinnerHint = view.findViewById(R.id.tv_spinner_hint);
+        mIntentionSpinner = view.findViewById(R.id.tv_intention_picker);
         mIntentionSpinner.setOnItemSelectedListener(this);
 
-        mKeywordEt = ((EditText) view.findViewById(R.id.et_keyword));
+        mKeywordEt = view.findViewById(R.id.et_keyword);
         // The cursor stays hidden until the field is tapped or a scanned code fills the spinner.
         mKeywordEt.setCursorVisible(false);
         mKeywordEt.setOnClickListener(this);

@@ -80,18 +80,18 @@ public abstract class BaseMvpFragment<T extends BasePresenter> extends Fragment 
         View view = inflater.inflate(attachLayoutId(), container, false);
 
         // layout of loading
-        mLoadingRl = (RelativeLayout) view.findViewById(R.id.rl_pb_loading);
+        mLoadingRl = view.findViewById(R.id.rl_pb_loading);
         // layout of no result
-        mNoDataRl = (RelativeLayout) view.findViewById(R.id.rl_query_no_data);
+        mNoDataRl = view.findViewById(R.id.rl_query_no_data);
         // layout of query exception
-        mExceptionRl = (RelativeLayout) view.findViewById(R.id.rl_query_exception);
+        mExceptionRl = view.findViewById(R.id.rl_query_exception);
         // intelligent exception info
-        mInterExceptionLl = (LinearLayout) view.findViewById(R.id.ll_inter_exception);
-        mExceptionTv = (HwTextView) view.findViewById(R.id.htv_exception_info);
+        mInterExceptionLl = view.findViewById(R.id.ll_inter_exception);
+        mExceptionTv = view.findViewById(R.id.htv_exception_info);
 
         // layout of no network
         mNoNetworkRl = view.findViewById(R.id.rl_no_network);
-        HwButton setNetworkBtn = (HwButton) view.findViewById(R.id.hbtn_setting_network);
+        HwButton setNetworkBtn = view.findViewById(R.id.hbtn_setting_network);
         if (setNetworkBtn != null) {
             // set mobile network button clicked listener
             setNetworkBtn.setOnClickListener(new View.OnClickListener() {
@@ -104,7 +104,7 @@ public abstract class BaseMvpFragment<T extends BasePresenter> extends Fragment 
         }
 
         // The result list is looked up before initView, so subclasses can set its adapter there.
-        mResultRv = (RecyclerView) view.findViewById(R.id.rv_user_intention_result);
+        mResultRv = view.findViewById(R.id.rv_user_intention_result);
         if (mResultRv != null) {
             mResultRv.setLayoutManager(new LinearLayoutManager(getActivity()));
             // Fixed size means adapter changes do not resize the list, which saves a full layout
@@ -112,7 +112,7 @@ public abstract class BaseMvpFragment<T extends BasePresenter> extends Fragment 
             mResultRv.setHasFixedSize(true);
         }
 
-        mResultIv = (ImageView) view.findViewById(R.id.iv_card_result);
+        mResultIv = view.findViewById(R.id.iv_card_result);
 
         // Unlike BaseFragment, initView and initData run inside onCreateView, before the view is
         // attached.
@@ -186,7 +186,7 @@ public abstract class BaseMvpFragment<T extends BasePresenter> extends Fragment 
      * apart by their title text.
      */
     protected void initSubTab(View view) {
-        HwSubTabWidget subTabWidget = (HwSubTabWidget) view.findViewById(R.id.hi_subTabLayout);
+        HwSubTabWidget subTabWidget = view.findViewById(R.id.hi_subTabLayout);
         if (subTabWidget != null) {
             // 创建第一个Tab，没有Listener时使用当前Fragment作为Listener
             HwSubTabWidget.SubTab hiboardTab = subTabWidget.newSubTab(getString(R.string.hiboard));

@@ -99,11 +99,11 @@ public class ContentAbilityResultFragment
     @Override
     protected void initView(View view) {
         mContentAbilityRl = view.findViewById(R.id.rl_content_ability_data);
-        mShowCardBtn = (HwButton) view.findViewById(R.id.hbtn_content_show_card);
+        mShowCardBtn = view.findViewById(R.id.hbtn_content_show_card);
         mShowCardBtn.setOnClickListener(this);
         // Stays hidden until a reply yields at least one card; see setShowCardBtn.
         mShowCardBtn.setVisibility(View.INVISIBLE);
-        mJsonRecyclerView = (RecyclerView) view.findViewById(R.id.rv_json_view_text);
+        mJsonRecyclerView = view.findViewById(R.id.rv_json_view_text);
         mJsonRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mJsonAdapter = new JsonContentAdapter();
         mJsonRecyclerView.setAdapter(mJsonAdapter);

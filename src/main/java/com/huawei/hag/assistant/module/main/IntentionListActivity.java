@@ -70,7 +70,7 @@ public class IntentionListActivity extends BaseActivity implements IntentionList
 
     @Override
     public void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.hrv_intention);
+        recyclerView = findViewById(R.id.hrv_intention);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The title stays empty until initData sets the ability name. initData uses recyclerView,

@@ -105,7 +105,7 @@ public class PrivacyNoticeActivity extends BaseActivity implements View.OnClickL
     }
 
     public final void initPrivacyText() {
-        HwTextView privacyTv = (HwTextView) findViewById(R.id.tv_privacy_agree);
+        HwTextView privacyTv = findViewById(R.id.tv_privacy_agree);
         String privacy = getString(R.string.app_privacy);
         String connectNetwork = getString(R.string.privacy_connect_network);
         String connectCamera = getString(R.string.privacy_connect_camera);

@@ -48,7 +48,7 @@ public class QueryCardView extends BaseCardView {
         this.context = context;
         setOrientation(VERTICAL);
         LayoutInflater.from(this.context).inflate(R.layout.hag_card_layout, this, true);
-        fastView = (FastView) findViewById(R.id.fastview);
+        fastView = findViewById(R.id.fastview);
     }
 
     /**

@@ -79,16 +79,16 @@ public class UserIntentFragment extends BaseAbilityFragment {
     @Override
     protected void initView(View rootView) {
         super.initView(rootView);
-        mHistoryBtn = (HwButton) rootView.findViewById(R.id.hbtn_history);
+        mHistoryBtn = rootView.findViewById(R.id.hbtn_history);
         mHistoryBtn.setOnClickListener(this);
 
-        HwButton queryHwButton = (HwButton) rootView.findViewById(R.id.hwbtn_query_card);
+        HwButton queryHwButton = rootView.findViewById(R.id.hwbtn_query_card);
         queryHwButton.setOnClickListener(this);
 
-        mAddOrDeleteImageBtn = (HwButton) rootView.findViewById(R.id.hbtn_add_delete_image);
+        mAddOrDeleteImageBtn = rootView.findViewById(R.id.hbtn_add_delete_image);
         mAddOrDeleteImageBtn.setOnClickListener(this);
 
-        mDisplaySelectedIv = (ImageView) rootView.findViewById(R.id.iv_picture);
+        mDisplaySelectedIv = rootView.findViewById(R.id.iv_picture);
         mIsInitView = true;
     }
 
