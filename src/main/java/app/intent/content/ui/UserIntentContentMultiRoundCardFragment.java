@@ -87,7 +87,7 @@ public class UserIntentContentMultiRoundCardFragment extends AbsMultiRoundFragme
         if (mRoundAdapter.getItemCount() > 0) {
             mResultRecycler.smoothScrollToPosition(mRoundAdapter.getItemCount());
         }
-        mScrollHelper.sendEmptyMessageDelayed(1000, 1000);
+        mScrollHelper.sendEmptyMessageDelayed(RecyclerScrollHandler.MSG_WHAT, 1000);
     }
 
     @Override
