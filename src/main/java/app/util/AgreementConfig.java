@@ -9,12 +9,12 @@ public class AgreementConfig {
 
     public String appId;
 
-    public String userToken;
+    public String allianceUrl;
 
     public static AgreementConfig instance;
 
-    public String getUserToken() {
-        return userToken;
+    public String getAllianceUrl() {
+        return allianceUrl;
     }
 
     public String getAppId() {
@@ -32,16 +32,6 @@ public class AgreementConfig {
      */
     public void setConsumerUrl(String consumerUrl) {
         this.privacyBaseUrl = consumerUrl;
-    }
-
-    /**
-     * The developer alliance site address (GRS "alliance"): the host of the document pages that
-     * HostAddress gives DocUrls and FastAppUrls.
-     *
-     * @param allianceUrl String
-     */
-    public void setAllianceUrl(String allianceUrl) {
-        this.userToken = allianceUrl;
     }
 
     /**
@@ -64,8 +54,14 @@ public class AgreementConfig {
 
     }
 
-    public void setUserToken(String userToken) {
-        this.userToken = userToken;
+    /**
+     * The developer alliance site address (GRS "alliance"): the host of the document pages that
+     * HostAddress gives DocUrls and FastAppUrls.
+     *
+     * @param allianceUrl String
+     */
+    public void setAllianceUrl(String allianceUrl) {
+        this.allianceUrl = allianceUrl;
     }
 
     public void setAppId(String appId) {

@@ -14,6 +14,6 @@ public class HostAddress {
      */
     public static String getHost() {
         // Every URL in FastAppUrls and DocUrls begins with this value.
-        return AgreementConfig.getInstance().getUserToken();
+        return AgreementConfig.getInstance().getAllianceUrl();
     }
 }
