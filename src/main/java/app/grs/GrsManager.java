@@ -98,10 +98,7 @@ public class GrsManager {
 
                 // update alliance url
                 if (checkAllianceService(service, key)) {
-                    // The listener names do not match the setter they reach. The alliance result
-                    // ends in setAllianceUrl through notifyHagListener, and the consumer result
-                    // ends in setConsumerUrl through notifyAllianceListener.
-                    notifyHagListener(grsUrl, agreementConfig);
+                    notifyAllianceListener(grsUrl, agreementConfig);
                 }
 
                 // update agreement
@@ -110,7 +107,7 @@ public class GrsManager {
                 }
                 // update consumer
                 if (checkConsumerService(service, key)) {
-                    notifyAllianceListener(grsUrl, agreementConfig);
+                    notifyConsumerListener(grsUrl, agreementConfig);
                 }
 
                 // Any single successful lookup restarts the 24-hour window, even if the other
@@ -150,7 +147,7 @@ public class GrsManager {
         setLastUpdateTime(currentTime);
     }
 
-    public static void notifyAgreementListener(String baseUrl, AgreementConfig agreementConfig) {
+    public static void updateConsumerUrl(String baseUrl, AgreementConfig agreementConfig) {
         agreementConfig.setConsumerUrl(baseUrl);
     }
 
@@ -169,16 +166,16 @@ public class GrsManager {
         return isConsumerService(serviceName, urlKey);
     }
 
-    public static void notifyConsumerListener(String baseUrl, AgreementConfig agreementConfig) {
+    public static void updateAllianceUrl(String baseUrl, AgreementConfig agreementConfig) {
         agreementConfig.setAllianceUrl(baseUrl);
     }
 
-    public static void notifyAllianceListener(String baseUrl, AgreementConfig agreementConfig) {
-        notifyAgreementListener(baseUrl, agreementConfig);
+    public static void notifyConsumerListener(String baseUrl, AgreementConfig agreementConfig) {
+        updateConsumerUrl(baseUrl, agreementConfig);
     }
 
-    public static void notifyHagListener(String baseUrl, AgreementConfig agreementConfig) {
-        notifyConsumerListener(baseUrl, agreementConfig);
+    public static void notifyAllianceListener(String baseUrl, AgreementConfig agreementConfig) {
+        updateAllianceUrl(baseUrl, agreementConfig);
     }
 
     public static boolean checkHagService(String serviceName, String keyName) {
