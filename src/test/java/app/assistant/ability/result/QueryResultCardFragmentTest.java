@@ -102,6 +102,23 @@ public class QueryResultCardFragmentTest {
         assertRendered(cards.getChildAt(0), "Weather", "city: Paris");
     }
 
+    /** Cards that arrive after the screen was turned to landscape leave the portrait controls hidden. */
+    @Test
+    public void cardsAnsweredInLandscapeKeepThePortraitControlsHidden() {
+        Activity screen = openWeatherQuery(true);
+        query(screen, "Paris");
+        QueryResultCardFragment fragment =
+            (QueryResultCardFragment) ((UserIntentQueryResultActivity) screen).presenter;
+
+        // A second query, and the screen is turned before its answer arrives.
+        screen.findViewById(R.id.hbtn_query).performClick();
+        screen.findViewById(R.id.portrait_change).performClick();
+        waitFor(() -> CloudStandInServer.requests(INQUIRY).size() == 2 && fragment.cards.size() == 1);
+
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_changes).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_land_changes).getVisibility());
+    }
+
     @Test
     public void cardWithoutTemplateShowsTheTemplateMissingRow() {
         Activity screen = openWeatherQuery(true);
