@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ability.db.history.AbilityHistoryDao;
+import app.assistant.adapter.CloudServiceAdapter.CloudServiceViewHolder;
 import app.assistant.api.RequestBuilder;
 import app.util.ConfigStore;
 import inquiry.service.AccountController;
@@ -33,6 +34,7 @@ import com.huawei.hag.assistant.R;
 import com.huawei.hag.assistant.bean.accountlink.AccountBindResult;
 import com.huawei.hag.assistant.bean.history.QueryHistory;
 import com.huawei.hag.assistant.bean.qr.QrCode;
+import com.huawei.hag.assistant.bean.query.CandidateAbilityDetail;
 import com.huawei.hag.assistant.module.common.WebViewActivity;
 import com.huawei.hag.assistant.module.main.IntentionListActivity;
 import com.huawei.hag.assistant.module.privacy.PrivacyNoticeActivity;
@@ -55,6 +57,7 @@ import testsupport.AppExit;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
@@ -162,6 +165,26 @@ public class SubscribeCloudServiceFragmentTest {
         waitFor(() -> app.getString(R.string.bind).contentEquals(statusText()));
         assertEquals(app.getString(R.string.bind), statusText());
         assertEquals(1, CloudStandInServer.requests("/account-link/v1/account-links/unbind").size());
+    }
+
+    /** A row first bound to a service that needs no authorization shows the link row when bound to one that does. */
+    @Test
+    public void aRowReboundToAServiceThatNeedsAuthorizationShowsItsLinkRow() {
+        openAgreed();
+        SubscribeCloudServiceFragment fragment = (SubscribeCloudServiceFragment)
+            screen.get().getSupportFragmentManager().findFragmentById(R.id.fragment_cloud_service_query);
+        // A list of two: the Weather Card, which needs no authorization, then Music Finder.
+        CandidateAbilityDetail weather = new Gson().fromJson(
+            "{\"ability\":{\"abilityId\":\"ab-card-weather\",\"name\":\"Weather Card\",\"needAuthorize\":0}}",
+            CandidateAbilityDetail.class);
+        fragment.setServiceList(Arrays.asList(weather, fragment.cloudServiceList.get(0)));
+        waitFor(() -> "Weather Card".contentEquals(((TextView) row().findViewById(R.id.ability_name)).getText()));
+        assertEquals(View.GONE, row().findViewById(R.id.rl_account_link).getVisibility());
+
+        RecyclerView list = screen.get().findViewById(R.id.rv_subscribe_fast_service);
+        fragment.adapter.onBindViewHolder((CloudServiceViewHolder) list.getChildViewHolder(row()), 1);
+        assertEquals(View.VISIBLE, row().findViewById(R.id.rl_account_link).getVisibility());
+        assertEquals(app.getString(R.string.bind), statusText());
     }
 
     @Test
