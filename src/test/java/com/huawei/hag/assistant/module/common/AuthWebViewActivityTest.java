@@ -55,4 +55,20 @@ public class AuthWebViewActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("bind_success", false));
     }
+
+    /** An address without redirect_uri does not end the screen when a page inside it finishes loading. */
+    @Test
+    public void addressWithoutRedirectUriDoesNotFinishOnPageLoad() {
+        String url = "http://localhost/account-link/v1/login?token=tk-1";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuthWebViewActivity.class);
+        intent.putExtra("url", url);
+        AuthWebViewActivity activity = Robolectric.buildActivity(AuthWebViewActivity.class, intent).setup().get();
+        WebView webView = activity.findViewById(R.id.safe_web_view);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+
+        client.shouldOverrideUrlLoading(webView, url + "&step=2");
+        client.onPageFinished(webView, url + "&step=2");
+
+        assertFalse(activity.isFinishing());
+    }
 }
