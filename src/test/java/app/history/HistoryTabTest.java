@@ -99,6 +99,35 @@ public class HistoryTabTest {
         waitFor(() -> list.getAdapter().getItemCount() == 1);
     }
 
+    /** Text typed while a search that finds nothing runs is searched when that search returns. */
+    @Test
+    public void textTypedWhileAnEmptySearchRunsIsSearchedAfterIt() {
+        save("tk-card-weather-0001", "Weather Card", "QUERY_WEATHER", "weather in Paris");
+        Activity search = Robolectric.buildActivity(HistorySearchActivity.class).setup().get();
+        HwSearchView field = search.findViewById(R.id.sv_history);
+        RecyclerView list = search.findViewById(R.id.rv_history);
+
+        field.setQuery("nothing", false);
+        field.setQuery("eather C", false);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+    }
+
+    /** Rows of a search that returns after the box was cleared are not shown under the empty box. */
+    @Test
+    public void rowsOfASearchReturningAfterTheBoxIsClearedAreNotShown() {
+        save("tk-card-weather-0001", "Weather Card", "QUERY_WEATHER", "weather in Paris");
+        Activity search = Robolectric.buildActivity(HistorySearchActivity.class).setup().get();
+        HwSearchView field = search.findViewById(R.id.sv_history);
+        RecyclerView list = search.findViewById(R.id.rv_history);
+        field.setQuery("nothing", false);
+        waitFor(() -> search.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
+
+        field.setQuery("eather C", false);
+        field.setQuery("", false);
+        waitFor(() -> search.findViewById(R.id.ll_no_data).getVisibility() == View.GONE);
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
     /** Saves a keyword query of a card ability as the query screen's presenter does. */
     private static QueryHistory save(String token, String ability, String intention, String keyword) {
         QueryHistory history = new QueryHistory();
