@@ -2,6 +2,7 @@ package me.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -143,6 +144,36 @@ public class MineTabTest {
         assertTrue(((TextView) about.findViewById(R.id.tv_app_version_name)).getText().length() > 0);
         about.findViewById(R.id.hbtn_user_agreement).performClick();
         assertEquals(UserAgreementActivity.class.getName(), nextScreen());
+    }
+
+    /** A login screen that returns OK without an account leaves the tab logged out. */
+    @Test
+    public void aLoginResultWithoutAnAccountLeavesTheTabLoggedOut() {
+        testsupport.Cloud.start();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        showTab(main, 2);
+
+        main.mMeFragment.onActivityResult(3000, Activity.RESULT_OK, new Intent());
+        assertFalse(MeFragment.isLoggedIn);
+    }
+
+    /** A second icon tap within two seconds does not open the account centre again. */
+    @Test
+    public void aQuickSecondIconTapDoesNotOpenTheAccountCentreAgain() {
+        testsupport.Cloud.start();
+        ConfigStore.getInstance(app).setScanQrSuccess(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        showTab(main, 2);
+        View icon = main.findViewById(R.id.iv_account_icon);
+        icon.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MeFragment.isLoggedIn);
+        shadowOf(app).clearNextStartedActivities();
+
+        icon.performClick();
+        icon.performClick();
+        assertEquals("com.huawei.hwid", shadowOf(app).getNextStartedActivity().getPackage());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     private static void showTab(MainActivity main, int tab) {
