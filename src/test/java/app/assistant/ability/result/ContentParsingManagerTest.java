@@ -40,6 +40,14 @@ public class ContentParsingManagerTest {
         assertEquals(List.of("weather-1"), second);
     }
 
+    /** An empty inquiry answer yields a query carrying an error message, not an exception. */
+    @Test
+    public void emptyAnswerGivesErrorMessage() {
+        List<String> cards = new ArrayList<>();
+        assertEquals("parse inquiry response fail",
+            new ContentParsingManager().parseInquiryResponse("", "", listener(cards)).getErrorMsg());
+    }
+
     private static ContentParsingManager.ContentListener listener(List<String> cards) {
         return new ContentParsingManager.ContentListener() {
             @Override
