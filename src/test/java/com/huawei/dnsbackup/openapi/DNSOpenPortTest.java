@@ -2,6 +2,7 @@ package com.huawei.dnsbackup.openapi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -50,6 +51,9 @@ import javax.net.ssl.TrustManagerFactory;
 @Config(application = Application.class, instrumentedPackages = "com.huawei.dnsbackup")
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class DNSOpenPortTest {
+    /** The resolver's port; the kit reads dnsbackup.url once per sandbox, so later tests reuse it. */
+    private static int port;
+
     private HttpsServer server;
 
     private final List<JSONObject> requests = new ArrayList<>();
@@ -81,7 +85,8 @@ public class DNSOpenPortTest {
             System.setProperty(property[0], property[1]);
         }
 
-        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        port = server.getAddress().getPort();
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext));
         server.createContext("/dnsbackup/queryHost", exchange -> {
             JSONObject request;
@@ -96,7 +101,9 @@ public class DNSOpenPortTest {
                                 ? "192.0.2.10" : "192.0.2.99");
                 JSONObject answer = new JSONObject().put("atnCode", 0).put("type", "A")
                         .put("addressList", new JSONArray().put(address));
-                byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
+                // For busy.example.test it answers with a page that is not a host response.
+                byte[] body = ("busy.example.test".equals(request.getString("DomainName"))
+                        ? "<html>busy</html>" : answer.toString()).getBytes(StandardCharsets.UTF_8);
                 exchange.sendResponseHeaders(200, body.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(body);
@@ -146,6 +153,17 @@ public class DNSOpenPortTest {
         assertEquals(0L, cached.getRet());
         assertEquals("192.0.2.10", cached.getAddressList().get(0).getAddress());
         assertEquals("the second lookup is served from the cache", 1, requests.size());
+    }
+
+    /** A reply that is not a host response still reaches the callback, with no addresses. */
+    @Test
+    public void queryDnsAnswersTheCallbackWhenTheReplyIsNotAHostResponse() throws Exception {
+        DNSRequest request = new DNSRequest();
+        request.setDomain("busy.example.test");
+        request.setTimeout(5000);
+
+        assertNull(query(request).getAddressList());
+        assertEquals(1, requests.size());
     }
 
     private static DNSQueryResult query(DNSRequest request) throws InterruptedException {
