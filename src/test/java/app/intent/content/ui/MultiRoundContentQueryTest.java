@@ -1,5 +1,6 @@
 package app.intent.content.ui;
 
+import static testsupport.Screens.poll;
 import static testsupport.Screens.waitFor;
 
 import static app.intent.content.ui.ContentScreens.idle;
@@ -9,9 +10,13 @@ import static app.intent.content.ui.ContentScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -60,6 +65,32 @@ public class MultiRoundContentQueryTest {
         assertEquals(screen.getString(R.string.multi_wheel_exit_message),
             ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
         assertFalse(screen.isFinishing());
+    }
+
+    /** With the view flipped to JSON and back, a round answered after a network error is shown again. */
+    @Test
+    public void aRoundAfterANetworkErrorIsShown() throws Exception {
+        testsupport.Cloud.start();
+        Activity screen = openUserIntent("tk-content-coffee-0005").get();
+        query(screen, R.id.et_multi_wheel, "latte");
+        waitFor(() -> texts(screen.findViewById(R.id.rv_user_intention_result)).size() == 2);
+        screen.findViewById(R.id.hbtn_change).performClick();
+        waitFor(() -> CloudStandInServer.requests(INQUIRY).size() == 2);
+        screen.findViewById(R.id.hbtn_change).performClick();
+        idle();
+
+        ConnectivityManager network = screen.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        query(screen, R.id.et_multi_wheel, "large");
+        idle();
+        shadowOf(network).setActiveNetworkInfo(online);
+        query(screen, R.id.et_multi_wheel, "large");
+        View rounds = screen.findViewById(R.id.rv_user_intention_result);
+        waitFor(() -> CloudStandInServer.requests(INQUIRY).size() == 3);
+        poll(250, () -> texts(rounds).size() == 4);
+        assertEquals(View.VISIBLE, rounds.getVisibility());
+        assertEquals("A large latte. Shall I place the order?", texts(rounds).get(3));
     }
 
     private static JsonObject session(int request) {
