@@ -146,10 +146,14 @@ public class WebViewActivity extends BaseActivity {
         if (webView != null && webView.getProgress() < 100) {
             webView.stopLoading();
             ToastUtil.showToast(R.string.no_network);
-            if (timeoutTimer != null) {
-                timeoutTimer.cancel();
-                timeoutTimer.purge();
-            }
+            cancelTimeoutTimer();
+        }
+    }
+
+    private void cancelTimeoutTimer() {
+        if (timeoutTimer != null) {
+            timeoutTimer.cancel();
+            timeoutTimer.purge();
         }
     }
 
@@ -227,10 +231,7 @@ public class WebViewActivity extends BaseActivity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 // Any page start cancels the timeout, so the timeout fires only if no page has
                 // started within 15 s.
-                if (timeoutTimer != null) {
-                    timeoutTimer.cancel();
-                    timeoutTimer.purge();
-                }
+                cancelTimeoutTimer();
                 super.onPageStarted(view, url, favicon);
             }
 
@@ -282,10 +283,7 @@ public class WebViewActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (timeoutTimer != null) {
-            timeoutTimer.cancel();
-            timeoutTimer.purge();
-        }
+        cancelTimeoutTimer();
         timeoutHandler.removeMessages(1004);
         releaseWebView();
     }
