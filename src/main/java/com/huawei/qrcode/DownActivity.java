@@ -18,7 +18,6 @@ import com.huawei.qrcode.logic.EventDispatchManager;
 import com.huawei.qrcode.logic.bi.SqrcodeSdkBiAnalytics;
 import com.huawei.qrcode.logic.down.AppBean;
 import com.huawei.qrcode.logic.down.AppDownManager;
-import com.huawei.qrcode.logic.jump.JumpManager;
 import com.huawei.qrcode.model.QrcodeAppInfo;
 import com.huawei.qrcode.util.LogX;
 import com.huawei.qrcode.util.ResourceUtil;
@@ -454,10 +453,6 @@ public class DownActivity extends Activity {
         }
     }
     
-    private void jumpToApp() {
-        JumpManager.getInstance().jumpToActivity(this.getApplicationContext(), packageName, qrcodeAppOperationInfo);
-    }
-
     private void showToast(String info) {
         Toast toast = Toast.makeText(this, info, Toast.LENGTH_SHORT);
         toast.show();
