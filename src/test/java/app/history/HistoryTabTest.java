@@ -99,9 +99,12 @@ public class HistoryTabTest {
         waitFor(() -> list.getAdapter().getItemCount() == 1);
     }
 
-    /** Text typed while a search that finds nothing runs is searched when that search returns. */
+    /**
+     * Text typed while a search that finds nothing runs is searched when that search returns, and
+     * rows of a search that returns after the box was cleared are not shown under the empty box.
+     */
     @Test
-    public void textTypedWhileAnEmptySearchRunsIsSearchedAfterIt() {
+    public void searchFollowsTheTextTypedWhileAnEarlierSearchRuns() {
         save("tk-card-weather-0001", "Weather Card", "QUERY_WEATHER", "weather in Paris");
         Activity search = Robolectric.buildActivity(HistorySearchActivity.class).setup().get();
         HwSearchView field = search.findViewById(R.id.sv_history);
@@ -110,18 +113,9 @@ public class HistoryTabTest {
         field.setQuery("nothing", false);
         field.setQuery("eather C", false);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
-    }
 
-    /** Rows of a search that returns after the box was cleared are not shown under the empty box. */
-    @Test
-    public void rowsOfASearchReturningAfterTheBoxIsClearedAreNotShown() {
-        save("tk-card-weather-0001", "Weather Card", "QUERY_WEATHER", "weather in Paris");
-        Activity search = Robolectric.buildActivity(HistorySearchActivity.class).setup().get();
-        HwSearchView field = search.findViewById(R.id.sv_history);
-        RecyclerView list = search.findViewById(R.id.rv_history);
         field.setQuery("nothing", false);
         waitFor(() -> search.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
-
         field.setQuery("eather C", false);
         field.setQuery("", false);
         waitFor(() -> search.findViewById(R.id.ll_no_data).getVisibility() == View.GONE);
