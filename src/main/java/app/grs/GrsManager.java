@@ -91,9 +91,9 @@ public class GrsManager {
                     resultCallback.onResult(service, key);
                 }
                 HagLogger.logInfo("GrsManager", "syncUpdateHagOrDeveloperService success.");
-                // update appId
+                // update hag url
                 if (checkHagService(service, key)) {
-                    agreementConfig.setAppId(grsUrl);
+                    agreementConfig.setHagUrl(grsUrl);
                 }
 
                 // update alliance url

@@ -7,7 +7,7 @@ public class AgreementConfig {
 
     public String privacyBaseUrl;
 
-    public String appId;
+    public String hagUrl;
 
     public String allianceUrl;
 
@@ -17,8 +17,8 @@ public class AgreementConfig {
         return allianceUrl;
     }
 
-    public String getAppId() {
-        return appId;
+    public String getHagUrl() {
+        return hagUrl;
     }
 
     public void setBaseUrl(String baseUrl) {
@@ -64,8 +64,13 @@ public class AgreementConfig {
         this.allianceUrl = allianceUrl;
     }
 
-    public void setAppId(String appId) {
-        this.appId = appId;
+    /**
+     * The ability service address (GRS "hag"): the base of the inquiry API's Retrofit clients.
+     *
+     * @param hagUrl String
+     */
+    public void setHagUrl(String hagUrl) {
+        this.hagUrl = hagUrl;
     }
 
     /**

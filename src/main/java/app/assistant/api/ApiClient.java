@@ -39,7 +39,7 @@ public class ApiClient {
                     AgreementConfig config = AgreementConfig.getInstance();
                     // The configured value is read only when the client is first built. Later
                     // configuration changes do not reach the cached client.
-                    String baseUrl = config.getAppId();
+                    String baseUrl = config.getHagUrl();
 
                     Retrofit.Builder builder = new Retrofit.Builder();
                     builder.baseUrl(baseUrl);

@@ -59,7 +59,7 @@ public class RetrofitFactory {
                     // The service address is the one the service-address lookup stored, read once
                     // when the instance is built.
                     retrofit = new Retrofit.Builder()
-                            .baseUrl(AgreementConfig.getInstance().getAppId())
+                            .baseUrl(AgreementConfig.getInstance().getHagUrl())
                             .client(builder.build())
                             .addConverterFactory(GsonConverterFactory.create())
                             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
