@@ -37,7 +37,7 @@ public class KeywordsContentQueryFragment extends SlotQueryFragment {
      */
     public static KeywordsContentQueryFragment newInstance(boolean needJumpParams, boolean needApiKey, QueryHistory historyItem) {
         KeywordsContentQueryFragment fragment = new KeywordsContentQueryFragment();
-        fragment.setArguments(fragment.createSlotArguments(needJumpParams, needApiKey, historyItem));
+        fragment.setArguments(fragment.createSlotArguments(needApiKey, needJumpParams, historyItem));
         return fragment;
     }
 

@@ -79,7 +79,7 @@ public class MultiRoundVoiceQueryFragment extends SlotQueryFragment {
         MultiRoundVoiceQueryFragment fragment = new MultiRoundVoiceQueryFragment();
         // The utterance flag travels in the arguments alongside the slot and api key flags, and
         // initViews reads it back.
-        fragment.setArguments(fragment.createSlotUtteranceArguments(needJumpParameters, needApiKey, needUtterance, historyItem));
+        fragment.setArguments(fragment.createSlotUtteranceArguments(needApiKey, needJumpParameters, needUtterance, historyItem));
         return fragment;
     }
 

@@ -34,7 +34,7 @@ public class VoiceQueryFragment extends SlotQueryFragment {
      */
     public static VoiceQueryFragment newInstance(boolean needJumpParameters, boolean needApiKey, @Nullable QueryHistory historyItem) {
         VoiceQueryFragment fragment = new VoiceQueryFragment();
-        fragment.setArguments(fragment.createSlotArguments(needJumpParameters, needApiKey, historyItem));
+        fragment.setArguments(fragment.createSlotArguments(needApiKey, needJumpParameters, historyItem));
         return fragment;
     }
 
