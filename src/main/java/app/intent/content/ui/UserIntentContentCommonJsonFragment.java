@@ -192,8 +192,8 @@ public class UserIntentContentCommonJsonFragment extends AbsUserIntentContentFra
 
     public final void showJson(String inquiryResult) {
         HagLogger.logInfo("UserIntentContentCommonJsonFragment", "show content ability json");
-        // The no-data image is hidden only when the content layout exists, but the adapter always
-        // receives the text.
+        // The result background (not an empty-state picture) is set back only when the content
+        // layout exists, but the adapter always receives the text.
         if (contentLayout != null) {
             setContentVisibility(View.VISIBLE);
             getResultFragment().showNoDataImage();
