@@ -1,6 +1,8 @@
 package app.assistant.adapter;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.LayoutInflater;
@@ -49,7 +51,7 @@ public class UserIntentResultAdapter extends FastViewAdapter<UserIntentResultAda
     /**
      * 渲染卡片时使用的数据
      */
-    public String jsSource;
+    public volatile String jsSource;
 
     /**
      * 构造函数
@@ -66,9 +68,12 @@ public class UserIntentResultAdapter extends FastViewAdapter<UserIntentResultAda
         this.context = context;
 
         // Encoding runs on a background thread, so jsSource keeps its prior value (null here)
-        // until the task ends; a bind before then renders with that value.
+        // until the task ends; rows bound before then are bound again when it ends.
         if (!TextUtils.isEmpty(source)) {
-            ThreadUtil.submit(() -> jsSource = ImageUtil.encodeImageToBase64(source));
+            ThreadUtil.submit(() -> {
+                jsSource = ImageUtil.encodeImageToBase64(source);
+                new Handler(Looper.getMainLooper()).post(this::notifyDataSetChanged);
+            });
         } else {
             jsSource = null;
         }
@@ -95,9 +100,12 @@ public class UserIntentResultAdapter extends FastViewAdapter<UserIntentResultAda
      */
     public void setJsSource(String source) {
         // An empty source clears jsSource at once, while a non-empty one is set only when the
-        // background task finishes.
+        // background task finishes, and the rows are then bound again.
         if (!TextUtils.isEmpty(source)) {
-            ThreadUtil.submit(() -> jsSource = ImageUtil.encodeImageToBase64(source));
+            ThreadUtil.submit(() -> {
+                jsSource = ImageUtil.encodeImageToBase64(source);
+                new Handler(Looper.getMainLooper()).post(this::notifyDataSetChanged);
+            });
         } else {
             jsSource = null;
         }
