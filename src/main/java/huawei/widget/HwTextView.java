@@ -75,7 +75,9 @@ public class HwTextView extends TextView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int specWidth = MeasureSpec.getSize(widthMeasureSpec);
+        // An unspecified width (e.g. in a horizontal scroll container) sets no limit on the text.
+        int specWidth = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED
+            ? Integer.MAX_VALUE : MeasureSpec.getSize(widthMeasureSpec);
         int specHeight = MeasureSpec.getSize(heightMeasureSpec);
         // Runs before super.onMeasure so that the size chosen here is the one used for measuring.
         autoSizeText(specWidth, specHeight);
