@@ -67,16 +67,9 @@ public class UserIntentResultAdapter extends FastViewAdapter<UserIntentResultAda
         this.relateApp = relateApp;
         this.context = context;
 
-        // Encoding runs on a background thread, so jsSource keeps its prior value (null here)
-        // until the task ends; rows bound before then are bound again when it ends.
-        if (!TextUtils.isEmpty(source)) {
-            ThreadUtil.submit(() -> {
-                jsSource = ImageUtil.encodeImageToBase64(source);
-                new Handler(Looper.getMainLooper()).post(this::notifyDataSetChanged);
-            });
-        } else {
-            jsSource = null;
-        }
+        // Encoding runs on a background thread, so jsSource stays null until the task ends; rows
+        // bound before then are bound again when it ends.
+        setJsSource(source);
     }
 
     /**
